@@ -1,0 +1,35 @@
+package com.dalmevio.beaver.adaper;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.dalmevio.beaver.R;
+
+/**
+ * Binds the row's name, close button and container by id. findRequiredView throws if the row
+ * layout lacks one of them.
+ */
+public class AddDistrictBizAdapter$ViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.dalmevio.beaver.adaper.AddDistrictBizAdapter.ViewHolder target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_community_name, "field 'mTvCommunityName'");
+    target.mTvCommunityName = (TextView) view;
+    view = finder.findRequiredView(source, R.id.iv_close, "field 'mIvClose'");
+    target.mIvClose = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.rl_community, "field 'mRlCommunity'");
+    target.mRlCommunity = (LinearLayout) view;
+  }
+
+  /**
+   * Nulls the three holder fields.
+   */
+  public static void reset(com.dalmevio.beaver.adaper.AddDistrictBizAdapter.ViewHolder target) {
+    target.mTvCommunityName = null;
+    target.mIvClose = null;
+    target.mRlCommunity = null;
+  }
+}

@@ -1,0 +1,22 @@
+package com.dalmevio.beaver.event;
+
+public class EventMessage {
+
+	public final MessageType messageType;
+	public final Object mDate;
+	/**
+	 * Null unless the three-argument constructor is used. Unlike the other fields, it can be
+	 * reassigned later.
+	 */
+	public String callback;
+	public EventMessage(MessageType type, Object date) {
+		messageType = type;
+		mDate = date;
+	}
+	public EventMessage(MessageType type, Object date,String mString) {
+		messageType = type;
+		mDate = date;
+		callback=mString;
+	}
+
+}

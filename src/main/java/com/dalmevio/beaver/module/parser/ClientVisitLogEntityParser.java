@@ -1,0 +1,49 @@
+package com.dalmevio.beaver.module.parser;
+
+import com.alibaba.fastjson.JSON;
+import com.dalmevio.beaver.entity.ClientEntity;
+import com.dalmevio.beaver.entity.ClientVisitLogEntity;
+import com.dalmevio.beaver.module.exception.DalmevioJSONException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ClientVisitLogEntityParser extends AbstractJSONParser<ClientVisitLogEntity> {
+
+    @Override
+    protected ClientVisitLogEntity parseInner(String jsonString) throws JSONException,
+            DalmevioJSONException {
+        JSONObject jsonObject = new JSONObject(jsonString);
+        ClientVisitLogEntity clientVisitLogEntity = new ClientVisitLogEntity();
+        // Fields absent from the item are not set, leaving the entity's defaults.
+        if (jsonObject.has("visit_content")) {
+            clientVisitLogEntity.setVisit_content(jsonObject.optString("visit_content"));
+        }
+        if (jsonObject.has("visit_date")) {
+            // Seconds to milliseconds: 1600000000 becomes 1600000000000.
+            clientVisitLogEntity.setVisit_date(jsonObject.optLong("visit_date") * 1000);
+        }
+        if (jsonObject.has("visit_user")) {
+            clientVisitLogEntity.setVisit_user(jsonObject.optString("visit_user"));
+        }
+        if (jsonObject.has("visit_address")) {
+            clientVisitLogEntity.setVisit_address(jsonObject.optString("visit_address"));
+        }
+        ClientEntity clientEntity = JSON.parseObject(jsonObject.optString("client"), ClientEntity.class);
+
+        // A missing client rejects this item, and with it the whole list.
+        if (clientEntity == null) {
+            throw new JSONException("has not clientEntity");
+        }
+        // Flags the client as reached through a visit log.
+        clientEntity.setVisitlog(true);
+        clientVisitLogEntity.setClient(clientEntity);
+        return clientVisitLogEntity;
+    }
+
+    @Override
+    protected String getTitle() {
+        return "visit_logs";
+    }
+
+}

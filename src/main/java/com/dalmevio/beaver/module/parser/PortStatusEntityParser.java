@@ -1,0 +1,26 @@
+package com.dalmevio.beaver.module.parser;
+
+import com.alibaba.fastjson.JSON;
+import com.dalmevio.beaver.entity.PortStatusEntity;
+import com.dalmevio.beaver.module.exception.DalmevioJSONException;
+
+import org.json.JSONException;
+
+/**
+ * Maps JSON straight to PortStatusEntity; getTitle returns null and names no title key.
+ */
+public class PortStatusEntityParser extends AbstractJSONParser<PortStatusEntity> {
+
+	@Override
+	protected PortStatusEntity parseInner(final String jsonString)
+			throws JSONException, DalmevioJSONException {
+		PortStatusEntity resultEntity = JSON.parseObject(jsonString,
+                PortStatusEntity.class);
+		return resultEntity;
+	}
+
+	@Override
+	protected String getTitle() {
+		return null;
+	}
+}

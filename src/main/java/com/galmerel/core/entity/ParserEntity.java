@@ -1,0 +1,7 @@
+package com.galmerel.core.entity;
+
+/**
+ * Marker type with no methods; implementers only declare membership.
+ */
+public interface ParserEntity {
+}
