@@ -162,7 +162,7 @@ public class CAGridView extends LinearLayout {
             for (int i = 0; i < arrayList.size(); i++) {
                 for (int j = 0; j < data.size(); j++) {
                     if (arrayList.get(i).equals(data.get(j).getTitle())) {
-                        adapter.getData().get(j).setIsSelected(true);
+                        data.get(j).setIsSelected(true);
                     }
                 }
             }

@@ -1,0 +1,24 @@
+package com.dalmevio.beaver.entity;
+
+import java.util.ArrayList;
+
+public class PhoneNumberResult {
+    private ArrayList<String> numbers;
+    private boolean has_called;
+
+    public ArrayList<String> getNumbers() {
+        return numbers;
+    }
+
+    public void setNumbers(ArrayList<String> numbers) {
+        this.numbers = numbers;
+    }
+
+    public boolean isHas_called() {
+        return has_called;
+    }
+
+    public void setHas_called(boolean has_called) {
+        this.has_called = has_called;
+    }
+}

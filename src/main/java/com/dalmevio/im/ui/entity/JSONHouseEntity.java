@@ -1,0 +1,4 @@
+package com.dalmevio.im.ui.entity;
+
+public class JSONHouseEntity extends JSONMessageEntity<HouseEntity> {
+}

@@ -1,0 +1,51 @@
+// Stands in for HoloEverywhere's app.Activity: an AppCompatActivity (v7 ActionBar) whose inflater is org.holoeverywhere.LayoutInflater.
+package org.holoeverywhere.app;
+
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.appcompat.R;
+import android.view.Window;
+
+import org.holoeverywhere.LayoutInflater;
+
+public class Activity extends AppCompatActivity {
+    private LayoutInflater inflater;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // AppCompat needs its theme attributes: a theme without them gets them under its own values, and the
+        // framework title bar gives way to AppCompat's action bar.
+        TypedArray a = obtainStyledAttributes(R.styleable.AppCompatTheme);
+        boolean appCompat = a.hasValue(R.styleable.AppCompatTheme_windowActionBar);
+        a.recycle();
+        if (!appCompat) {
+            getTheme().applyStyle(R.style.Theme_AppCompat_Light_DarkActionBar, false);
+            getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    public void setTheme(int resid, boolean force) {
+        setTheme(resid);
+        if (force) {
+            getTheme().applyStyle(resid, true);
+        }
+    }
+
+    @Override
+    public LayoutInflater getLayoutInflater() {
+        return (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public Object getSystemService(String name) {
+        if (!LAYOUT_INFLATER_SERVICE.equals(name)) {
+            return super.getSystemService(name);
+        }
+        if (inflater == null) {
+            inflater = new LayoutInflater((android.view.LayoutInflater) super.getSystemService(name), this);
+        }
+        return inflater;
+    }
+}

@@ -1,0 +1,32 @@
+// Stands in for HoloEverywhere's widget.ArrayAdapter: the Android ArrayAdapter.
+package org.holoeverywhere.widget;
+
+import android.content.Context;
+
+import java.util.List;
+
+public class ArrayAdapter<T> extends android.widget.ArrayAdapter<T> {
+    public ArrayAdapter(Context context, int resource) {
+        super(context, resource);
+    }
+
+    public ArrayAdapter(Context context, int resource, int textViewResourceId) {
+        super(context, resource, textViewResourceId);
+    }
+
+    public ArrayAdapter(Context context, int resource, T[] objects) {
+        super(context, resource, objects);
+    }
+
+    public ArrayAdapter(Context context, int resource, int textViewResourceId, T[] objects) {
+        super(context, resource, textViewResourceId, objects);
+    }
+
+    public ArrayAdapter(Context context, int resource, List<T> objects) {
+        super(context, resource, objects);
+    }
+
+    public ArrayAdapter(Context context, int resource, int textViewResourceId, List<T> objects) {
+        super(context, resource, textViewResourceId, objects);
+    }
+}
