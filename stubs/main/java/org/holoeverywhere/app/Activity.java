@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.appcompat.R;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import org.holoeverywhere.LayoutInflater;
@@ -47,5 +48,13 @@ public class Activity extends AppCompatActivity {
             inflater = new LayoutInflater((android.view.LayoutInflater) super.getSystemService(name), this);
         }
         return inflater;
+    }
+
+    public Object superGetSystemService(String name) {
+        return super.getSystemService(name);
+    }
+
+    public ViewGroup getWindowDecorView() {
+        return (ViewGroup) getWindow().getDecorView();
     }
 }

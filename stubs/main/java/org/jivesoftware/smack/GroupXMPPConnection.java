@@ -50,7 +50,7 @@ public class GroupXMPPConnection extends XMPPConnection {
             final Packet packet = entity.getGroupid() != null ? MessagePullXMLParser.parserToGroupMessage(entity)
                     : entity.getCommand() != null ? MessagePullXMLParser.parserToUpdateMessage(entity)
                     : MessagePullXMLParser.parserToMessage(entity);
-            listenerExecutor.submit(new Runnable() {
+            listenerExecutor.execute(new Runnable() {
                 public void run() {
                     for (ListenerWrapper wrapper : recvListeners.values()) {
                         try {

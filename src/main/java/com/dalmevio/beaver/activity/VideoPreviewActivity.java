@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.control.BaseControl;
 import com.dalmevio.beaver.control.NavigateManager;
+import com.dalmevio.beaver.entity.AlbumHelper;
 import com.dalmevio.beaver.entity.UploadImageItemEntity;
 import com.dalmevio.beaver.module.video.ProgressVideoCollectionManager;
 import com.dalmevio.beaver.util.StorageUtils;
@@ -157,7 +158,7 @@ public class VideoPreviewActivity extends BaseGrabActivity<BaseControl>
 				return "未知";
 			}
 		} finally {
-			mmr.release();
+			AlbumHelper.release(mmr);
 		}
 		return duration;
 	}
@@ -178,10 +179,10 @@ public class VideoPreviewActivity extends BaseGrabActivity<BaseControl>
 			} catch (Exception e) {
 				return null;
 			} finally {
-				mmr.release();
+				AlbumHelper.release(mmr);
 			}
 		} else {
-			mmr.release();
+			AlbumHelper.release(mmr);
 			return null;
 		}
 

@@ -14,6 +14,7 @@ import android.util.Log;
 import com.dalmevio.beaver.EallApplication;
 import com.dalmevio.beaver.util.CategoryComparator;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -484,10 +485,18 @@ public class AlbumHelper {
 				} while (cur.moveToNext());
 			} catch (Exception e) {
 			} finally {
-				mmr.release();
+				release(mmr);
 			}
 		}
 
+	}
+
+	// release() 在新版 API 上声明抛出 IOException
+	public static void release(MediaMetadataRetriever mmr) {
+		try {
+			mmr.release();
+		} catch (IOException e) {
+		}
 	}
 
 	/**
@@ -510,11 +519,11 @@ public class AlbumHelper {
 				return thumbnail;
 			} catch (Exception e) {
 			} finally {
-				mmr.release();
+				release(mmr);
 			}
 
 		} else {
-			mmr.release();
+			release(mmr);
 			return null;
 		}
 		return null;

@@ -1,6 +1,8 @@
 package com.dalmevio.beaver.entity;
 
-public class LoginResultEntity {
+import java.io.Serializable;
+
+public class LoginResultEntity implements Serializable {
     private String company_name;
     private String dept_name;
     private String dept_id;

@@ -1,6 +1,8 @@
 package com.dalmevio.beaver.entity;
 
-public class TokenEntity {
+import java.io.Serializable;
+
+public class TokenEntity implements Serializable {
     private String token;
     private long expire;
 

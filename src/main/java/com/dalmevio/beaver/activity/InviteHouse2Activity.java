@@ -1,0 +1,4 @@
+package com.dalmevio.beaver.activity;
+
+public class InviteHouse2Activity extends BaseActivity {
+}

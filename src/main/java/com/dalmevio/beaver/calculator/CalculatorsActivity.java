@@ -1,0 +1,6 @@
+package com.dalmevio.beaver.calculator;
+
+import com.dalmevio.beaver.activity.BaseActivity;
+
+public class CalculatorsActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.dalmevio.im.ui.activity;
+
+import com.dalmevio.beaver.activity.BaseActivity;
+
+public class EALLMUChatActivity extends BaseActivity {
+}
