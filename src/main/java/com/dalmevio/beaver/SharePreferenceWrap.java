@@ -11,46 +11,45 @@ import org.json.JSONObject;
  * 应用偏好存取，使用默认偏好文件（与 DefaultSharePreference 同一文件），上下文取自 EallApplication
  */
 public class SharePreferenceWrap {
-    private final SharedPreferences mPreferences;
-
-    public SharePreferenceWrap() {
-        mPreferences = PreferenceManager.getDefaultSharedPreferences(EallApplication.getInstance());
+    /** 每次取当前 EallApplication 的偏好文件，静态持有的实例也跟随应用 */
+    private SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(EallApplication.getInstance());
     }
 
     public String getString(String key, String defValue) {
-        return mPreferences.getString(key, defValue);
+        return preferences().getString(key, defValue);
     }
 
     public void putString(String key, String value) {
-        mPreferences.edit().putString(key, value).commit();
+        preferences().edit().putString(key, value).commit();
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return mPreferences.getBoolean(key, defValue);
+        return preferences().getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        mPreferences.edit().putBoolean(key, value).commit();
+        preferences().edit().putBoolean(key, value).commit();
     }
 
     public int getInt(String key, int defValue) {
-        return mPreferences.getInt(key, defValue);
+        return preferences().getInt(key, defValue);
     }
 
     public void putInt(String key, int value) {
-        mPreferences.edit().putInt(key, value).commit();
+        preferences().edit().putInt(key, value).commit();
     }
 
     public long getLong(String key, long defValue) {
-        return mPreferences.getLong(key, defValue);
+        return preferences().getLong(key, defValue);
     }
 
     public void putLong(String key, long value) {
-        mPreferences.edit().putLong(key, value).commit();
+        preferences().edit().putLong(key, value).commit();
     }
 
     public JSONArray getJSONArray(String key, JSONArray defValue) {
-        String value = mPreferences.getString(key, null);
+        String value = preferences().getString(key, null);
         try {
             return value == null ? defValue : new JSONArray(value);
         } catch (JSONException e) {
@@ -63,7 +62,7 @@ public class SharePreferenceWrap {
     }
 
     public JSONObject getJSONObject(String key, JSONObject defValue) {
-        String value = mPreferences.getString(key, null);
+        String value = preferences().getString(key, null);
         try {
             return value == null ? defValue : new JSONObject(value);
         } catch (JSONException e) {

@@ -81,6 +81,11 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets running animations end, so that none is left half-way for the next test. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+    }
+
     /** The texts that the activity's window shows now. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<String>();
