@@ -3,6 +3,8 @@ package com.dalmevio.beaver;
 import static com.dalmevio.beaver.AppDriver.*;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -16,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(EallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class AppStart {
 
     @Test
@@ -25,6 +27,7 @@ public class AppStart {
         Activity welcome = launch();
         shot(welcome, "1-welcome");
         Activity login = follow(welcome);
+        settle();
         shot(login, "2-login");
         ((EditText) login.findViewById(R.id.login_num)).setText(System.getProperty("company", "8001"));
         ((EditText) login.findViewById(R.id.login_account)).setText(System.getProperty("account", "zhangwei"));
@@ -33,5 +36,17 @@ public class AppStart {
         Activity main = follow(login);
         waitFor(() -> true);
         shot(main, "3-main");
+        String[] tabs = {"house", "custom", "grab", "message", "tools"};
+        for (int i = 0; i < tabs.length; i++) {
+            ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(i);
+            waitFor(() -> true);
+            shot(main, (4 + i) + "-tab-" + tabs[i]);
+            if (i < 2) {
+                ((android.support.v4.view.ViewPager) main.findViewById(R.id.custom_pagers)).setCurrentItem(2 - i);
+                waitFor(() -> true);
+                shot(main, (4 + i) + "b-tab-" + tabs[i] + "-page" + (2 - i));
+            }
+        }
+        shot(open(new Intent(main, com.dalmevio.beaver.activity.SettingActivity.class)), "9-setting");
     }
 }

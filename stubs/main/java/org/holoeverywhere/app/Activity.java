@@ -12,6 +12,7 @@ import org.holoeverywhere.LayoutInflater;
 
 public class Activity extends AppCompatActivity {
     private LayoutInflater inflater;
+    private boolean themeNoTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,8 +24,18 @@ public class Activity extends AppCompatActivity {
         if (!appCompat) {
             getTheme().applyStyle(R.style.Theme_AppCompat_Light_DarkActionBar, false);
             getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            themeNoTitle = true;
         }
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        // requestWindowFeature(FEATURE_NO_TITLE) from the activity also hides AppCompat's action bar
+        if (!themeNoTitle && getWindow().hasFeature(Window.FEATURE_NO_TITLE)) {
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
+        super.setContentView(layoutResID);
     }
 
     public void setTheme(int resid, boolean force) {

@@ -1,0 +1,44 @@
+package com.dalmevio.beaver.activity;
+
+import static com.dalmevio.beaver.AppDriver.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.EditText;
+
+import com.dalmevio.beaver.EallTestRunner;
+import com.dalmevio.beaver.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** After a login, each bottom tab opens its first page with the server's data. */
+@RunWith(EallTestRunner.class)
+public class MainTabsJobsTest {
+
+    @Test
+    public void eachTabShowsItsFirstPage() throws Exception {
+        boot();
+        Activity login = follow(launch());
+        ((EditText) login.findViewById(R.id.login_num)).setText("8001");
+        ((EditText) login.findViewById(R.id.login_account)).setText("zhangwei");
+        ((EditText) login.findViewById(R.id.login_passwd)).setText("123456");
+        login.findViewById(R.id.login_btn_commit).performClick();
+        Activity main = follow(login);
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        String[][] shown = {{"浦东在售", "滨江大厦 2室1厅"}, {"刘女士", "陈先生"}, {"求购客户", "出售房源", "预约看房"},
+                {"消息助手"}, {"扫描二维码", "贷款计算器", "同事通讯录", "采房/发房"}};
+        for (int i = 0; i < shown.length; i++) {
+            tabs.setCurrentTab(i);
+            List<String> expected = Arrays.asList(shown[i]);
+            waitFor(() -> texts(main).containsAll(expected));
+            if (i > 0) {
+                assertFalse(texts(main).contains(shown[i - 1][0]));
+            }
+        }
+    }
+}
