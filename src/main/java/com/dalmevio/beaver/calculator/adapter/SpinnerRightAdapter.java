@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.dalmevio.beaver.R;
 
+import org.holoeverywhere.widget.ArrayAdapter;
+
 import java.util.List;
 
 /**
