@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.dalmevio.stubs.Servers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,15 +26,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user would: the stand-in servers, the launcher intent, the screens it opens. */
 public class AppDriver {
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
 
     /** Starts the servers, writes their settings and makes this app the top task (TipTool asks for it). */
     public static void boot() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        services.clear();
         Servers.start(app);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, "com.dalmevio.beaver.activity.WelcomeActivity");
@@ -71,6 +78,7 @@ public class AppDriver {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
+            runServices();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             try {
                 Thread.sleep(20);
@@ -79,6 +87,24 @@ public class AppDriver {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the services the app asked to start (as a device would): one instance per class, later intents to its onStartCommand. */
+    @SuppressWarnings("unchecked")
+    private static void runServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            android.content.pm.ResolveInfo r = app.getPackageManager().resolveService(i, 0);
+            if (r == null) continue;
+            ServiceController<? extends Service> s = services.get(r.serviceInfo.name);
+            if (s != null) {
+                s.get().onStartCommand(i, 0, ++startId);
+            } else try {
+                services.put(r.serviceInfo.name, Robolectric.buildService((Class<? extends Service>) Class.forName(r.serviceInfo.name), i).create().startCommand(0, ++startId));
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Lets running animations end, so that none is left half-way for the next test. */

@@ -97,6 +97,8 @@ public class SettingActivity extends BaseGrabActivity<LoginControl>
         // Injection must follow setContentView so the ids resolve. It must also precede
         // initListener and initApplicationInfo, which use the injected fields.
         ButterKnife.inject(this);
+        rl_anonymouse_phone = mRlTelStatus;
+        anonymous_line = findViewById(R.id.anonymous_line);
         initActionBar(true);
         initListener();
         // Reads the identity strings (companyCode, user_id) that settingRingtone later uses as

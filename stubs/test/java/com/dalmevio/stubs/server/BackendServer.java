@@ -103,7 +103,8 @@ public class BackendServer {
         if (session == null || (long) session[1] < now()) {
             return fail(-411, "登录已过期，请重新登录").fluentPut("callback", "");
         }
-        String uid = ((JSONObject) session[0]).getString("user_id");
+        JSONObject me = (JSONObject) session[0];
+        String uid = me.getString("user_id");
         switch (path) {
             case "data/prefetch": return prefetch(q);
             case "data/contacts": {
@@ -154,6 +155,31 @@ public class BackendServer {
             case "agent/getCustomerList": return grabList("customer", q);
             case "agent/getHouseOwnerList": return grabList("house_owner", q);
             case "agent/getAppointmentList": return grabList("appointment", q);
+            case "agent/getAgentInfo": return ok(agentInfo(me));
+            case "agent/setWorkStatus": me.put("work_status", Integer.parseInt(q.get("work_status"))); return ok(new JSONObject());
+            case "account/numberStatus": {
+                String num = me.getString("anonymous_call_number");
+                boolean verified = me.getBooleanValue("number_verified");
+                return ok(new JSONObject().fluentPut("status", new JSONObject().fluentPut("anonymous_call_number", num)
+                        .fluentPut("tel", me.get("phone")).fluentPut("can_show_number", verified && !num.isEmpty())
+                        .fluentPut("enable_anonymous_call", db.getJSONObject("company").getBooleanValue("enable_anonymous_call"))
+                        .fluentPut("is_number_verified", verified ? "1" : "0").fluentPut("verify_desc", verified ? "已验证" : "未验证")));
+            }
+            case "transceiver/getSetting": {
+                JSONObject g = me.getJSONObject("gather");
+                JSONArray ports = new JSONArray();
+                for (Object o : db.getJSONArray("ports")) {
+                    ports.add(((JSONObject) o).clone().fluentPut("exclude", g.getJSONArray("exclude_ports").contains(((JSONObject) o).get("id"))));
+                }
+                return ok(new JSONObject().fluentPut("setting", g.clone().fluentPut("id", uid).fluentPut("agent_id", uid).fluentPut("ports", ports)));
+            }
+            case "transceiver/updateSetting": {
+                for (String k : new String[]{"district1", "district2", "notify"}) {
+                    if (q.containsKey(k)) me.getJSONObject("gather").put(k, q.get(k));
+                }
+                if (q.containsKey("exclude_ports")) me.getJSONObject("gather").put("exclude_ports", JSONArray.parseArray(JSON.toJSONString(q.get("exclude_ports").split(","))));
+                return ok(new JSONObject());
+            }
         }
         return fail(-404, "暂不支持此功能");
     }
@@ -255,6 +281,24 @@ public class BackendServer {
                 .fluentPut("appointment_reception_count", c.getOrDefault("appointment0", 0))
                 .fluentPut("appointment_customer_count", c.getOrDefault("appointment1", 0))
                 .fluentPut("server_time", now());
+    }
+
+    /** 经纪人资料：工作状态，关注商圈（按 filter.district 的区域与商圈编号）与关注小区 */
+    private JSONObject agentInfo(JSONObject me) {
+        JSONObject c = db.getJSONObject("company"), info = new JSONObject();
+        for (String k : new String[]{"user_id", "user_name", "phone", "dept_name", "work_status"}) info.put(k, me.get(k));
+        JSONArray areas = new JSONArray(), communities = new JSONArray(), ds = db.getJSONObject("filter").getJSONArray("district");
+        for (int i = 0; i < ds.size(); i++) {
+            JSONArray ch = ds.getJSONObject(i).getJSONArray("children");
+            for (int j = 0; j < ch.size(); j++) {
+                if (!me.getJSONArray("biz_areas").contains(ch.get(j))) continue;
+                areas.add(new JSONObject().fluentPut("city_id", c.get("city_id")).fluentPut("city_name", c.get("city_name"))
+                        .fluentPut("district_id", String.valueOf(i)).fluentPut("district_name", ds.getJSONObject(i).get("title"))
+                        .fluentPut("biz_area_id", i + "_" + j).fluentPut("biz_area_name", ch.get(j)));
+            }
+        }
+        for (Object name : me.getJSONArray("communities")) communities.add(new JSONObject().fluentPut("community", name));
+        return new JSONObject().fluentPut("account_info", info).fluentPut("biz_areas", areas).fluentPut("communities", communities);
     }
 
     /** 抢单列表：尚未被抢（status 0）且未过期的任务，time_remind 按服务器启动后经过的秒数递减 */
