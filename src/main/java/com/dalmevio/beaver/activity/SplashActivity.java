@@ -3,10 +3,8 @@ package com.dalmevio.beaver.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.adaper.SplashAdapter;
@@ -25,19 +23,10 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout root = new FrameLayout(this);
-        ViewPager pager = new ViewPager(this);
-        pager.setId(R.id.splash_pager);
-        root.addView(pager);
-        mEnter = new Button(this);
-        mEnter.setText("立即体验");
-        mEnter.setVisibility(View.GONE);
+        setContentView(R.layout.activity_splash);
+        ViewPager pager = (ViewPager) findViewById(R.id.splash_pager);
+        mEnter = (Button) findViewById(R.id.splash_enter);
         mEnter.setOnClickListener(this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        params.bottomMargin = (int) (40 * getResources().getDisplayMetrics().density);
-        root.addView(mEnter, params);
-        setContentView(root);
         pager.setAdapter(new SplashAdapter(getSupportFragmentManager(), PAGES));
         pager.addOnPageChangeListener(this);
     }

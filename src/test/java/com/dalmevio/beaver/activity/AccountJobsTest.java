@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.dalmevio.beaver.EallTestRunner;
@@ -50,10 +51,20 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void withoutTokenWelcomeLeadsToLoginAndResultMinusOneToTheGuide() {
+    public void withoutTokenWelcomeLeadsToLoginAndResultMinusOneToTheGuidePagesThenLogin() {
         assertEquals(LoginActivity.class.getName(), nextStarted(launch()).getComponent().getClassName());
         Activity welcome = open(new Intent(launch().getIntent()).putExtra("result", -1));
-        assertEquals(SplashActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+        Activity guide = follow(welcome);
+        assertTrue(guide instanceof SplashActivity);
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.splash_pager);
+        assertEquals(5, pages.getAdapter().getCount());
+        for (int i = 1; i < 5; i++) {
+            pages.setCurrentItem(i);
+            waitFor(() -> true);
+        }
+        assertTrue(guide.findViewById(R.id.splash_enter).isShown());
+        guide.findViewById(R.id.splash_enter).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
     }
 
     @Test
