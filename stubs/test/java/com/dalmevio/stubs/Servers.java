@@ -17,7 +17,7 @@ import java.util.Map;
 public class Servers {
     public static BackendServer backend;
     public static XmppServer xmpp;
-    private static int xmppPort;
+    public static int xmppPort;
 
     /** Starts both servers the first time, then writes the five settings that EALLParameters.initUrl() reads. */
     public static synchronized void start(Context context) throws Exception {

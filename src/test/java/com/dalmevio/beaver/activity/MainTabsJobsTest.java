@@ -9,6 +9,13 @@ import android.widget.EditText;
 
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
+import com.dalmevio.im.utils.EALLMessageMaker;
+import com.dalmevio.stubs.Servers;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.GroupXMPPConnection;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,15 +27,35 @@ import org.junit.runner.RunWith;
 @RunWith(EallTestRunner.class)
 public class MainTabsJobsTest {
 
-    @Test
-    public void eachTabShowsItsFirstPage() throws Exception {
+    private static Activity login() throws Exception {
         boot();
         Activity login = follow(launch());
         ((EditText) login.findViewById(R.id.login_num)).setText("8001");
         ((EditText) login.findViewById(R.id.login_account)).setText("zhangwei");
         ((EditText) login.findViewById(R.id.login_passwd)).setText("123456");
         login.findViewById(R.id.login_btn_commit).performClick();
-        Activity main = follow(login);
+        return follow(login);
+    }
+
+    @Test
+    public void aColleaguesMessageAppearsInTheMessagesTab() throws Exception {
+        Activity main = login();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", Servers.xmppPort);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection lina = new GroupXMPPConnection(config);
+        lina.connect();
+        lina.login("8001_lina", "pass_8001_lina", "test");
+        Message m = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
+        m.setBody(EALLMessageMaker.MakeUpTextBody("今晚看房", "", "", ""));
+        lina.sendPacket(m);
+        waitFor(() -> texts(main).contains("今晚看房"));
+        lina.disconnect();
+    }
+
+    @Test
+    public void eachTabShowsItsFirstPage() throws Exception {
+        Activity main = login();
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
         String[][] shown = {{"浦东在售", "滨江大厦 2室1厅"}, {"刘女士", "陈先生"}, {"求购客户", "出售房源", "预约看房"},
                 {"消息助手"}, {"扫描二维码", "贷款计算器", "同事通讯录", "采房/发房"}};
