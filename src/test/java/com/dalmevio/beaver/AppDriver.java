@@ -61,6 +61,17 @@ public class AppDriver {
         }
     }
 
+    /** Boots, opens the launcher's login screen, logs in to company 8001 with a seed account and returns the main tabs. */
+    public static Activity login(String account) throws Exception {
+        boot();
+        Activity login = follow(launch());
+        ((android.widget.EditText) login.findViewById(R.id.login_num)).setText("8001");
+        ((android.widget.EditText) login.findViewById(R.id.login_account)).setText(account);
+        ((android.widget.EditText) login.findViewById(R.id.login_passwd)).setText("123456");
+        login.findViewById(R.id.login_btn_commit).performClick();
+        return follow(login);
+    }
+
     /** Runs the main looper, with the controls' background threads, until the activity starts another one. */
     public static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];

@@ -5,10 +5,8 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentTabHost;
-import android.widget.EditText;
 
 import com.dalmevio.beaver.EallTestRunner;
-import com.dalmevio.beaver.R;
 import com.dalmevio.im.utils.EALLMessageMaker;
 import com.dalmevio.stubs.Servers;
 
@@ -27,19 +25,9 @@ import org.junit.runner.RunWith;
 @RunWith(EallTestRunner.class)
 public class MainTabsJobsTest {
 
-    private static Activity login() throws Exception {
-        boot();
-        Activity login = follow(launch());
-        ((EditText) login.findViewById(R.id.login_num)).setText("8001");
-        ((EditText) login.findViewById(R.id.login_account)).setText("zhangwei");
-        ((EditText) login.findViewById(R.id.login_passwd)).setText("123456");
-        login.findViewById(R.id.login_btn_commit).performClick();
-        return follow(login);
-    }
-
     @Test
     public void aColleaguesMessageAppearsInTheMessagesTab() throws Exception {
-        Activity main = login();
+        Activity main = login("zhangwei");
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", Servers.xmppPort);
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
@@ -55,7 +43,7 @@ public class MainTabsJobsTest {
 
     @Test
     public void eachTabShowsItsFirstPage() throws Exception {
-        Activity main = login();
+        Activity main = login("zhangwei");
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
         String[][] shown = {{"浦东在售", "滨江大厦 2室1厅"}, {"刘女士", "陈先生"}, {"求购客户", "出售房源", "预约看房"},
                 {"消息助手"}, {"扫描二维码", "贷款计算器", "同事通讯录", "采房/发房"}};

@@ -34,9 +34,16 @@ public class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Object[]> tokens = new ConcurrentHashMap<>(), fmlTokens = new ConcurrentHashMap<>();
     private final Map<String, String[]> tickets = new ConcurrentHashMap<>();
-    private JSONObject db;
+    JSONObject db;
     private long loadedAt;
     private HttpServer server;
+
+    /** 一个业务区的接口（本包中各一个类，在构造器里登记）：认得的路径返回应答，否则返回 null */
+    interface Routes {
+        Object route(String path, Map<String, String> q, JSONObject me, String uid);
+    }
+
+    private final List<Routes> areas = new ArrayList<>();
 
     /** @param xmppPort XMPP 替身的端口，登录应答里作为 BEAVER_XMPP_DOMAIN_PORT 返回 */
     public BackendServer(int xmppPort) {
@@ -181,6 +188,10 @@ public class BackendServer {
                 return ok(new JSONObject());
             }
         }
+        for (Routes area : areas) {
+            Object r = area.route(path, q, me, uid);
+            if (r != null) return r;
+        }
         return fail(-404, "暂不支持此功能");
     }
 
@@ -244,7 +255,7 @@ public class BackendServer {
                         .fluentPut("company_id", company.get("company_id")).fluentPut("version", company.get("version"))));
     }
 
-    private JSONArray contacts() {
+    JSONArray contacts() {
         JSONArray list = new JSONArray();
         for (Object o : db.getJSONArray("users")) {
             JSONObject u = (JSONObject) o;
@@ -255,7 +266,7 @@ public class BackendServer {
         return list;
     }
 
-    private JSONObject homeData(String uid) {
+    JSONObject homeData(String uid) {
         Map<String, Integer> c = new HashMap<>();
         for (JSONObject t : filter("tasks", t -> uid.equals(t.getString("agent")))) {
             c.merge(t.getString("type") + t.getIntValue("stage"), 1, Integer::sum);
@@ -284,7 +295,7 @@ public class BackendServer {
     }
 
     /** 经纪人资料：工作状态，关注商圈（按 filter.district 的区域与商圈编号）与关注小区 */
-    private JSONObject agentInfo(JSONObject me) {
+    JSONObject agentInfo(JSONObject me) {
         JSONObject c = db.getJSONObject("company"), info = new JSONObject();
         for (String k : new String[]{"user_id", "user_name", "phone", "dept_name", "work_status"}) info.put(k, me.get(k));
         JSONArray areas = new JSONArray(), communities = new JSONArray(), ds = db.getJSONObject("filter").getJSONArray("district");
@@ -302,7 +313,7 @@ public class BackendServer {
     }
 
     /** 抢单列表：尚未被抢（status 0）且未过期的任务，time_remind 按服务器启动后经过的秒数递减 */
-    private JSONObject grabList(String type, Map<String, String> q) {
+    JSONObject grabList(String type, Map<String, String> q) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject t : filter("tasks", t -> type.equals(t.getString("type")) && t.getIntValue("status") == 0)) {
             long remind = loadedAt + t.getLongValue("time_remind") - now();
@@ -312,7 +323,7 @@ public class BackendServer {
     }
 
     /** house/filter、client/filter：collect=1 为收藏列表，否则按 FilterEntity 片段筛选、排序、分页，并给出 hint */
-    private JSONObject listFilter(String kind, String unit, Map<String, String> q, String uid) {
+    JSONObject listFilter(String kind, String unit, Map<String, String> q, String uid) {
         if ("1".equals(q.get("collect"))) return pageOf(kind, byIds(kind, mine("collect", uid, kind)), q, uid);
         List<JSONObject> list = filter(kind, e -> matches(e, q, uid, kind.equals("houses")));
         String sort = q.getOrDefault("page_sort", "");
@@ -326,7 +337,7 @@ public class BackendServer {
     }
 
     /** 一条房源/客源是否符合筛选条件；"不限"、"所有"、空值与 -1 表示不限制 */
-    private boolean matches(JSONObject e, Map<String, String> f, String uid, boolean house) {
+    boolean matches(JSONObject e, Map<String, String> f, String uid, boolean house) {
         String type = f.get("type"), room = f.get("room"), d1 = f.get("district1"), d2 = f.get("district2");
         if (set(type) && !type.equals(e.getString("type"))) return false;
         if (set(f.get("purpose")) && !f.get("purpose").equals(e.getString("purpose"))) return false;
@@ -353,33 +364,33 @@ public class BackendServer {
         return true;
     }
 
-    private static boolean set(String v) {
+    static boolean set(String v) {
         return v != null && !v.isEmpty() && !"null".equals(v) && !"不限".equals(v) && !"所有".equals(v);
     }
 
     /** "下限-上限"，-1 表示该端不限；与 [lo, hi] 有交集即符合 */
-    private static boolean inRange(String range, double lo, double hi) {
+    static boolean inRange(String range, double lo, double hi) {
         if (range == null || !range.matches("-?[\\d.]+-(-?[\\d.]+)")) return true;
         int cut = range.indexOf('-', 1);
         double down = Double.parseDouble(range.substring(0, cut)), up = Double.parseDouble(range.substring(cut + 1));
         return (down < 0 || hi >= down) && (up < 0 || lo <= up);
     }
 
-    private static double price(JSONObject e, boolean house) {
+    static double price(JSONObject e, boolean house) {
         if (!house) return low(e, null, "price_range");
         return e.containsKey("sell_price") ? e.getJSONObject("sell_price").getDoubleValue("amount")
                 : e.getJSONObject("rent_price").getDoubleValue("cost");
     }
 
-    private static double low(JSONObject e, String key, String rangeKey) {
+    static double low(JSONObject e, String key, String rangeKey) {
         return e.containsKey(rangeKey) ? e.getJSONArray(rangeKey).getDoubleValue(0) : e.getDoubleValue(key);
     }
 
-    private static double high(JSONObject e, String rangeKey) {
+    static double high(JSONObject e, String rangeKey) {
         return e.getJSONArray(rangeKey).getDoubleValue(1);
     }
 
-    private List<JSONObject> filter(String kind, Predicate<JSONObject> p) {
+    List<JSONObject> filter(String kind, Predicate<JSONObject> p) {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : db.getJSONArray(kind)) {
             if (p.test((JSONObject) o)) out.add((JSONObject) o);
@@ -387,48 +398,48 @@ public class BackendServer {
         return out;
     }
 
-    private List<JSONObject> byIds(String kind, JSONArray ids) {
+    List<JSONObject> byIds(String kind, JSONArray ids) {
         List<JSONObject> out = new ArrayList<>();
         for (Object id : ids) out.add(find(kind, "id", id));
         return out;
     }
 
     /** 用户自己的 recent / collect / survey 列表，没有时为空 */
-    private JSONArray mine(String table, String uid, String kind) {
+    JSONArray mine(String table, String uid, String kind) {
         JSONObject t = db.getJSONObject(table).getJSONObject(uid);
         if (t == null) db.getJSONObject(table).put(uid, t = new JSONObject());
         if (!t.containsKey(kind)) t.put(kind, new JSONArray());
         return t.getJSONArray(kind);
     }
 
-    private JSONObject withCollect(String kind, JSONObject e, String uid) {
+    JSONObject withCollect(String kind, JSONObject e, String uid) {
         return e.clone().fluentPut("collect", mine("collect", uid, kind).contains(e.getString("id")));
     }
 
-    private JSONObject pageOf(String kind, List<JSONObject> list, Map<String, String> q, String uid) {
+    JSONObject pageOf(String kind, List<JSONObject> list, Map<String, String> q, String uid) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject e : page(list, q)) out.add(withCollect(kind, e, uid));
         return ok(new JSONObject().fluentPut(kind, out));
     }
 
-    private static List<JSONObject> page(List<JSONObject> list, Map<String, String> q) {
+    static List<JSONObject> page(List<JSONObject> list, Map<String, String> q) {
         int size = Integer.parseInt(q.getOrDefault("page_size", q.getOrDefault("pagesize", "20")));
         int from = Math.max(0, Integer.parseInt(q.getOrDefault("page", "1")) - 1) * size;
         return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
-    private JSONObject find(String kind, String key, Object value) {
+    JSONObject find(String kind, String key, Object value) {
         return filter(kind, e -> value.equals(e.get(key))).get(0);
     }
 
-    private JSONObject issue(Map<String, Object[]> store, JSONObject u) {
+    JSONObject issue(Map<String, Object[]> store, JSONObject u) {
         String token = newToken();
         long expire = now() + TOKEN_LIFE;
         store.put(token, new Object[]{u, expire});
         return new JSONObject().fluentPut("token", token).fluentPut("expire", expire);
     }
 
-    private String newToken() {
+    String newToken() {
         return new java.math.BigInteger(128, random).toString(16);
     }
 
@@ -450,15 +461,15 @@ public class BackendServer {
         return 0;
     }
 
-    private static JSONObject ok(Object data) {
+    static JSONObject ok(Object data) {
         return new JSONObject().fluentPut("code", 0).fluentPut("desc", "成功").fluentPut("data", data);
     }
 
-    private static JSONObject fail(int code, String desc) {
+    static JSONObject fail(int code, String desc) {
         return new JSONObject().fluentPut("code", code).fluentPut("desc", desc);
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 
