@@ -3,7 +3,7 @@ package com.dalmevio.beaver.actionprovider;
 import android.content.Context;
 import android.support.v4.view.ActionProvider;
 import android.view.View;
-import android.widget.CheckBox;
+import org.holoeverywhere.widget.CheckBox;
 
 import com.dalmevio.beaver.R;
 

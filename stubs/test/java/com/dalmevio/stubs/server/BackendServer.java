@@ -48,6 +48,7 @@ public class BackendServer {
     /** @param xmppPort XMPP 替身的端口，登录应答里作为 BEAVER_XMPP_DOMAIN_PORT 返回 */
     public BackendServer(int xmppPort) {
         this.xmppPort = xmppPort;
+        areas.add(new HouseDetailRoutes(this));
     }
 
     public static void main(String[] args) throws Exception {
