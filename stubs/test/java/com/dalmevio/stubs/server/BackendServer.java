@@ -49,6 +49,15 @@ public class BackendServer {
     public BackendServer(int xmppPort) {
         this.xmppPort = xmppPort;
         areas.add(new HouseDetailRoutes(this));
+        areas.add(new GatherRoutes(this));
+    }
+
+    /** 某一业务区的接口类，测试用它发推送等 */
+    public <T> T area(Class<T> c) {
+        for (Routes r : areas) {
+            if (c.isInstance(r)) return c.cast(r);
+        }
+        return null;
     }
 
     public static void main(String[] args) throws Exception {
@@ -185,7 +194,7 @@ public class BackendServer {
                 for (String k : new String[]{"district1", "district2", "notify"}) {
                     if (q.containsKey(k)) me.getJSONObject("gather").put(k, q.get(k));
                 }
-                if (q.containsKey("exclude_ports")) me.getJSONObject("gather").put("exclude_ports", JSONArray.parseArray(JSON.toJSONString(q.get("exclude_ports").split(","))));
+                if (q.containsKey("exclude_ports")) me.getJSONObject("gather").put("exclude_ports", JSONArray.parseArray(JSON.toJSONString(q.get("exclude_ports").split("[,;]"))));
                 return ok(new JSONObject());
             }
         }

@@ -122,6 +122,13 @@ public class XmppServer {
         deliver(user, m);
     }
 
+    /** Sends a chat message from a server-side sender (e.g. a push of the gather service), kept until the user is online. */
+    public synchronized void push(String user, String from, String body) {
+        Elem m = new Elem("message").attr("type", "chat").attr("from", from + "@" + domain);
+        m.add(new Elem("body").text(body));
+        deliver(user, m);
+    }
+
     private String newId() {
         return "srv" + ids.incrementAndGet();
     }
