@@ -31,8 +31,11 @@ public class Activity extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        // requestWindowFeature(FEATURE_NO_TITLE) from the activity also hides AppCompat's action bar
-        if (!themeNoTitle && getWindow().hasFeature(Window.FEATURE_NO_TITLE)) {
+        // requestWindowFeature(FEATURE_NO_TITLE) from the activity also hides AppCompat's action bar; once an
+        // action bar is installed (getSupportActionBar() before setContentView), AppCompat's own NO_TITLE is no request
+        android.view.View decor = getWindow().peekDecorView();
+        if (!themeNoTitle && getWindow().hasFeature(Window.FEATURE_NO_TITLE)
+                && (decor == null || decor.findViewById(android.support.v7.appcompat.R.id.decor_content_parent) == null)) {
             supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         super.setContentView(layoutResID);

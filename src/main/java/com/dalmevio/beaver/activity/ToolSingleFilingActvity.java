@@ -23,7 +23,7 @@ import java.util.TimerTask;
 import org.holoeverywhere.widget.TextView;
 
 /**
- * Loads a fixed filing page with the "url" extra as title. The menu shows refresh only until the
+ * Loads the filing page of the "url" extra, which is also the title. The menu shows refresh only until the
  * page finishes at 100%, then shows add and share.
  */
 public class ToolSingleFilingActvity extends BaseGrabActivity<BaseControl>{
@@ -74,7 +74,7 @@ public class ToolSingleFilingActvity extends BaseGrabActivity<BaseControl>{
 		case R.id.action_add:
 			gotoAdd();
 			break;
-		case R.id.menu_refresh:
+		case R.id.action_refresh:
 			initValue();
 			break;
 		default:
@@ -143,7 +143,7 @@ public class ToolSingleFilingActvity extends BaseGrabActivity<BaseControl>{
 			});
 			NetWorkUtil netUtil = new NetWorkUtil(this);
 			if (netUtil.isNetConnected()) {
-				loadUrl("http://www.filing.example");
+				loadUrl(url);
 			} else {
 				// When offline, no load starts; the error panel shows the network message instead.
 				webView.setVisibility(View.GONE);

@@ -45,6 +45,14 @@ public class BackendServer {
 
     private final List<Routes> areas = new ArrayList<>();
 
+    /** 已登记的某个业务区（测试与启动驱动借它推动服务器一侧的状态） */
+    public <T extends Routes> T area(Class<T> kind) {
+        for (Routes r : areas) {
+            if (kind.isInstance(r)) return kind.cast(r);
+        }
+        throw new IllegalArgumentException(kind.getName());
+    }
+
     /** @param xmppPort XMPP 替身的端口，登录应答里作为 BEAVER_XMPP_DOMAIN_PORT 返回 */
     public BackendServer(int xmppPort) {
         this.xmppPort = xmppPort;
@@ -58,6 +66,7 @@ public class BackendServer {
             if (c.isInstance(r)) return c.cast(r);
         }
         return null;
+        areas.add(new ToolsRoutes(this));
     }
 
     public static void main(String[] args) throws Exception {
@@ -453,7 +462,7 @@ public class BackendServer {
         return new java.math.BigInteger(128, random).toString(16);
     }
 
-    private static String decrypt(String v) {
+    static String decrypt(String v) {
         try {
             return v == null ? null : AESCrypt.getInstance().decryptStr(v);
         } catch (RuntimeException e) {
