@@ -67,6 +67,7 @@ public class BackendServer {
         }
         return null;
         areas.add(new ToolsRoutes(this));
+        areas.add(new ClientRoutes(this));
     }
 
     public static void main(String[] args) throws Exception {
