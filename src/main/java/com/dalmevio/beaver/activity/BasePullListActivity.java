@@ -729,7 +729,7 @@ public abstract class BasePullListActivity<T extends BaseControl, E, T2 extends 
 				// range dialog instead of applying a preset. Dialog type is 1 when the "type"
 				// extra is "rent", otherwise 0.
 				if (position == priceSize - 1) {
-				    String state = getIntent().getStringExtra("type");
+				    String state = getIntent().getStringExtra("state");
 				    if(state != null && state.equals("rent")) {
 				        createCustomDialog(
 	                            position,

@@ -489,7 +489,8 @@ public class MainTabActivity extends BaseGrabActivity<ContactControl> implements
     }
 
     public void hiddenTabHost(int visiable) {
-        mTabHost.setVisibility(visiable);
+        // 页面内容也在 FragmentTabHost 里（support 25.3.1 在其中找内容容器），只收起底部的标签栏
+        mTabHost.getTabWidget().setVisibility(visiable);
     }
 
     @Override

@@ -58,6 +58,7 @@ public class BackendServer {
         this.xmppPort = xmppPort;
         areas.add(new HouseDetailRoutes(this));
         areas.add(new GatherRoutes(this));
+        areas.add(new HouseListRoutes(this));
     }
 
     /** 某一业务区的接口类，测试用它发推送等 */
@@ -157,7 +158,7 @@ public class BackendServer {
                     Map<String, String> cond = new HashMap<>();
                     s.getJSONObject("condition").forEach((k, v) -> cond.put(k, String.valueOf(v)));
                     list.add(new JSONObject().fluentPut("id", s.get("id")).fluentPut("title", s.get("title"))
-                            .fluentPut("description", s.get("description")).fluentPut("condition", s.get("condition"))
+                            .fluentPut("description", s.get("description")).fluentPut("condition", s.getJSONObject("condition").clone().fluentPut("id", String.valueOf(s.get("id"))))
                             .fluentPut("count", filter("houses", e -> matches(e, cond, uid, true)).size())
                             .fluentPut("is_custom", s.containsKey("user")));
                 }
@@ -362,13 +363,14 @@ public class BackendServer {
         if (set(type) && !type.equals(e.getString("type"))) return false;
         if (set(f.get("purpose")) && !f.get("purpose").equals(e.getString("purpose"))) return false;
         if ("我的".equals(f.get("belong")) && !uid.equals(e.getString("owner"))) return false;
+        if (house && f.get("belong") != null && f.get("belong").endsWith("盘") && !f.get("belong").equals(e.getString("access"))) return false;
         if (set(d1) && !(house ? d1.equals(e.getString("district")) : e.getJSONArray("districts").contains(d1))) return false;
         if (house && set(d2) && !d2.equals(e.getString("region"))) return false;
-        if (house && set(f.get("community")) && !e.getString("community").contains(f.get("community"))) return false;
+        if (house && set(f.get("community")) && !java.util.Arrays.asList(f.get("community").split(",")).contains(e.getString("community"))) return false;
         if (house && "1".equals(f.get("image")) && e.getString("cover").isEmpty()) return false;
         if (set(room) && room.matches("\\D*\\d+.*")) {
             int n = Integer.parseInt(room.replaceAll("\\D*(\\d+).*", "$1"));
-            boolean more = room.contains("以上") || room.contains("+");
+            boolean more = room.contains("以上") || room.contains("+") || room.endsWith("-99");
             int lo = house ? e.getIntValue("room") : e.getJSONArray("room_range").getIntValue(0);
             int hi = house ? lo : e.getJSONArray("room_range").getIntValue(1);
             if (more ? hi < n : n < lo || n > hi) return false;
@@ -379,13 +381,25 @@ public class BackendServer {
         if (set(kw)) {
             String text = house ? e.getString("title") + e.getString("community") + e.getString("district") + e.getString("region")
                     : e.getString("name");
-            if (!(text + e.getString("id") + e.getString("contract_code")).contains(kw)) return false;
+            text = house && set(f.get("keyword_type")) ? houseText(e, f.get("keyword_type")) : text + e.getString("id") + e.getString("contract_code");
+            if (!text.contains(kw)) return false;
         }
         return true;
     }
 
     static boolean set(String v) {
-        return v != null && !v.isEmpty() && !"null".equals(v) && !"不限".equals(v) && !"所有".equals(v);
+        return v != null && !v.isEmpty() && !"null".equals(v) && !"不限".equals(v) && !"所有".equals(v) && !"全部".equals(v);
+    }
+
+    /** 房源按搜索方式（HouseSearchAdapter 的 typeFill）查的字段 */
+    static String houseText(JSONObject e, String keywordType) {
+        switch (keywordType) {
+            case "tel": return String.valueOf(e.getJSONArray("phone_numbers"));
+            case "code": return e.getString("id");
+            case "delegatecode": return e.getString("contract_code");
+            case "community": return e.getString("community");
+            default: return e.getString("title");
+        }
     }
 
     /** "下限-上限"，-1 表示该端不限；与 [lo, hi] 有交集即符合 */
