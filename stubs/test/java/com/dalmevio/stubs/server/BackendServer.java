@@ -45,20 +45,13 @@ public class BackendServer {
 
     private final List<Routes> areas = new ArrayList<>();
 
-    /** 已登记的某个业务区（测试与启动驱动借它推动服务器一侧的状态） */
-    public <T extends Routes> T area(Class<T> kind) {
-        for (Routes r : areas) {
-            if (kind.isInstance(r)) return kind.cast(r);
-        }
-        throw new IllegalArgumentException(kind.getName());
-    }
-
     /** @param xmppPort XMPP 替身的端口，登录应答里作为 BEAVER_XMPP_DOMAIN_PORT 返回 */
     public BackendServer(int xmppPort) {
         this.xmppPort = xmppPort;
         areas.add(new HouseDetailRoutes(this));
         areas.add(new GatherRoutes(this));
         areas.add(new HouseListRoutes(this));
+        areas.add(new ToolsRoutes(this));
     }
 
     /** 某一业务区的接口类，测试用它发推送等 */
