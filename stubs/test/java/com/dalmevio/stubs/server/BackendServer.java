@@ -52,6 +52,7 @@ public class BackendServer {
         areas.add(new GatherRoutes(this));
         areas.add(new HouseListRoutes(this));
         areas.add(new ToolsRoutes(this));
+        areas.add(new ClientRoutes(this));
     }
 
     /** 某一业务区的接口类，测试用它发推送等 */
@@ -60,8 +61,6 @@ public class BackendServer {
             if (c.isInstance(r)) return c.cast(r);
         }
         return null;
-        areas.add(new ToolsRoutes(this));
-        areas.add(new ClientRoutes(this));
     }
 
     public static void main(String[] args) throws Exception {
