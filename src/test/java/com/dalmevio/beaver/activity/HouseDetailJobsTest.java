@@ -4,6 +4,8 @@ import static com.dalmevio.beaver.AppDriver.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +18,9 @@ import com.dalmevio.beaver.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** 房源详情及其操作：从房源列表进入详情，电话、收藏、状态、举报、跟进、匹配客户、分享 */
 @RunWith(EallTestRunner.class)
@@ -56,5 +61,25 @@ public class HouseDetailJobsTest {
         Activity detail = openHouse(3, "汤臣豪园 2室1厅");
         waitFor(() -> texts(detail).contains("FY1002"));
         assertTrue(texts(detail).containsAll(java.util.Arrays.asList("汤臣豪园 2室1厅", "560万元", "地铁房", "6/18层", "李娜")));
+    }
+
+    /** 点开详情里的一行操作，返回它打开的页面 */
+    static Activity operate(Activity detail, int id) {
+        waitFor(() -> detail.findViewById(id).isShown());
+        detail.findViewById(id).performClick();
+        return follow(detail);
+    }
+
+    @Test
+    public void followUpIsAddedAndListed() throws Exception {
+        Activity detail = openHouse(1, "滨江大厦 2室1厅");
+        Activity follows = operate(detail, R.id.ll_follow);
+        waitFor(() -> texts(follows).contains("业主确认价格不变"));
+        shadowOf(follows).clickMenuItem(1);
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.et_follow_content)).setText("带客户看房，反馈不错");
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> texts(follows).contains("带客户看房，反馈不错"));
+        assertTrue(texts(follows).contains("电话"));
     }
 }
