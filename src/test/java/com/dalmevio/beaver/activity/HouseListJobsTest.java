@@ -12,12 +12,16 @@ import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.app.AlertDialog;
 
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 
 /** 房源列表：特别推荐、自定义特别推荐、筛选与搜索、同小区 */
@@ -73,5 +77,72 @@ public class HouseListJobsTest {
         suggest.performItemClick(null, 3, 3);
         Activity none = follow(main);
         waitFor(() -> texts(none).contains("没有搜索到房源"));
+    }
+
+    @Test
+    public void theSameCommunityListsItsHouses() throws Exception {
+        Activity detail = HouseDetailJobsTest.openHouse(2, "陆家嘴花园 3室2厅");
+        waitFor(() -> texts(detail).contains("FY1001"));
+        detail.findViewById(R.id.tv_house_same_direct).performClick();
+        Activity same = follow(detail);
+        waitFor(() -> texts(same).contains("陆家嘴花园 3室2厅"));
+        assertFalse(texts(same).contains("汤臣豪园 2室1厅"));
+    }
+
+    /** 把 child 设的结果交回 parent（parent 以 started 启动了 child） */
+    private static void back(Activity parent, Intent started, Activity child) {
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    /** 显示 text 的那张卡片 */
+    private static View card(Activity main, String text) {
+        View v = HouseDetailJobsTest.find(main.getWindow().getDecorView(), text);
+        while (v.getId() != R.id.special_custom) v = (View) v.getParent();
+        return v;
+    }
+
+    @Test
+    public void aCustomFeaturedCardIsSavedShownAndDeleted() throws Exception {
+        Activity main = login("zhangwei");
+        waitFor(() -> texts(main).contains("我的在售"));
+        main.findViewById(R.id.btn_special_custom).performClick();
+        Intent started = nextStarted(main);
+        Activity custom = open(started);
+        waitFor(() -> ((android.widget.Spinner) custom.findViewById(R.id.filter_spinner_district)).getCount() > 0);
+        // 没有名称不保存
+        ((EditText) custom.findViewById(R.id.et_title)).setText("");
+        shadowOf(custom).clickMenuItem(R.id.menu_save);
+        assertEquals(custom.getString(R.string.special_custom_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(custom.isFinishing());
+
+        ((EditText) custom.findViewById(R.id.et_title)).setText("徐汇出租");
+        custom.findViewById(R.id.radio_rent).performClick();
+        ((android.widget.Spinner) custom.findViewById(R.id.filter_spinner_district)).setSelection(2);
+        shadowOf(custom).clickMenuItem(R.id.menu_save);
+        waitFor(custom::isFinishing);
+        back(main, started, custom);
+        waitFor(() -> texts(main).contains("徐汇出租"));
+
+        // 点开自定义卡片：列出符合条件的房源，编辑里删除后卡片消失
+        card(main, "徐汇出租").performClick();
+        started = nextStarted(main);
+        Activity list = open(started);
+        waitFor(() -> texts(list).contains("徐家汇公寓 1室1厅"));
+        assertFalse(texts(list).contains("滨江大厦 2室1厅"));
+        shadowOf(list).clickMenuItem(R.id.action_edit);
+        Intent editing = nextStarted(list);
+        Activity edit = open(editing);
+        waitFor(() -> ((android.widget.Spinner) edit.findViewById(R.id.filter_spinner_district)).getCount() > 0);
+        assertEquals("徐汇出租", ((EditText) edit.findViewById(R.id.et_title)).getText().toString());
+        edit.findViewById(R.id.btn_delete).performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(edit::isFinishing);
+        back(list, editing, edit);
+        assertTrue(list.isFinishing());
+        back(main, started, list);
+        waitFor(() -> !texts(main).contains("徐汇出租"));
+        assertTrue(texts(main).contains("我的在售"));
     }
 }

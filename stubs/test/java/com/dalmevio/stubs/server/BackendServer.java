@@ -384,9 +384,12 @@ public class BackendServer {
     }
 
     /** 房源按搜索方式（HouseSearchAdapter 的 typeFill）查的字段 */
-    static String houseText(JSONObject e, String keywordType) {
+    String houseText(JSONObject e, String keywordType) {
         switch (keywordType) {
-            case "tel": return String.valueOf(e.getJSONArray("phone_numbers"));
+            case "tel": {
+                JSONObject d = db.getJSONObject("house_detail").getJSONObject(e.getString("id"));
+                return d == null ? "" : String.valueOf(d.get("phone_numbers"));
+            }
             case "code": return e.getString("id");
             case "delegatecode": return e.getString("contract_code");
             case "community": return e.getString("community");
