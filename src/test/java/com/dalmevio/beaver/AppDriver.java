@@ -123,11 +123,15 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
     }
 
-    /** Taps what shows the text, as a finger would: a list or grid row through its AdapterView, else the nearest clickable view. */
+    /** Taps what shows the text, as a finger would: the nearest view with a click listener, or the list or grid row that holds it. */
     public static void tap(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("not shown: " + text);
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                return;
+            }
             if (c.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
                 int position = list.getPositionForView(c);
@@ -135,12 +139,7 @@ public class AppDriver {
                 return;
             }
         }
-        for (View c = v; ; c = (View) c.getParent()) {
-            if (c.isClickable() || !(c.getParent() instanceof View)) {
-                c.performClick();
-                return;
-            }
-        }
+        throw new AssertionError("nothing to tap: " + text);
     }
 
     private static View find(View v, String text) {
