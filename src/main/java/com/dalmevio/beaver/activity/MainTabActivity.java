@@ -315,6 +315,10 @@ public class MainTabActivity extends BaseGrabActivity<ContactControl> implements
     }
 
     public void removeGrabview(String type) {
+        Fragment fragment = getGrabFragment();
+        if (fragment != null) {
+            ((MainGrabPage) fragment).removeGrabViewByType(type);
+        }
     }
 
 

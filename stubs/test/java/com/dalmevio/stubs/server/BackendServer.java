@@ -35,7 +35,7 @@ public class BackendServer {
     private final Map<String, Object[]> tokens = new ConcurrentHashMap<>(), fmlTokens = new ConcurrentHashMap<>();
     private final Map<String, String[]> tickets = new ConcurrentHashMap<>();
     JSONObject db;
-    private long loadedAt;
+    long loadedAt;
     private HttpServer server;
 
     /** 一个业务区的接口（本包中各一个类，在构造器里登记）：认得的路径返回应答，否则返回 null */
@@ -53,6 +53,7 @@ public class BackendServer {
         areas.add(new HouseListRoutes(this));
         areas.add(new ToolsRoutes(this));
         areas.add(new ClientRoutes(this));
+        areas.add(new GrabRoutes(this));
     }
 
     /** 某一业务区的接口类，测试用它发推送等 */
@@ -172,9 +173,6 @@ public class BackendServer {
                 return ok(new JSONObject().fluentPut("appointments", page(list, q)));
             }
             case "agent/homeData": return ok(homeData(uid));
-            case "agent/getCustomerList": return grabList("customer", q);
-            case "agent/getHouseOwnerList": return grabList("house_owner", q);
-            case "agent/getAppointmentList": return grabList("appointment", q);
             case "agent/getAgentInfo": return ok(agentInfo(me));
             case "agent/setWorkStatus": me.put("work_status", Integer.parseInt(q.get("work_status"))); return ok(new JSONObject());
             case "account/numberStatus": {
@@ -323,16 +321,6 @@ public class BackendServer {
         }
         for (Object name : me.getJSONArray("communities")) communities.add(new JSONObject().fluentPut("community", name));
         return new JSONObject().fluentPut("account_info", info).fluentPut("biz_areas", areas).fluentPut("communities", communities);
-    }
-
-    /** 抢单列表：尚未被抢（status 0）且未过期的任务，time_remind 按服务器启动后经过的秒数递减 */
-    JSONObject grabList(String type, Map<String, String> q) {
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject t : filter("tasks", t -> type.equals(t.getString("type")) && t.getIntValue("status") == 0)) {
-            long remind = loadedAt + t.getLongValue("time_remind") - now();
-            if (remind > 0) list.add(t.clone().fluentPut("time_remind", remind));
-        }
-        return ok(new JSONObject().fluentPut("data", page(list, q)));
     }
 
     /** house/filter、client/filter：collect=1 为收藏列表，否则按 FilterEntity 片段筛选、排序、分页，并给出 hint */

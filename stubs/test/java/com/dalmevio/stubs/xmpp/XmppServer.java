@@ -129,6 +129,24 @@ public class XmppServer {
         deliver(user, m);
     }
 
+    /**
+     * Pushes a grab offer to a user (body type 9, content t/subtype/task_id/text/expire_at as
+     * ChatPacketListener reads it), sent by the dispatch account of the user's company
+     * ("8001_zhangwei" gets it from "8001_dispatch"), kept until the user is online.
+     */
+    public synchronized void pushGrab(String user, String subtype, String taskId, String text, long expireAt) {
+        JSONObject content = new JSONObject();
+        content.put("t", "task");
+        content.put("subtype", subtype);
+        content.put("task_id", taskId);
+        content.put("text", text);
+        content.put("expire_at", expireAt);
+        JSONObject body = new JSONObject();
+        body.put("type", 9);
+        body.put("content", content);
+        push(user, user.substring(0, user.indexOf('_') + 1) + "dispatch", body.toJSONString());
+    }
+
     private String newId() {
         return "srv" + ids.incrementAndGet();
     }
