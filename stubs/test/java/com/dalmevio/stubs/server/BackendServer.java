@@ -54,6 +54,7 @@ public class BackendServer {
         areas.add(new ToolsRoutes(this));
         areas.add(new ClientRoutes(this));
         areas.add(new GrabRoutes(this));
+        areas.add(new SettingRoutes(this));
     }
 
     /** 某一业务区的接口类，测试用它发推送等 */
@@ -308,7 +309,7 @@ public class BackendServer {
     /** 经纪人资料：工作状态，关注商圈（按 filter.district 的区域与商圈编号）与关注小区 */
     JSONObject agentInfo(JSONObject me) {
         JSONObject c = db.getJSONObject("company"), info = new JSONObject();
-        for (String k : new String[]{"user_id", "user_name", "phone", "dept_name", "work_status"}) info.put(k, me.get(k));
+        for (String k : new String[]{"user_id", "user_name", "phone", "dept_name", "work_status", "introduce"}) info.put(k, me.get(k));
         JSONArray areas = new JSONArray(), communities = new JSONArray(), ds = db.getJSONObject("filter").getJSONArray("district");
         for (int i = 0; i < ds.size(); i++) {
             JSONArray ch = ds.getJSONObject(i).getJSONArray("children");
