@@ -37,6 +37,7 @@ import org.holoeverywhere.widget.LinearLayout;
 public class SettingActivity extends BaseGrabActivity<LoginControl>
         implements View.OnClickListener {
     private static final int RESULTCODE_CHOOSE_RING = 11;
+    private static final int RESULTCODE_RINGTONE_LIST = 12;
     private RelativeLayout rl_piccontrolLayout;
     private EALLUserHelper uHelper;
     private String companyCode;
@@ -88,6 +89,8 @@ public class SettingActivity extends BaseGrabActivity<LoginControl>
     private TextView tv_currentphone;
     private View anonymous_line;
     private AccountPersonalInfoEntity accountPersonalInfoEntity;
+    private TextView mTvRingtone;
+    private ToggleButton mToggleButtonVibrate;
     private PersonalInfoEntity personalInfoEntity;
 
     @Override
@@ -99,6 +102,8 @@ public class SettingActivity extends BaseGrabActivity<LoginControl>
         ButterKnife.inject(this);
         rl_anonymouse_phone = mRlTelStatus;
         anonymous_line = findViewById(R.id.anonymous_line);
+        mTvRingtone = (TextView) findViewById(R.id.tv_ringtone);
+        mToggleButtonVibrate = (ToggleButton) findViewById(R.id.toggle_button_vibrate);
         initActionBar(true);
         initListener();
         // Reads the identity strings (companyCode, user_id) that settingRingtone later uses as
@@ -177,6 +182,8 @@ public class SettingActivity extends BaseGrabActivity<LoginControl>
                 mTvPhotoMode.setText(getString(R.string.setting_activity_photo_mode_default));
                 break;
         }
+        // 两种选铃声的界面都把名称存在 ringtone_name
+        mTvRingtone.setText(eallSharePreferenceWrap.getString("ringtone_name", ""));
         //通话状态
         if (callFlag) {
             callFlag = false;
@@ -206,6 +213,18 @@ public class SettingActivity extends BaseGrabActivity<LoginControl>
                     }
                     TipTool.onCreateToastDialog(SettingActivity.this, getString(R.string.network_error));
                 }
+            }
+        });
+        findViewById(R.id.rl_ringtone).setOnClickListener(this);
+        if (eallSharePreferenceWrap.getBoolean("vibrate", true)) {
+            mToggleButtonVibrate.toggleOn();
+        }
+        // 与铃声一样，振动开关存进偏好（KFMainService 的通知读它）和本账号的 IM 设置
+        mToggleButtonVibrate.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
+            @Override
+            public void onToggle(boolean on) {
+                eallSharePreferenceWrap.putBoolean("vibrate", on);
+                uHelper.setSettingVibrate(companyCode, user_id, on ? 1 : 0);
             }
         });
         mRlPhotoMode.setOnClickListener(this);
@@ -373,6 +392,9 @@ public class SettingActivity extends BaseGrabActivity<LoginControl>
                 break;
             case R.id.ll_version:
                 mControl.checkUpdate();
+                break;
+            case R.id.rl_ringtone:
+                mControl.getCurrentRingtoneUri();
                 break;
             // confirm_rl is the confirm button of the exit dialog built in exitsure, which routes
             // its click here.
@@ -542,6 +564,11 @@ public class SettingActivity extends BaseGrabActivity<LoginControl>
                 uri);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI,
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        startActivityForResult(intent, RESULTCODE_CHOOSE_RING);
+        // 没有系统铃声选择器时用应用自己的铃声列表，它自己保存所选铃声
+        if (intent.resolveActivity(getPackageManager()) == null) {
+            startActivityForResult(new Intent(this, RingtoneListActivity.class), RESULTCODE_RINGTONE_LIST);
+        } else {
+            startActivityForResult(intent, RESULTCODE_CHOOSE_RING);
+        }
     }
 }

@@ -171,7 +171,7 @@ public class PageControl extends BaseControl {
 	public void getPointsInfo() {
 		try {
 			ScoreInfoEntity entity = api.getPointsInfo();
-			mModel.put(1, entity);
+			mModel.put(0, entity);
 			sendMessage("getPointsInfoCallBack");
 
 		} catch (Exception e) {
@@ -229,7 +229,7 @@ public class PageControl extends BaseControl {
 	public void getEvaluationInfo() {
 		try {
 			TotalEvaluationEntity entity = api.getEvaluationInfo();
-			mModel.put(1, entity);
+			mModel.put(0, entity);
 			sendMessage("getEvaluationInfoCallBack");
 		} catch (Exception e) {
 			dealWithException(e);

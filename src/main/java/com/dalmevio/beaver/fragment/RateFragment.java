@@ -48,9 +48,8 @@ public class RateFragment extends BaseAsynListPullFragment<PageControl, Evaluati
     }
 
     public void getEvaluationInfoCallBack() {
-        // Expects the summary entity under key 1 of mModel; the cast fails if any other type is
-        // stored there.
-        TotalEvaluationEntity tee = (TotalEvaluationEntity) mModel.get(1);
+        // Key 0: the evaluation list, requested at the same time, is stored under key 1.
+        TotalEvaluationEntity tee = (TotalEvaluationEntity) mModel.get(0);
         // The rate is truncated, not rounded: 97.6 shows as 97%.
         String goodRate = (int) tee.getGood_evaluation_rate() + "%";
         tvGoodEvaluationRate.setText(SpecialViewUtil.getSpannableString("好评率" + goodRate, goodRate));

@@ -60,9 +60,8 @@ public class ScoreFragment extends
     }
 
     public void getPointsInfoCallBack() {
-        // Expects a ScoreInfoEntity under key 1 of mModel; any other type stored there fails this
-        // cast.
-        ScoreInfoEntity scoreInfoEntity = (ScoreInfoEntity) mModel.get(1);
+        // Key 0: the log list, requested at the same time, is stored under key 1.
+        ScoreInfoEntity scoreInfoEntity = (ScoreInfoEntity) mModel.get(0);
         mTvPoints.setText("当前积分为" + scoreInfoEntity.getPoints() + "分");
         // The row and its text are shown together and hidden together, so a lock time from an
         // earlier load never stays on screen.

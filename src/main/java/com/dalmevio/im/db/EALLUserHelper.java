@@ -90,6 +90,10 @@ public class EALLUserHelper {
 		return EALLUserDatabase.getVibrate(companyCode, user_id);
 	}
 
+	public void setSettingVibrate(String companyCode, String user_id, int vibrate) {
+		EALLUserDatabase.setSettingVibrate(companyCode, user_id, vibrate);
+	}
+
 	public String getRingtone(String companyCode, String user_id) {
 		return EALLUserDatabase.getRingtone(companyCode, user_id);
 	}

@@ -8,15 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
+import com.dalmevio.beaver.SharePreferenceWrap;
+import com.dalmevio.im.db.EALLUserHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -84,5 +88,73 @@ public class SettingJobsTest {
         shadowOf(community).clickMenuItem(R.id.menu_save);
         back(community, communityIntent, profile);
         waitFor(() -> texts(profile).contains("田林新苑,静安商厦"));
+    }
+
+    @Test
+    public void pointsAndRatingsAreListed() throws Exception {
+        Activity profile = click(settings("zhangwei"), R.id.rl_center);
+        Activity score = click(profile, R.id.tv_my_score);
+        waitFor(() -> texts(score).containsAll(Arrays.asList("当前积分为12分", "抢单超时未跟进", "2026-12-01 10:20  +5分")));
+        shadowOf(score).clickMenuItem(R.id.menu_score_rule);
+        assertEquals(ScoreRuleActivity.class.getName(), nextStarted(score).getComponent().getClassName());
+        Activity rate = click(profile, R.id.tv_my_rate);
+        waitFor(() -> texts(rate).containsAll(Arrays.asList("已有2人评价", "特别好", "带看很耐心，介绍详细", "回复有点慢")));
+    }
+
+    private static boolean on(View toggle) {
+        try {
+            java.lang.reflect.Field f = toggle.getClass().getDeclaredField("on");
+            f.setAccessible(true);
+            return f.getBoolean(toggle);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theWorkAndGatherTogglesAreSavedAndShownOnReopening() throws Exception {
+        Activity settings = settings("wangqiang");
+        View work = settings.findViewById(R.id.toggle_button_work_set), gather = settings.findViewById(R.id.toggle_button_notification);
+        waitFor(() -> !on(work) && on(gather));
+        work.performClick();
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        gather.performClick();
+        Activity again = open(settings.getIntent());
+        View work2 = again.findViewById(R.id.toggle_button_work_set), gather2 = again.findViewById(R.id.toggle_button_notification);
+        waitFor(() -> on(work2) && !on(gather2));
+    }
+
+    @Test
+    public void syncRefreshesTheColleagues() throws Exception {
+        Activity settings = settings("zhangwei");
+        EALLUserHelper users = EALLUserHelper.getUserHelper(settings);
+        users.updateUsers("8001", new org.json.JSONArray(), "8001_zhangwei");
+        assertFalse(users.containsUser("8001_lina", "8001_zhangwei"));
+        new SharePreferenceWrap().putString("prefetch_ver", "");
+        settings.findViewById(R.id.tv_sync_data).performClick();
+        waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("李娜", users.getNickname("8001_lina"));
+    }
+
+    @Test
+    public void theChosenRingtoneAndVibrationAreStored() throws Exception {
+        Activity settings = settings("zhangwei");
+        assertTrue(texts(settings).contains("系统默认"));
+        settings.findViewById(R.id.rl_ringtone).performClick();
+        Intent listIntent = nextStarted(settings);
+        Activity list = open(listIntent);
+        assertTrue(list instanceof RingtoneListActivity);
+        waitFor(() -> texts(list).contains("静音"));
+        ListView rows = (ListView) list.findViewById(R.id.ringtone_listView);
+        rows.getChildAt(texts(list).indexOf("静音")).performClick();
+        list.findViewById(R.id.choose_ringtone).performClick();
+        back(list, listIntent, settings);
+        assertTrue(texts(open(settings.getIntent())).contains("静音"));
+        assertEquals("-1", new SharePreferenceWrap().getString("ringtone", ""));
+        settings.findViewById(R.id.toggle_button_vibrate).performClick();
+        assertFalse(new SharePreferenceWrap().getBoolean("vibrate", true));
+        EALLUserHelper users = EALLUserHelper.getUserHelper(settings);
+        assertEquals("-1", users.getRingtone("8001", "8001_zhangwei"));
+        assertFalse(users.getVibrate("8001", "8001_zhangwei"));
     }
 }

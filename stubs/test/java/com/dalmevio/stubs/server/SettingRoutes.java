@@ -155,7 +155,7 @@ public class SettingRoutes implements BackendServer.Routes {
     }
 
     private static float average(JSONObject e) {
-        return (e.getFloatValue("service_grade") + e.getFloatValue("professional_grade") + e.getFloatValue("honest_grade")) / 3;
+        return Math.round((e.getFloatValue("service_grade") + e.getFloatValue("professional_grade") + e.getFloatValue("honest_grade")) * 10 / 3) / 10f;
     }
 
     /** 表 table 中属于 uid 的记录，新的在前 */
