@@ -41,8 +41,15 @@ public class AppDriver {
         Context app = RuntimeEnvironment.getApplication();
         services.clear();
         Servers.start(app);
+        top(new ComponentName(app, "com.dalmevio.beaver.activity.WelcomeActivity"));
+    }
+
+    /** The app's task as the activity manager reports it, with the activity on top (KFMainService asks for it). */
+    private static void top(ComponentName activity) {
+        Context app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, "com.dalmevio.beaver.activity.WelcomeActivity");
+        task.topActivity = activity;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
@@ -63,6 +70,7 @@ public class AppDriver {
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            top(intent.getComponent());
             return Robolectric.buildActivity(c, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

@@ -44,6 +44,8 @@ public class BackendServer {
     }
 
     private final List<Routes> areas = new ArrayList<>();
+    /** 上传的文件，files/<名字> 不带 token 即可下载 */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     /** @param xmppPort XMPP 替身的端口，登录应答里作为 BEAVER_XMPP_DOMAIN_PORT 返回 */
     public BackendServer(int xmppPort) {
@@ -55,6 +57,7 @@ public class BackendServer {
         areas.add(new ClientRoutes(this));
         areas.add(new GrabRoutes(this));
         areas.add(new SettingRoutes(this));
+        areas.add(new ImRoutes(this));
     }
 
     /** 某一业务区的接口类，测试用它发推送等 */
@@ -99,15 +102,17 @@ public class BackendServer {
         Object answer;
         try {
             Map<String, String> q = parse(ex.getRequestURI().getRawQuery(), new HashMap<>());
-            if ("POST".equals(ex.getRequestMethod())) parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1), q);
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if ("POST".equals(ex.getRequestMethod()) && type.startsWith("multipart/form-data")) multipart(ex.getRequestBody().readAllBytes(), type, q);
+            else if ("POST".equals(ex.getRequestMethod())) parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1), q);
             synchronized (this) {
                 answer = route(ex.getRequestURI().getPath().substring(1), q);
             }
         } catch (Exception e) {
             answer = fail(-500, "服务器错误：" + e);
         }
-        byte[] body = (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -120,6 +125,7 @@ public class BackendServer {
             case "account/verifycode": return verifyCode(q);
             case "account/resendcode": return resendCode(q);
         }
+        if (path.startsWith("files/") && files.containsKey(path.substring(6))) return files.get(path.substring(6));
         boolean fml = path.startsWith("agent/") || path.equals("data/userInfo") || path.equals("data/autoCompleteCommunity");
         Object[] session = (fml ? fmlTokens : tokens).get(String.valueOf(q.get(fml ? "c_t" : "token")));
         if (session == null || (long) session[1] < now()) {
@@ -500,6 +506,18 @@ public class BackendServer {
             into.put(decode(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : decode(kv.substring(i + 1)));
         }
         return into;
+    }
+
+    /** multipart/form-data：文件部分按 ISO-8859-1 原样放进 q（字节不变），文字部分按 UTF-8 */
+    private static void multipart(byte[] body, String type, Map<String, String> into) {
+        String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.contains("name=\"")) continue;
+            String headers = part.substring(0, head), value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
+            into.put(name, headers.contains("filename=") ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     private static String decode(String s) {

@@ -1,0 +1,123 @@
+package com.dalmevio.beaver.activity;
+
+import static com.dalmevio.beaver.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalmevio.beaver.EallTestRunner;
+import com.dalmevio.beaver.R;
+import com.dalmevio.im.ui.activity.EALLChatActivity;
+import com.dalmevio.im.utils.EALLMessageMaker;
+import com.dalmevio.stubs.Servers;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.GroupXMPPConnection;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/** Messages tab jobs, with colleagues logged in to the XMPP stand-in. */
+@RunWith(EallTestRunner.class)
+public class MessageJobsTest {
+    private XMPPConnection peer;
+
+    private XMPPConnection connect(String user) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", Servers.xmppPort);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        peer = new GroupXMPPConnection(config);
+        peer.connect();
+        peer.login(user, "pass_" + user, "test");
+        return peer;
+    }
+
+    @After
+    public void tearDown() {
+        if (peer != null) peer.disconnect();
+    }
+
+    private static Activity messagesTab(Activity main) {
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        waitFor(() -> true);
+        return main;
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The messages that reach a colleague's connection (the stand-in connection hands them to listeners). */
+    private static BlockingQueue<Message> inbox(XMPPConnection c) {
+        BlockingQueue<Message> q = new LinkedBlockingQueue<Message>();
+        c.addPacketListener(p -> q.add((Message) p), new PacketTypeFilter(Message.class));
+        return q;
+    }
+
+    /** The content of the next message a colleague receives: {"type":..,"content":{..}}. */
+    private static JSONObject content(BlockingQueue<Message> q) {
+        Message[] m = new Message[1];
+        waitFor(() -> (m[0] = q.poll()) != null);
+        return JSON.parseObject(m[0].getBody()).getJSONObject("content");
+    }
+
+    @Test
+    public void textAndImageExchangedWithAColleague() throws Exception {
+        Activity main = messagesTab(login("zhangwei"));
+        XMPPConnection lina = connect("8001_lina");
+        BlockingQueue<Message> inbox = inbox(lina);
+        Message m = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
+        m.setBody(EALLMessageMaker.MakeUpTextBody("今晚看房", "", "", ""));
+        lina.sendPacket(m);
+        waitFor(() -> texts(main).contains("今晚看房"));
+        ListView list = (ListView) main.findViewById(R.id.conversation_lv_list);
+        list.performItemClick(null, 0, 0);
+        Activity chat = follow(main);
+        assertTrue(chat instanceof EALLChatActivity);
+        waitFor(() -> texts(chat).contains("今晚看房") && texts(chat).contains("李娜"));
+
+        // 空消息不发出
+        click(chat, R.id.chat_send);
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("好的");
+        click(chat, R.id.chat_send);
+        assertEquals("好的", content(inbox).getString("text"));
+        waitFor(() -> texts(chat).contains("好的"));
+        assertNull(inbox.poll());
+
+        Message again = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
+        again.setBody(EALLMessageMaker.MakeUpTextBody("再约", "", "", ""));
+        lina.sendPacket(again);
+        waitFor(() -> texts(chat).contains("再约"));
+
+        File photo = new File(chat.getCacheDir(), "room.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        click(chat, R.id.chat_image);
+        Intent pick = nextStarted(chat);
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        String url = content(inbox).getString("url");
+        assertTrue(url, url.startsWith(Servers.backend.getBaseUrl() + "files/"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+}
