@@ -11,15 +11,22 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
+import com.dalmevio.beaver.entity.GatherPublishEntity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
 /** 采房/发房 jobs, each from the Tools tab's tile after a login. */
@@ -71,8 +78,7 @@ public class GatherJobsTest {
 
     /** Taps the list row that shows the text. */
     static void row(Activity a, String text) {
-        waitFor(() -> view(a.getWindow().getDecorView(), text) != null);
-        View cell = view(a.getWindow().getDecorView(), text);
+        View cell = shown(a.getWindow().getDecorView(), text);
         while (!(cell.getParent() instanceof AbsListView)) {
             cell = (View) cell.getParent();
         }
@@ -81,10 +87,24 @@ public class GatherJobsTest {
         list.performItemClick(cell, position, list.getItemIdAtPosition(position));
     }
 
+    static View shown(View root, String text) {
+        waitFor(() -> view(root, text) != null);
+        return view(root, text);
+    }
+
     /** Taps the shown view with the text. */
     static void tap(Activity a, String text) {
-        waitFor(() -> view(a.getWindow().getDecorView(), text) != null);
-        View v = view(a.getWindow().getDecorView(), text);
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown view with the text in the latest dialog. */
+    static void tapInDialog(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    static void tap(View root, String text) {
+        View v = shown(root, text);
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
@@ -99,7 +119,7 @@ public class GatherJobsTest {
         waitFor(() -> texts(hub).contains("徐家汇公寓 一室整租"));
         row(hub, "陆家嘴花园 南北通透两房");
         Activity detail = follow(hub);
-        waitFor(() -> texts(detail).contains("点击 4"));
+        waitFor(() -> texts(detail).contains("业主自售，随时看房"));
         shadowOf(detail).clickMenuItem(102);
         waitFor(() -> detail.findViewById(R.id.tvbookmarked).getVisibility() == View.VISIBLE);
         shadowOf(detail).clickMenuItem(100);
@@ -110,5 +130,71 @@ public class GatherJobsTest {
         tap(hub, "收藏");
         waitFor(() -> texts(hub).contains("陆家嘴花园 南北通透两房"));
         assertFalse(texts(hub).contains("汤臣豪园 精装三房"));
+    }
+
+    /** Finishes a screen opened for a result and hands its result back, as the system would. */
+    static void back(Activity screen, Intent started, Activity to) {
+        waitFor(screen::isFinishing);
+        shadowOf(to).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void subscriptionSavedListedAndOpened() throws Exception {
+        Activity hub = hub();
+        tap(hub, "订阅");
+        waitFor(() -> texts(hub).contains("浦东两房") && texts(hub).contains("订阅(1)"));
+        tap(hub, "订阅条件");
+        Intent add = nextStarted(hub);
+        Activity edit = open(add);
+        ((EditText) edit.findViewById(R.id.et_title)).setText("徐汇租房");
+        ((RadioButton) edit.findViewById(R.id.radio_rent)).setChecked(true);
+        shadowOf(edit).clickMenuItem(R.id.menu_save);
+        back(edit, add, hub);
+        waitFor(() -> texts(hub).contains("徐汇租房"));
+        tap(hub, "浦东两房");
+        Activity list = follow(hub);
+        waitFor(() -> texts(list).contains("陆家嘴花园 南北通透两房"));
+        assertFalse(texts(list).contains("汤臣豪园 精装三房"));
+        assertTrue(texts(hub).contains("订阅(1)"));
+    }
+
+    @Test
+    public void housePublishedToAPortalShownInTheRecordsRefreshedAndDeleted() throws Exception {
+        Activity hub = hub();
+        row(hub, "汤臣豪园 精装三房");
+        Activity detail = follow(hub);
+        waitFor(() -> texts(detail).contains("满五唯一"));
+        shadowOf(detail).clickMenuItem(101);
+        tapInDialog("售房");
+        Activity form = follow(detail);
+        waitFor(() -> texts(form).contains("汤臣豪园 精装三房"));
+        shadowOf(form).clickMenuItem(R.id.menu_submit);
+        Activity ports = follow(form);
+        waitFor(() -> texts(ports).contains("安居客"));
+        shadowOf(ports).clickMenuItem(R.id.menu_submit);
+        Activity done = follow(ports);
+        tap(done, "发布记录");
+        Activity records = follow(done);
+        View row = shown(records.getWindow().getDecorView(), "汤臣豪园 精装三房");
+        assertTrue(texts(records).contains("安居客"));
+        while (row.findViewById(R.id.iv_status) == null) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) find(row, "汤臣豪园 精装三房", ListView.class);
+        row.findViewById(R.id.iv_status).performClick();
+        assertEquals("0", status(list));
+        waitFor(() -> "1".equals(status(list)));
+        row(records, "汤臣豪园 精装三房");
+        Activity page = follow(records);
+        shadowOf(page).clickMenuItem(R.id.menu_delete);
+        tapInDialog("确定");
+        waitFor(page::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(records);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(records);
+        waitFor(() -> texts(records).contains("暂无已发布房源"));
+    }
+
+    private static String status(ListView list) {
+        return ((GatherPublishEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getStatus();
     }
 }
