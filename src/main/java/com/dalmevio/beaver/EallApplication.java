@@ -35,6 +35,8 @@ public class EallApplication extends Application {
         registerReceiver(mImReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         mImageAskReceiver = new ImageAskReceiver();
         registerReceiver(mImageAskReceiver, new IntentFilter(ImageLoader.ACTION_NETWORK_DENIED));
+        // 更新器要从一开始就知道当前界面，好把新版本提示弹在上面
+        getUpdater();
     }
 
     public synchronized EallApi getApi() {

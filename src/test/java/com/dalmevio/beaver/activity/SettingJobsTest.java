@@ -19,6 +19,7 @@ import com.dalmevio.im.db.EALLUserHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,11 @@ public class SettingJobsTest {
     private static Activity click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return follow(activity);
+    }
+
+    private static Intent nextStartedAfterClick(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return nextStarted(activity);
     }
 
     /** Hands the finished screen's result back to the one that started it. */
@@ -156,5 +162,56 @@ public class SettingJobsTest {
         EALLUserHelper users = EALLUserHelper.getUserHelper(settings);
         assertEquals("-1", users.getRingtone("8001", "8001_zhangwei"));
         assertFalse(users.getVibrate("8001", "8001_zhangwei"));
+    }
+
+    private static void type(Activity activity, int submit, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((EditText) activity.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
+        activity.findViewById(submit).performClick();
+    }
+
+    private static Activity typeLogin(String password) {
+        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.login_btn_commit, R.id.login_num, "8001", R.id.login_account, "zhangwei", R.id.login_passwd, password);
+        return login;
+    }
+
+    @Test
+    public void thePasswordIsChangedOnlyWithTheRightOldOneAndAMatchingRepeat() throws Exception {
+        Activity settings = settings("zhangwei");
+        Intent pasIntent = nextStartedAfterClick(settings, R.id.tv_modify_password);
+        Activity pas = open(pasIntent);
+        type(pas, R.id.submit_editorpas, R.id.et_oldPas, "123456", R.id.et_newPas, "654321", R.id.et_surenewpas, "654322");
+        assertEquals(pas.getString(R.string.new_sureError), ShadowToast.getTextOfLatestToast());
+        type(pas, R.id.submit_editorpas, R.id.et_oldPas, "000000", R.id.et_surenewpas, "654321");
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pas.isFinishing());
+        type(pas, R.id.submit_editorpas, R.id.et_oldPas, "123456");
+        back(pas, pasIntent, settings);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        Activity old = typeLogin("123456");
+        waitFor(() -> "公司编号、账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(old).getNextStartedActivity());
+        assertTrue(follow(typeLogin("654321")) instanceof MainTabActivity);
+
+        // 改回原密码，别的测试还用它登录
+        Activity restore = open(pasIntent);
+        type(restore, R.id.submit_editorpas, R.id.et_oldPas, "654321", R.id.et_newPas, "123456", R.id.et_surenewpas, "123456");
+        waitFor(restore::isFinishing);
+    }
+
+    @Test
+    public void checkingForAnUpdateOffersTheNewVersionBeforeTheDownload() throws Exception {
+        Activity settings = settings("zhangwei");
+        settings.findViewById(R.id.ll_version).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.AlertDialog popup = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本2.1.0", shadowOf(popup).getTitle().toString());
+        popup.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent download = nextStarted(settings);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString().endsWith("beaver-2.1.0.apk"));
     }
 }
