@@ -5,6 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
@@ -19,7 +24,16 @@ import android.app.AlertDialog;
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
 
+import com.baidu.mapapi.map.MapView;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
@@ -87,6 +101,48 @@ public class HouseListJobsTest {
         Activity same = follow(detail);
         waitFor(() -> texts(same).contains("陆家嘴花园 3室2厅"));
         assertFalse(texts(same).contains("汤臣豪园 2室1厅"));
+    }
+
+    /** 设备的地理编码服务：所在城市上海，陆家嘴花园在 31.24,121.50 */
+    @Implements(Geocoder.class)
+    public static class ShanghaiGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) {
+            return Collections.singletonList(address("上海", lat, lon));
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            return name.equals("上海陆家嘴花园") ? Collections.singletonList(address("上海", 31.24, 121.50)) : Collections.<Address>emptyList();
+        }
+
+        private static Address address(String city, double lat, double lon) {
+            Address a = new Address(Locale.CHINA);
+            a.setLocality(city);
+            a.setLatitude(lat);
+            a.setLongitude(lon);
+            return a;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShanghaiGeocoder.class)
+    public void theMapMarksTheHousesCommunity() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        Activity detail = HouseDetailJobsTest.openHouse(2, "陆家嘴花园 3室2厅");
+        shadowOf((LocationManager) detail.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        waitFor(() -> texts(detail).contains("FY1001"));
+        detail.findViewById(R.id.iv_map).performClick();
+        Activity map = follow(detail);
+        MapView view = (MapView) map.findViewById(R.id.bmapView);
+        waitFor(() -> !view.getOverlays().isEmpty());
     }
 
     /** 把 child 设的结果交回 parent（parent 以 started 启动了 child） */
