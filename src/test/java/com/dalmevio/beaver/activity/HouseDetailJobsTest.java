@@ -2,39 +2,58 @@ package com.dalmevio.beaver.activity;
 
 import static com.dalmevio.beaver.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
+import com.dalmevio.beaver.fragment.HomeCollectedPage;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-
-import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowToast;
 
 /** 房源详情及其操作：从房源列表进入详情，电话、收藏、状态、举报、跟进、匹配客户、分享 */
 @RunWith(EallTestRunner.class)
 public class HouseDetailJobsTest {
+    private Activity main;
 
-    /** 登录后在房源页的第 page 个列表里点开标题为 title 的房源 */
-    static Activity openHouse(int page, String title) throws Exception {
-        Activity main = login("zhangwei");
+    /** 登录后在房源页的第 page 个列表（1 待实勘：我的房源，3 收藏：别人的房源）里点开标题为 title 的房源，等详情载入 */
+    private Activity openHouse(int page, String title, String code) throws Exception {
+        main = login("zhangwei");
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
         ((ViewPager) main.findViewById(R.id.custom_pagers)).setCurrentItem(page);
         waitFor(() -> texts(main).contains(title));
-        View v = find(main.getWindow().getDecorView(), title);
-        View row = v;
-        ViewParent p = v.getParent();
+        clickRow(main, title);
+        Activity detail = follow(main);
+        waitFor(() -> texts(detail).contains(code));
+        return detail;
+    }
+
+    private static void clickRow(Activity activity, String text) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        ViewParent p = row.getParent();
         while (!(p instanceof ListView)) {
             row = (View) p;
             p = p.getParent();
@@ -42,37 +61,119 @@ public class HouseDetailJobsTest {
         ListView list = (ListView) p;
         int pos = list.getPositionForView(row);
         list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-        return follow(main);
     }
 
-    static View find(View v, String text) {
+    private static View find(View v, String text) {
         if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
             }
         }
         return null;
     }
 
-    @Test
-    public void detailShowsTheSeedHouse() throws Exception {
-        Activity detail = openHouse(3, "汤臣豪园 2室1厅");
-        waitFor(() -> texts(detail).contains("FY1002"));
-        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("汤臣豪园 2室1厅", "560万元", "地铁房", "6/18层", "李娜")));
-    }
-
     /** 点开详情里的一行操作，返回它打开的页面 */
-    static Activity operate(Activity detail, int id) {
-        waitFor(() -> detail.findViewById(id).isShown());
+    private static Activity operate(Activity detail, int id) {
         detail.findViewById(id).performClick();
         return follow(detail);
     }
 
+    private static String toast() {
+        View v = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return v == null ? ShadowToast.getTextOfLatestToast() : ((TextView) v.findViewById(R.id.toast_tips_message)).getText().toString();
+    }
+
+    /** 翻到收藏页，像用户下拉刷新那样重新取 */
+    private View refreshCollected() {
+        ((ViewPager) main.findViewById(R.id.custom_pagers)).setCurrentItem(3);
+        waitFor(() -> true);
+        Fragment page = find(((FragmentActivity) main).getSupportFragmentManager(), HomeCollectedPage.class);
+        ((HomeCollectedPage) page).onRefreshStarted(page.getView());
+        return page.getView();
+    }
+
+    private static Fragment find(FragmentManager fm, Class<?> c) {
+        for (Fragment f : fm.getFragments() == null ? Arrays.<Fragment>asList() : fm.getFragments()) {
+            if (f == null) continue;
+            if (c.isInstance(f)) return f;
+            Fragment in = find(f.getChildFragmentManager(), c);
+            if (in != null) return in;
+        }
+        return null;
+    }
+
+    @Test
+    public void detailShowsTheSeedHouse() throws Exception {
+        Activity detail = openHouse(3, "汤臣豪园 2室1厅", "FY1002");
+        assertTrue(texts(detail).containsAll(Arrays.asList("汤臣豪园 2室1厅", "560万元", "地铁房", "6/18层", "李娜")));
+    }
+
+    @Test
+    public void ownersPhoneIsShownAndDialled() throws Exception {
+        Activity detail = openHouse(3, "汤臣豪园 2室1厅", "FY1002");
+        assertTrue(texts(detail).contains("今日还可查看 10 次"));
+        detail.findViewById(R.id.ll_seePhone).performClick();
+        waitFor(() -> texts(detail).contains("林女士"));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.android.dialer";
+        dialer.activityInfo.name = "DialtactsActivity";
+        shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:021-55550002")), dialer);
+        detail.findViewById(R.id.open_phone).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "021-55550002").performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals("tel:021-55550002", dial.getDataString());
+    }
+
+    @Test
+    public void collectThenUncollectShowsInCollectedPage() throws Exception {
+        Activity detail = openHouse(1, "汇翠花园 3室1厅", "FY1008");
+        CompoundButton box = (CompoundButton) detail.getWindow().getDecorView().findViewById(R.id.checkbox);
+        box.performClick();
+        waitFor(() -> "收藏成功".equals(toast()) && box.isEnabled());
+        View collected = refreshCollected();
+        waitFor(() -> find(collected, "汇翠花园 3室1厅") != null);
+        box.performClick();
+        waitFor(() -> "已取消收藏".equals(toast()) && box.isEnabled());
+        refreshCollected();
+        waitFor(() -> find(collected, "汇翠花园 3室1厅") == null && find(collected, "汤臣豪园 2室1厅") != null);
+    }
+
+    @Test
+    public void statusChangeShowsInTheDetail() throws Exception {
+        Activity detail = openHouse(1, "汇翠花园 3室1厅", "FY1008");
+        shadowOf(detail).clickMenuItem(101);
+        Activity status = follow(detail);
+        waitFor(() -> texts(status).contains("暂缓"));
+        find(status.getWindow().getDecorView(), "暂缓").performClick();
+        ((TextView) status.findViewById(R.id.house_change_status_reasons)).setText("业主出国，暂缓出售");
+        shadowOf(status).clickMenuItem(R.id.menu_save);
+        Intent back = nextStarted(status);
+        ((HomeDetailActivity) detail).onNewIntent(back);
+        waitFor(() -> texts(detail).contains("暂缓"));
+    }
+
+    @Test
+    public void reportIsSentAndAnEmptyReasonRefused() throws Exception {
+        Activity detail = openHouse(3, "汤臣豪园 2室1厅", "FY1002");
+        shadowOf(detail).clickMenuItem(103);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "电话错误").performClick();
+        Activity report = follow(detail);
+        assertTrue(texts(report).contains("举报类型：电话错误"));
+        shadowOf(report).clickMenuItem(R.id.menu_save);
+        assertEquals("请填写举报原因", toast());
+        assertFalse(report.isFinishing());
+        ((TextView) report.findViewById(R.id.et_report_reason)).setText("电话是空号");
+        shadowOf(report).clickMenuItem(R.id.menu_save);
+        waitFor(report::isFinishing);
+        assertEquals("举报成功", toast());
+    }
+
     @Test
     public void followUpIsAddedAndListed() throws Exception {
-        Activity detail = openHouse(1, "滨江大厦 2室1厅");
+        Activity detail = openHouse(1, "滨江大厦 2室1厅", "FY1005");
         Activity follows = operate(detail, R.id.ll_follow);
         waitFor(() -> texts(follows).contains("业主确认价格不变"));
         shadowOf(follows).clickMenuItem(1);
