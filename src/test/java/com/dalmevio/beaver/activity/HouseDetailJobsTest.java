@@ -37,18 +37,23 @@ import org.robolectric.shadows.ShadowToast;
 /** 房源详情及其操作：从房源列表进入详情，电话、收藏、状态、举报、跟进、匹配客户、分享 */
 @RunWith(EallTestRunner.class)
 public class HouseDetailJobsTest {
-    private Activity main;
+    private static Activity main;
 
     /** 登录后在房源页的第 page 个列表（1 待实勘：我的房源，3 收藏：别人的房源）里点开标题为 title 的房源，等详情载入 */
-    private Activity openHouse(int page, String title, String code) throws Exception {
+    private static Activity openHouse(int page, String title, String code) throws Exception {
+        Activity detail = openHouse(page, title);
+        waitFor(() -> texts(detail).contains(code));
+        return detail;
+    }
+
+    /** 登录后在房源页的第 page 个列表里点开标题为 title 的房源 */
+    static Activity openHouse(int page, String title) throws Exception {
         main = login("zhangwei");
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
         ((ViewPager) main.findViewById(R.id.custom_pagers)).setCurrentItem(page);
         waitFor(() -> texts(main).contains(title));
         clickRow(main, title);
-        Activity detail = follow(main);
-        waitFor(() -> texts(detail).contains(code));
-        return detail;
+        return follow(main);
     }
 
     private static void clickRow(Activity activity, String text) {
@@ -63,7 +68,7 @@ public class HouseDetailJobsTest {
         list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
