@@ -10,10 +10,14 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import org.holoeverywhere.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.entity.ClientEntity;
+import com.dalmevio.beaver.entity.HouseEntity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +55,22 @@ public class ClientJobsTest {
         Activity again = open(new Intent(detail, CustomDetailActivity.class).putExtra("id", "C2002").putExtra("type", "rent"));
         waitFor(() -> texts(again).contains("KY2002"));
         assertTrue(((CheckBox) again.findViewById(R.id.checkbox)).isChecked());
+    }
+
+    @Test
+    public void matchedHousesListedAndOneMarked() throws Exception {
+        Activity detail = openClient("陈先生");
+        detail.findViewById(R.id.ll_matchHouse).performClick();
+        Activity match = follow(detail);
+        waitFor(() -> texts(match).containsAll(Arrays.asList("陆家嘴花园 3室2厅", "汤臣豪园 2室1厅")));
+        assertFalse(texts(match).contains("静安华庭 4室2厅"));
+        ListView list = (ListView) match.findViewById(R.id.pull_refresh_list);
+        View row = list.getChildAt(1);
+        assertEquals("汤臣豪园 2室1厅", ((TextView) row.findViewById(R.id.home_title)).getText().toString());
+        ((CheckBox) row.findViewById(R.id.home_checkbox_mark)).setChecked(true);
+        waitFor(() -> ((HouseEntity) list.getAdapter().getItem(1)).isMarked());
+        detail.findViewById(R.id.ll_markedHouse).performClick();
+        Activity marked = follow(detail);
+        waitFor(() -> texts(marked).contains("汤臣豪园 2室1厅"));
     }
 }
