@@ -179,6 +179,8 @@ public class HouseDetailJobsTest {
     @Test
     public void followUpIsAddedAndListed() throws Exception {
         Activity detail = openHouse(1, "滨江大厦 2室1厅", "FY1005");
+        Activity visits = operate(detail, R.id.ll_takeLook);
+        waitFor(() -> texts(visits).containsAll(Arrays.asList("带看滨江大厦，客户喜欢江景", "赵女士")));
         Activity follows = operate(detail, R.id.ll_follow);
         waitFor(() -> texts(follows).contains("业主确认价格不变"));
         shadowOf(follows).clickMenuItem(1);
@@ -187,5 +189,23 @@ public class HouseDetailJobsTest {
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> texts(follows).contains("带客户看房，反馈不错"));
         assertTrue(texts(follows).contains("电话"));
+    }
+
+    @Test
+    public void matchedClientIsListedAndRecommended() throws Exception {
+        Activity detail = openHouse(1, "滨江大厦 2室1厅", "FY1005");
+        Activity matched = operate(detail, R.id.ll_matchClient);
+        waitFor(() -> texts(matched).contains("赵女士"));
+        assertFalse(texts(matched).contains("陈先生"));
+        View row = find(matched.getWindow().getDecorView(), "赵女士");
+        while (row.findViewById(R.id.client_checkbox) == null) row = (View) row.getParent();
+        row.findViewById(R.id.client_checkbox).performClick();
+        matched.findViewById(R.id.btn_send_true).performClick();
+        Intent sms = nextStarted(matched);
+        assertEquals(MutilMessageActivity.class.getName(), sms.getComponent().getClassName());
+        assertTrue(sms.getStringExtra("content").contains("滨江大厦"));
+        waitFor(() -> true);
+        Activity recommended = operate(detail, R.id.ll_recommentClient);
+        waitFor(() -> texts(recommended).contains("赵女士"));
     }
 }
