@@ -172,25 +172,36 @@ public class HouseListJobsTest {
         assertEquals(custom.getString(R.string.special_custom_null), ShadowToast.getTextOfLatestToast());
         assertFalse(custom.isFinishing());
 
-        ((EditText) custom.findViewById(R.id.et_title)).setText("徐汇出租");
-        custom.findViewById(R.id.radio_rent).performClick();
+        ((EditText) custom.findViewById(R.id.et_title)).setText("徐汇小区");
         ((android.widget.Spinner) custom.findViewById(R.id.filter_spinner_district)).setSelection(2);
+        settle();
+        // 小区从徐汇的小区里选
+        custom.findViewById(R.id.btn_add).performClick();
+        Intent picking = nextStarted(custom);
+        Activity pick = open(picking);
+        waitFor(() -> texts(pick).contains("汇翠花园"));
+        assertFalse(texts(pick).contains("陆家嘴花园"));
+        View row = HouseDetailJobsTest.find(pick.getWindow().getDecorView(), "汇翠花园");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView communities = (ListView) row.getParent();
+        communities.performItemClick(row, communities.getPositionForView(row), 0);
+        back(custom, picking, pick);
         shadowOf(custom).clickMenuItem(R.id.menu_save);
         waitFor(custom::isFinishing);
         back(main, started, custom);
-        waitFor(() -> texts(main).contains("徐汇出租"));
+        waitFor(() -> texts(main).contains("徐汇小区"));
 
         // 点开自定义卡片：列出符合条件的房源，编辑里删除后卡片消失
-        card(main, "徐汇出租").performClick();
+        card(main, "徐汇小区").performClick();
         started = nextStarted(main);
         Activity list = open(started);
-        waitFor(() -> texts(list).contains("徐家汇公寓 1室1厅"));
-        assertFalse(texts(list).contains("滨江大厦 2室1厅"));
+        waitFor(() -> texts(list).contains("汇翠花园 3室1厅"));
+        assertFalse(texts(list).contains("田林新苑 2室2厅"));
         shadowOf(list).clickMenuItem(R.id.action_edit);
         Intent editing = nextStarted(list);
         Activity edit = open(editing);
         waitFor(() -> ((android.widget.Spinner) edit.findViewById(R.id.filter_spinner_district)).getCount() > 0);
-        assertEquals("徐汇出租", ((EditText) edit.findViewById(R.id.et_title)).getText().toString());
+        assertEquals("徐汇小区", ((EditText) edit.findViewById(R.id.et_title)).getText().toString());
         edit.findViewById(R.id.btn_delete).performClick();
         settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -198,7 +209,7 @@ public class HouseListJobsTest {
         back(list, editing, edit);
         assertTrue(list.isFinishing());
         back(main, started, list);
-        waitFor(() -> !texts(main).contains("徐汇出租"));
+        waitFor(() -> !texts(main).contains("徐汇小区"));
         assertTrue(texts(main).contains("我的在售"));
     }
 }
