@@ -5,11 +5,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -19,6 +24,7 @@ import com.dalmevio.beaver.R;
 import com.dalmevio.im.ui.activity.EALLChatActivity;
 import com.dalmevio.im.utils.EALLMessageMaker;
 import com.dalmevio.stubs.Servers;
+import com.dalmevio.stubs.server.ImRoutes;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.GroupXMPPConnection;
@@ -33,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -119,5 +126,62 @@ public class MessageJobsTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+    }
+
+    /** Logs in, opens the Tools tab and taps the 同事通讯录 tile. */
+    private static Activity addressBook() throws Exception {
+        Activity main = login("zhangwei");
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        waitFor(() -> texts(main).contains("同事通讯录"));
+        GridView grid = (GridView) GatherJobsTest.find(main.getWindow().getDecorView(), "同事通讯录", GridView.class);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if ((Integer) grid.getChildAt(i).getTag() == R.drawable.tools_contact) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        return follow(main);
+    }
+
+    @Test
+    public void aColleaguesProfileFromTheAddressBookOpensTheChat() throws Exception {
+        Activity book = addressBook();
+        waitFor(() -> texts(book).containsAll(Arrays.asList("李娜", "王强", "浦东一店", "13800000003")));
+        View cell = GatherJobsTest.view(book.getWindow().getDecorView(), "李娜");
+        while (!(cell.getParent() instanceof ListView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        Activity profile = follow(book);
+        waitFor(() -> texts(profile).contains("13800000002"));
+        click(profile, R.id.appkefu_send_message_layout);
+        Intent chat = nextStarted(profile);
+        assertEquals(EALLChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("8001_lina", chat.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void aContactSyncPushRefreshesTheAddressBook() throws Exception {
+        Activity book = addressBook();
+        waitFor(() -> texts(book).contains("王强"));
+        assertFalse(texts(book).contains("赵敏"));
+        Servers.backend.area(ImRoutes.class).addColleague("8001_zhaomin", "赵敏", "徐汇二店", "13800000009");
+        Servers.xmpp.pushUpdate("8001_zhangwei", "synccontact");
+        ListView list = (ListView) book.findViewById(R.id.tab_address_listView);
+        waitFor(() -> {
+            list.setSelection(list.getCount() - 1);
+            return texts(book).contains("赵敏");
+        });
+    }
+
+    @Test
+    public void anAppointmentPushRaisesItsNotificationThatOpensTheClientTab() throws Exception {
+        Activity main = login("zhangwei");
+        Servers.xmpp.pushNotice("8001_zhangwei", 99, "刘女士预约明天十点看房");
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).size() > 0);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("刘女士预约明天十点看房", shadowOf(n).getContentText().toString());
+        Activity tab = open(shadowOf(n.contentIntent).getSavedIntent());
+        waitFor(() -> ((FragmentTabHost) tab.findViewById(android.R.id.tabhost)).getCurrentTab() == 1);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * 替身：消息区的后端接口。upload/imageuri、upload/audiouri 给出上传地址（带本次 token），
  * 向该地址 POST 的 image_file / audio_file 存进内存并回答文件地址（files/ 下，不带 token 可下载）；
- * data/userInfo 按 uid 回答外部用户（beaver-seed.json 的 outside_users）。
+ * data/userInfo 按 uid 回答外部用户（beaver-seed.json 的 outside_users）；
+ * addColleague 供调用方（测试、启动驱动）在公司里加一位同事，通讯录与预取数据随之换版本。
  */
 package com.dalmevio.stubs.server;
 
@@ -10,11 +11,21 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-class ImRoutes implements BackendServer.Routes {
+public class ImRoutes implements BackendServer.Routes {
     private final BackendServer s;
 
     ImRoutes(BackendServer s) {
         this.s = s;
+    }
+
+    /** 加一位同事：data/contacts 与 data/prefetch 的下一次应答里就有他 */
+    public void addColleague(String userId, String name, String dept, String phone) {
+        synchronized (s) {
+            s.db.getJSONArray("users").add(new JSONObject().fluentPut("user_id", userId).fluentPut("user_name", name)
+                    .fluentPut("dept_name", dept).fluentPut("phone", phone).fluentPut("user_gender", "男"));
+            s.db.put("contacts_version", String.valueOf(s.db.getIntValue("contacts_version") + 1));
+            s.db.put("prefetch_ver", String.valueOf(s.db.getIntValue("prefetch_ver") + 1));
+        }
     }
 
     @Override

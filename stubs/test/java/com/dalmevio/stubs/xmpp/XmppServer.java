@@ -4,7 +4,7 @@
 // commands of the app's <message groupid=".." groupname=".."><command/><members/></message> stanzas
 // (addmember and getmember carry the whole member list, delmember the removed ids (the remaining ones back
 // to the sender), setname the new name; a plain group message goes to every other member), and pushes
-// update commands (<command>synccontact</command>). Start: see main().
+// update commands (<command>synccontact</command>), notices and grab offers when its caller asks. Start: see main().
 package com.dalmevio.stubs.xmpp;
 
 import com.alibaba.fastjson.JSON;
@@ -127,6 +127,17 @@ public class XmppServer {
         Elem m = new Elem("message").attr("type", "chat").attr("from", from + "@" + domain);
         m.add(new Elem("body").text(body));
         deliver(user, m);
+    }
+
+    /**
+     * Pushes a notice of body type 97 (plain), 99 (appointment), 95 (subscription) or 96 (publish
+     * failure) with its text, from the notice account of the user's company, kept until the user is online.
+     */
+    public synchronized void pushNotice(String user, int type, String text) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("content", new JSONObject().fluentPut("text", text));
+        push(user, user.substring(0, user.indexOf('_') + 1) + "notice", body.toJSONString());
     }
 
     /**
