@@ -15,6 +15,8 @@ import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.SharePreferenceWrap;
 import com.dalmevio.im.db.EALLUserHelper;
+import com.dalmevio.stubs.Servers;
+import com.dalmevio.stubs.server.SettingRoutes;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,6 +96,38 @@ public class SettingJobsTest {
         shadowOf(community).clickMenuItem(R.id.menu_save);
         back(community, communityIntent, profile);
         waitFor(() -> texts(profile).contains("田林新苑,静安商厦"));
+
+        profile.findViewById(R.id.rl_biz_area).performClick();
+        Intent bizIntent = nextStarted(profile);
+        Activity biz = open(bizIntent);
+        waitFor(() -> texts(biz).contains("静安"));
+        clickRow(biz, "静安");
+        clickRow(biz, "南京西路");
+        biz.findViewById(R.id.submit).performClick();
+        back(biz, bizIntent, profile);
+        waitFor(() -> texts(profile).contains("徐家汇,田林,南京西路"));
+    }
+
+    /** Clicks the list row that shows the text. */
+    private static void clickRow(Activity activity, String text) {
+        waitFor(() -> texts(activity).contains(text));
+        View row = find(activity.getWindow().getDecorView(), text);
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && v.getParent() instanceof ListView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -213,5 +247,32 @@ public class SettingJobsTest {
         Intent download = nextStarted(settings);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertTrue(download.getDataString().endsWith("beaver-2.1.0.apk"));
+    }
+
+    private static void typeCode(Activity confirm, String code) {
+        EditText input = (EditText) confirm.findViewById(R.id.codeconfim_focuse_edittext);
+        for (char c : code.toCharArray()) {
+            input.append(String.valueOf(c));
+        }
+    }
+
+    @Test
+    public void theAnonymousNumberIsVerifiedBySmsCodeAndAWrongCodeIsRefused() throws Exception {
+        Activity settings = settings("wangqiang");
+        waitFor(() -> texts(settings).contains(settings.getString(R.string.setting_activity_tel_not_use)));
+        Activity unchecked = click(settings, R.id.rl_tel_status);
+        assertTrue(unchecked instanceof AnonymousCallUncheckedActivity);
+        assertTrue(texts(unchecked).contains("13800000003"));
+        Activity confirm = click(unchecked, R.id.call_unchecked_sure_goon);
+        assertTrue(confirm instanceof AnonymousConfirmMsgActivity);
+        String code = Servers.backend.area(SettingRoutes.class).lastCode("13800000003");
+        typeCode(confirm, code.equals("0000") ? "1111" : "0000");
+        waitFor(() -> confirm.getString(R.string.codeconfim_codeerror).equals(ShadowToast.getTextOfLatestToast()));
+        typeCode(confirm, code);
+        waitFor(confirm::isFinishing);
+        assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
+        Activity again = open(settings.getIntent());
+        waitFor(() -> texts(again).contains("13800000003"));
+        assertTrue(click(again, R.id.rl_tel_status) instanceof AnonymousCallCheckedActivity);
     }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class SettingRoutes implements BackendServer.Routes {
     /** 发往各手机号的验证短信，最后一条在后 */
-    static final Map<String, String> outbox = new ConcurrentHashMap<>();
+    private final Map<String, String> outbox = new ConcurrentHashMap<>();
     private final BackendServer s;
     private final SecureRandom random = new SecureRandom();
     /** 用户 -> {待验证号码, 验证码} */
@@ -28,7 +28,7 @@ public class SettingRoutes implements BackendServer.Routes {
     }
 
     /** 手机 phone 收到的最后一条验证码 */
-    public static String lastCode(String phone) {
+    public String lastCode(String phone) {
         return outbox.get(phone);
     }
 
