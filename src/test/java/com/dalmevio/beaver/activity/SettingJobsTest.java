@@ -240,9 +240,9 @@ public class SettingJobsTest {
     public void checkingForAnUpdateOffersTheNewVersionBeforeTheDownload() throws Exception {
         Activity settings = settings("zhangwei");
         settings.findViewById(R.id.ll_version).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && "发现新版本2.1.0".equals(String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
         android.app.AlertDialog popup = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("发现新版本2.1.0", shadowOf(popup).getTitle().toString());
         popup.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Intent download = nextStarted(settings);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
