@@ -3,14 +3,14 @@ package com.dalmevio.beaver.entity;
 import java.util.ArrayList;
 
 public class PhoneNumberResult {
-    private ArrayList<String> numbers;
+    private ArrayList<PhoneNumber> numbers;
     private boolean has_called;
 
-    public ArrayList<String> getNumbers() {
+    public ArrayList<PhoneNumber> getNumbers() {
         return numbers;
     }
 
-    public void setNumbers(ArrayList<String> numbers) {
+    public void setNumbers(ArrayList<PhoneNumber> numbers) {
         this.numbers = numbers;
     }
 

@@ -208,4 +208,15 @@ public class HouseDetailJobsTest {
         Activity recommended = operate(detail, R.id.ll_recommentClient);
         waitFor(() -> texts(recommended).contains("赵女士"));
     }
+
+    @Test
+    public void shareBySmsStartsTheComposerWithTheHouseText() throws Exception {
+        Activity detail = openHouse(3, "汤臣豪园 2室1厅", "FY1002");
+        shadowOf(detail).clickMenuItem(R.id.menu_share);
+        waitFor(() -> texts(detail).contains("短信"));
+        find(detail.getWindow().getDecorView(), "短信").performClick();
+        Intent sms = nextStarted(detail);
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertTrue(sms.getStringExtra("sms_body").contains("浦东汤臣豪园，560万元，2室1厅"));
+    }
 }

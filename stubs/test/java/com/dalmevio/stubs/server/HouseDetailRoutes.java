@@ -176,6 +176,14 @@ class HouseDetailRoutes implements BackendServer.Routes {
                         .fluentPut("user", uid).fluentPut("user_name", q.get("user_name")).fluentPut("date", BackendServer.now()));
                 return BackendServer.ok(new JSONObject());
             }
+            case "house/shareToWeibo": {
+                if (!"qq".equals(q.get("weibo")) && !"sina".equals(q.get("weibo"))) return BackendServer.fail(-211, "不支持的微博");
+                if (!BackendServer.set(q.get("weibo_token"))) return BackendServer.fail(-212, "微博未授权");
+                if (!BackendServer.set(q.get("content"))) return BackendServer.fail(-213, "分享内容不能为空");
+                table("shares").add(new JSONObject().fluentPut("key", q.get("key")).fluentPut("weibo", q.get("weibo"))
+                        .fluentPut("content", q.get("content")).fluentPut("user", uid).fluentPut("date", BackendServer.now()));
+                return BackendServer.ok(new JSONObject());
+            }
         }
         return null;
     }
