@@ -378,8 +378,11 @@ public class EditorDistrictView extends BaseEditorView<EditorDistrictElement>
 				communities.add(entity.getCommunity());
 				// initSpinner below re-sets the region spinner and fires one selection event. This
 				// flag makes that event skip the handler, which would otherwise clear the
-				// community just chosen.
+				// community just chosen. The district spinner's own event then sets the region
+				// spinner once more; the picked community is kept as the element's community so
+				// that this second event keeps it too.
 				changeDistrict = false;
+				mElement.setCommunity(entity.getCommunity());
 				int[] selection = new int[2];
 				// The picked community's district and region may be missing from the tree;
 				// dealWithSelection adds them so the spinners can show them.

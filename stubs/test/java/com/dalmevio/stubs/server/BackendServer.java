@@ -58,6 +58,7 @@ public class BackendServer {
         areas.add(new GrabRoutes(this));
         areas.add(new SettingRoutes(this));
         areas.add(new ImRoutes(this));
+        areas.add(new EditorRoutes(this));
     }
 
     /** 某一业务区的接口类，测试用它发推送等 */
