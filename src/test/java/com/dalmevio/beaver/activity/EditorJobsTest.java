@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -68,6 +69,7 @@ public class EditorJobsTest {
         community.setRegion("张江");
         community.setCommunity("张江汤臣豪园");
         shadowOf(second).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("community", community));
+        shadowOf(Looper.getMainLooper()).idle();
         field(second, "楼栋").setText("8");
         field(second, "门牌号").setText("602");
         submit(second);
