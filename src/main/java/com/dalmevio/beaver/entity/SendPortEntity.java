@@ -6,6 +6,10 @@ public class SendPortEntity implements Serializable {
     private String id;
     private String name;
     private String icon;
+    /**
+     * 端口自己的登录页
+     */
+    private String url;
 
     public String getId() {
         return id;
@@ -29,5 +33,13 @@ public class SendPortEntity implements Serializable {
 
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

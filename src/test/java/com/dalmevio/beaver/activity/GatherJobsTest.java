@@ -23,6 +23,9 @@ import com.dalmevio.beaver.entity.GatherPublishEntity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.dalmevio.stubs.Servers;
+import com.dalmevio.stubs.server.GatherRoutes;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -192,6 +195,40 @@ public class GatherJobsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(records);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(records);
         waitFor(() -> texts(records).contains("暂无已发布房源"));
+    }
+
+    @Test
+    public void portalAccountAuthorizedWithItsCaptchaAndDeleted() throws Exception {
+        Activity hub = hub();
+        shadowOf(hub).clickMenuItem(R.id.menu_send_port);
+        Activity ports = follow(hub);
+        waitFor(() -> texts(ports).contains("安居客"));
+        shadowOf(ports).clickMenuItem(R.id.menu_add);
+        Activity add = follow(ports);
+        row(add, "搜房网");
+        Intent started = nextStarted(add);
+        Activity auth = open(started);
+        ((EditText) auth.findViewById(R.id.et_username)).setText("zhangwei_sf");
+        ((EditText) auth.findViewById(R.id.et_password)).setText("sf123");
+        tap(auth, "登录");
+        waitFor(() -> auth.findViewById(R.id.linearLayout_verification).isShown());
+        ((EditText) auth.findViewById(R.id.et_verification_code)).setText("abcd");
+        tap(auth, "登录");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加失败，请重试") != null);
+        auth.findViewById(R.id.iv_verificationCode).performClick();
+        GatherRoutes routes = Servers.backend.area(GatherRoutes.class);
+        waitFor(() -> routes.captchaOf("zhangwei_sf") != null);
+        ((EditText) auth.findViewById(R.id.et_verification_code)).setText(routes.captchaOf("zhangwei_sf"));
+        tap(auth, "登录");
+        back(auth, started, add);
+        waitFor(add::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(ports);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(ports);
+        row(ports, "搜房网");
+        tapInDialog("删除端口");
+        tapInDialog("确定");
+        waitFor(() -> !texts(ports).contains("搜房网"));
+        assertTrue(texts(ports).contains("安居客"));
     }
 
     private static String status(ListView list) {

@@ -400,7 +400,11 @@ public class GatherRoutes implements BackendServer.Routes {
     private JSONObject editAuth(Map<String, String> q, String uid) {
         String account = plain(q.get("account")), password = plain(q.get("password"));
         if (s.filter("ports", p -> p.getString("id").equals(q.get("port_id"))).isEmpty()) return fail(-1, "端口不存在");
+        // 一个端口一个账号：不带 id 时续用该端口已有的授权（例如等待验证码的那次）
         JSONObject a = set(q.get("id")) ? auth(q.get("id"), uid) : null;
+        for (JSONObject o : auths(uid)) {
+            if (a == null && o.getString("port_id").equals(q.get("port_id"))) a = o;
+        }
         if (a == null) {
             a = new JSONObject().fluentPut("id", "A" + (++ids)).fluentPut("agent", uid).fluentPut("port_id", q.get("port_id"));
             s.db.getJSONArray("port_auths").add(a);
