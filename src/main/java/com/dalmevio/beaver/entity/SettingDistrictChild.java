@@ -22,4 +22,12 @@ public class SettingDistrictChild implements Serializable {
     public void setChildren(ArrayList<String> children) {
         this.children = children;
     }
+
+    /**
+     * 区域名称（采集设置按所选项的文字保存区域）
+     */
+    @Override
+    public String toString() {
+        return title;
+    }
 }

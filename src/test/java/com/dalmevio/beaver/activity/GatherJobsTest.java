@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalmevio.beaver.EallTestRunner;
@@ -229,6 +230,34 @@ public class GatherJobsTest {
         tapInDialog("确定");
         waitFor(() -> !texts(ports).contains("搜房网"));
         assertTrue(texts(ports).contains("安居客"));
+    }
+
+    @Test
+    public void gatherSettingsSavedAndAPortalVotedFor() throws Exception {
+        Activity hub = hub();
+        shadowOf(hub).clickMenuItem(R.id.menu_gather_setting);
+        Activity setting = follow(hub);
+        Spinner child = (Spinner) setting.findViewById(R.id.filter_spinner_district_child);
+        waitFor(() -> "陆家嘴".equals(String.valueOf(child.getSelectedItem())));
+        child.setSelection(2);
+        assertEquals("张江", child.getSelectedItem());
+        tap(setting, "保存");
+        waitFor(setting::isFinishing);
+        shadowOf(hub).clickMenuItem(R.id.menu_gather_setting);
+        Activity again = follow(hub);
+        Spinner saved = (Spinner) again.findViewById(R.id.filter_spinner_district_child);
+        waitFor(() -> "张江".equals(String.valueOf(saved.getSelectedItem())));
+        again.findViewById(R.id.add_more).performClick();
+        Activity vote = follow(again);
+        View row = shown(vote.getWindow().getDecorView(), "链家网");
+        while (row.findViewById(R.id.vote_btn) == null) {
+            row = (View) row.getParent();
+        }
+        View counted = row;
+        assertEquals("0", ((TextView) row.findViewById(R.id.vote_num)).getText().toString());
+        row.findViewById(R.id.vote_btn).performClick();
+        waitFor(() -> "1".equals(((TextView) counted.findViewById(R.id.vote_num)).getText().toString()));
+        assertTrue(counted.findViewById(R.id.voted).isShown());
     }
 
     private static String status(ListView list) {
