@@ -141,7 +141,12 @@ public class AppDriver {
 
     /** Taps what shows the text, as a finger would: the nearest view with a click listener, or the list or grid row that holds it. */
     public static void tap(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same within a window's root view (a dialog's, say). */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
         if (v == null) throw new AssertionError("not shown: " + text);
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
             if (c.hasOnClickListeners()) {

@@ -1,6 +1,7 @@
 package com.dalmevio.beaver.module;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.dalmevio.beaver.R;
@@ -17,10 +18,10 @@ import org.apache.http.NameValuePair;
  */
 public final class ProgressesBuilder<T extends EntityProgressInterface, V extends ViewProgressInterface<T>> implements EntityProgressInterface {
     /**
-     * The no-argument Handler binds to the looper of the thread that first initializes this class,
-     * so every posted view update runs on that thread.
+     * Bound to the main looper, so every posted view update runs on the UI thread whichever thread
+     * first initializes this class.
      */
-    private static Handler mHandler = new Handler();
+    private static Handler mHandler = new Handler(Looper.getMainLooper());
     private T mEntityInterface;
     /**
      * Only the first view that getView matches receives events; the other views in the set are

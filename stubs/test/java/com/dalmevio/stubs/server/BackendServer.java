@@ -57,6 +57,7 @@ public class BackendServer {
         areas.add(new ClientRoutes(this));
         areas.add(new GrabRoutes(this));
         areas.add(new SettingRoutes(this));
+        areas.add(new MediaRoutes(this));
         areas.add(new ImRoutes(this));
         areas.add(new EditorRoutes(this));
     }

@@ -272,6 +272,12 @@ class HouseDetailRoutes implements BackendServer.Routes {
         d.put("pictures", h.getString("cover").isEmpty() ? new JSONArray()
                 : new JSONArray(List.of(new JSONObject().fluentPut("image", h.get("cover")).fluentPut("original", h.get("cover"))
                 .fluentPut("description", h.get("title")))));
+        if (h.containsKey("photos")) {
+            JSONArray pictures = new JSONArray();
+            pictures.addAll(d.getJSONArray("pictures"));
+            pictures.addAll((JSONArray) d.remove("photos"));
+            d.put("pictures", pictures);
+        }
         JSONArray rows = new JSONArray();
         rows.add(row("floor", "楼层", h.getIntValue("floor") + "/" + h.getIntValue("floor_number") + "层"));
         rows.add(row("towards", "朝向", x.getString("towards")));

@@ -1,0 +1,102 @@
+package com.dalmevio.beaver.activity;
+
+import static com.dalmevio.beaver.AppDriver.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.dalmevio.beaver.EallTestRunner;
+import com.dalmevio.beaver.R;
+import com.dalmevio.beaver.event.EventCenter;
+import com.dalmevio.beaver.event.MessageType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** 照片与视频：选图上传、失败重传、查看大图、无图模式 */
+@RunWith(EallTestRunner.class)
+public class MediaJobsTest {
+
+    /** 手机相册里的几张照片：文件写在 DCIM/Camera 下，MediaStore 的图片表列出它们 */
+    private static void gallery(int count) throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
+                MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.TITLE,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+        for (int i = 1; i <= count; i++) {
+            File f = new File(dir, "IMG_" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            images.addRow(new Object[]{i, 1, f.getPath(), f.getName(), f.getName(), "Camera"});
+        }
+        Gallery.images = images;
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+    }
+
+    /** 手机的媒体库：图片表给出 gallery() 放进去的照片，缩略图表为空 */
+    public static class Gallery extends ContentProvider {
+        static MatrixCursor images;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? images : new MatrixCursor(projection);
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** 从房源详情的上传按钮选 picks 张相册照片，到已选页 */
+    private static Activity pick(Activity detail, int picks) {
+        waitFor(() -> ReflectionHelpers.getField(detail, "detail") != null);
+        detail.findViewById(R.id.upload_image).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上传照片");
+        Activity picker = follow(detail);
+        GridView grid = (GridView) picker.findViewById(R.id.gridview);
+        waitFor(() -> grid.getChildCount() > 0);
+        for (int i = 0; i < picks; i++) {
+            grid.getChildAt(i).findViewById(R.id.image).performClick();
+        }
+        tap(picker, "下一步");
+        return follow(picker);
+    }
+
+    @Test
+    public void pickedPhotosAreUploadedAndShownOnTheDetail() throws Exception {
+        gallery(3);
+        Activity detail = HouseDetailJobsTest.openHouse(1, "滨江大厦 2室1厅");
+        Activity picked = pick(detail, 2);
+        int before = pictures(detail);
+        assertEquals(2, ((android.widget.ListView) picked.findViewById(R.id.list)).getAdapter().getCount());
+        boolean[] uploaded = new boolean[1];
+        EventCenter.getInstance().regiestListener(m -> uploaded[0] = true, MessageType.UPLOADED);
+        tap(picked, "上传");
+        waitFor(() -> uploaded[0]);
+        Activity again = open(detail.getIntent());
+        waitFor(() -> pictures(again) == before + 2);
+    }
+
+    private static int pictures(Activity detail) {
+        android.support.v4.view.ViewPager pager = ReflectionHelpers.getField(detail, "imageViewPager");
+        return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+    }
+}
