@@ -147,7 +147,7 @@ public class HouseDetailJobsTest {
     }
 
     @Test
-    public void statusChangeShowsInTheDetail() throws Exception {
+    public void statusAndTagChangesShowInTheDetail() throws Exception {
         Activity detail = openHouse(1, "汇翠花园 3室1厅", "FY1008");
         shadowOf(detail).clickMenuItem(101);
         Activity status = follow(detail);
@@ -158,6 +158,13 @@ public class HouseDetailJobsTest {
         Intent back = nextStarted(status);
         ((HomeDetailActivity) detail).onNewIntent(back);
         waitFor(() -> texts(detail).contains("暂缓"));
+        shadowOf(detail).clickMenuItem(102);
+        Activity tags = follow(detail);
+        View row = find(tags.getWindow().getDecorView(), "学区房");
+        ((View) row.getParent()).findViewById(R.id.activity_change_recommend_item_checkbox).performClick();
+        shadowOf(tags).clickMenuItem(R.id.menu_save);
+        ((HomeDetailActivity) detail).onNewIntent(nextStarted(tags));
+        waitFor(() -> texts(detail).contains("学区房"));
     }
 
     @Test
