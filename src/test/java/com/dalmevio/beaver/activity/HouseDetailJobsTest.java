@@ -226,4 +226,16 @@ public class HouseDetailJobsTest {
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertTrue(sms.getStringExtra("sms_body").contains("浦东汤臣豪园，560万元，2室1厅"));
     }
+
+    @Test
+    public void anonymousCallPicksOneOfTheOwnersNumbers() throws Exception {
+        Activity detail = openHouse(3, "汤臣豪园 2室1厅", "FY1002");
+        detail.findViewById(R.id.ll_anonmousePhone).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "座机021****") != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "座机021****").performClick();
+        String done = detail.getString(R.string.anonymouse_success);
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), done) != null);
+    }
 }
