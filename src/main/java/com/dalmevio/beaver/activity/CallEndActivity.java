@@ -149,6 +149,9 @@ public class CallEndActivity extends BaseGrabActivity<SingleControl> implements 
             case R.id.tv_report_customer:
                 NavigateManager.gotoReportGrabTaskActivity(this, type, taskId);
                 break;
+            case R.id.iv_recorde:/* 写跟进 */
+                NavigateManager.gotoAddFollowUpActivity(this, taskId);
+                break;
             default:
                 break;
         }
