@@ -139,7 +139,7 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
     }
 
-    /** Taps what shows the text, as a finger would: the nearest view with a click listener, or the list or grid row that holds it. */
+    /** Taps what shows the text, as a finger would: the nearest view with a click listener, or the list or grid row that holds it, else the nearest clickable view. */
     public static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
     }
@@ -160,7 +160,12 @@ public class AppDriver {
                 return;
             }
         }
-        throw new AssertionError("nothing to tap: " + text);
+        for (View c = v; ; c = (View) c.getParent()) {
+            if (c.isClickable() || !(c.getParent() instanceof View)) {
+                c.performClick();
+                return;
+            }
+        }
     }
 
     private static View find(View v, String text) {

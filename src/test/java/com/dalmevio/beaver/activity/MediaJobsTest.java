@@ -4,6 +4,12 @@ import static com.dalmevio.beaver.AppDriver.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentTabHost;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -16,15 +22,21 @@ import android.widget.GridView;
 
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
+import com.dalmevio.stubs.Servers;
+import com.dalmevio.stubs.server.MediaRoutes;
 import com.dalmevio.beaver.event.EventCenter;
 import com.dalmevio.beaver.event.MessageType;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -93,6 +105,43 @@ public class MediaJobsTest {
         waitFor(() -> uploaded[0]);
         Activity again = open(detail.getIntent());
         waitFor(() -> pictures(again) == before + 2);
+    }
+
+    @Test
+    public void aFailedUploadIsRetriedFromTheUploadList() throws Exception {
+        gallery(1);
+        Servers.backend.area(MediaRoutes.class).refuseUploads = 1;
+        Activity detail = HouseDetailJobsTest.openHouse(1, "滨江大厦 2室1厅");
+        boolean[] failed = new boolean[1];
+        EventCenter.getInstance().regiestListener(m -> failed[0] = true, MessageType.UPLOAD_FAILED);
+        tap(pick(detail, 1), "上传");
+        waitFor(() -> failed[0]);
+        Activity tools = open(new Intent(detail, MainTabActivity.class));
+        ((FragmentTabHost) tools.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        waitFor(() -> texts(tools).contains("1张图片上传失败"));
+        tap(tools, "1张图片上传失败");
+        Activity uploads = follow(tools);
+        boolean[] uploaded = new boolean[1];
+        EventCenter.getInstance().regiestListener(m -> uploaded[0] = true, MessageType.UPLOADED);
+        tap(uploads, "重试");
+        waitFor(() -> uploaded[0]);
+    }
+
+    @Test
+    public void noImageModeIsChosenAndHonouredOnMobileData() throws Exception {
+        Activity main = login("zhangwei");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Activity setting = open(new Intent(main, SettingActivity.class));
+        setting.findViewById(R.id.rl_photo_mode).performClick();
+        Activity modes = follow(setting);
+        tap(modes, "仅WiFi下显示");
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(main).getInt("newowork_img", 0));
+        Activity restarted = open(new Intent(main, MainTabActivity.class));
+        assertEquals(restarted.getString(R.string.pic_change_nopic), ShadowToast.getTextOfLatestToast());
+        Activity settingAgain = open(new Intent(main, SettingActivity.class));
+        assertTrue(texts(settingAgain).contains("仅WiFi下显示"));
     }
 
     private static int pictures(Activity detail) {
