@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -22,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
 import com.dalmevio.im.ui.activity.EALLChatActivity;
+import com.dalmevio.im.ui.activity.EALLMUChatActivity;
 import com.dalmevio.im.utils.EALLMessageMaker;
 import com.dalmevio.stubs.Servers;
 import com.dalmevio.stubs.server.ImRoutes;
@@ -30,8 +32,11 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.GroupXMPPConnection;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.GroupMessage;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.junit.After;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -40,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -73,24 +79,48 @@ public class MessageJobsTest {
     }
 
     /** The messages that reach a colleague's connection (the stand-in connection hands them to listeners). */
-    private static BlockingQueue<Message> inbox(XMPPConnection c) {
-        BlockingQueue<Message> q = new LinkedBlockingQueue<Message>();
-        c.addPacketListener(p -> q.add((Message) p), new PacketTypeFilter(Message.class));
+    private static <T extends Packet> BlockingQueue<T> inbox(XMPPConnection c, Class<T> type) {
+        BlockingQueue<T> q = new LinkedBlockingQueue<T>();
+        c.addPacketListener(p -> q.add(type.cast(p)), new PacketTypeFilter(type));
         return q;
+    }
+
+    private static <T> T next(BlockingQueue<T> q) {
+        Object[] m = new Object[1];
+        waitFor(() -> (m[0] = q.poll()) != null);
+        @SuppressWarnings("unchecked") T t = (T) m[0];
+        return t;
     }
 
     /** The content of the next message a colleague receives: {"type":..,"content":{..}}. */
     private static JSONObject content(BlockingQueue<Message> q) {
-        Message[] m = new Message[1];
-        waitFor(() -> (m[0] = q.poll()) != null);
-        return JSON.parseObject(m[0].getBody()).getJSONObject("content");
+        return JSON.parseObject(next(q).getBody()).getJSONObject("content");
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            EditText e = editText(((android.view.ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows the text (the rows take their own clicks). */
+    private static void tapRow(Activity a, String text) {
+        waitFor(() -> GatherJobsTest.view(a.getWindow().getDecorView(), text) != null);
+        View cell = GatherJobsTest.view(a.getWindow().getDecorView(), text);
+        while (!(cell.getParent() instanceof ListView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
     }
 
     @Test
     public void textAndImageExchangedWithAColleague() throws Exception {
         Activity main = messagesTab(login("zhangwei"));
         XMPPConnection lina = connect("8001_lina");
-        BlockingQueue<Message> inbox = inbox(lina);
+        BlockingQueue<Message> inbox = inbox(lina, Message.class);
         Message m = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
         m.setBody(EALLMessageMaker.MakeUpTextBody("今晚看房", "", "", ""));
         lina.sendPacket(m);
@@ -146,11 +176,7 @@ public class MessageJobsTest {
     public void aColleaguesProfileFromTheAddressBookOpensTheChat() throws Exception {
         Activity book = addressBook();
         waitFor(() -> texts(book).containsAll(Arrays.asList("李娜", "王强", "浦东一店", "13800000003")));
-        View cell = GatherJobsTest.view(book.getWindow().getDecorView(), "李娜");
-        while (!(cell.getParent() instanceof ListView)) {
-            cell = (View) cell.getParent();
-        }
-        cell.performClick();
+        tapRow(book, "李娜");
         Activity profile = follow(book);
         waitFor(() -> texts(profile).contains("13800000002"));
         click(profile, R.id.appkefu_send_message_layout);
@@ -183,5 +209,52 @@ public class MessageJobsTest {
         assertEquals("刘女士预约明天十点看房", shadowOf(n).getContentText().toString());
         Activity tab = open(shadowOf(n.contentIntent).getSavedIntent());
         waitFor(() -> ((FragmentTabHost) tab.findViewById(android.R.id.tabhost)).getCurrentTab() == 1);
+    }
+
+    @Test
+    public void aChatBecomesAGroupThatIsRenamedAndGetsItsMembersMessages() throws Exception {
+        Activity main = messagesTab(login("zhangwei"));
+        BlockingQueue<GroupMessage> lina = inbox(connect("8001_lina"), GroupMessage.class);
+        shadowOf(main).clickMenuItem(R.id.menu_new_chat);
+        Activity start = follow(main);
+        tapRow(start, "李娜");
+        click(start, R.id.start_chat_btn_layout);
+        Activity chat = follow(start);
+        assertEquals("8001_lina", chat.getIntent().getStringExtra("user_id"));
+        shadowOf(chat).clickMenuItem(R.id.menu_chat_profile);
+        Activity single = follow(chat);
+        waitFor(() -> single.findViewById(R.id.addmember) != null && single.findViewById(R.id.addmember).isShown());
+        click(single, R.id.addmember);
+        Activity pick = follow(single);
+        tapRow(pick, "王强");
+        click(pick, R.id.add_chat_btn_layout);
+        Activity group = follow(pick);
+        assertTrue(group instanceof EALLMUChatActivity);
+        GroupMessage added = next(lina);
+        assertEquals("addmember", added.getCommand());
+        String groupid = added.getGroupid();
+        assertEquals(new HashSet<String>(Arrays.asList("8001_zhangwei", "8001_lina", "8001_wangqiang")), Servers.xmpp.members(groupid));
+
+        GroupMessage hello = new GroupMessage();
+        hello.setTo("group_allocator@127.0.0.1");
+        hello.setChatType("chat");
+        hello.setGroupid(groupid);
+        hello.setGroupname("");
+        hello.setCommand("");
+        hello.setMembers("");
+        hello.setBody(EALLMessageMaker.MakeUpTextBody("大家好", "", "", ""));
+        peer.sendPacket(hello);
+        waitFor(() -> texts(group).contains("大家好"));
+
+        shadowOf(group).clickMenuItem(R.id.menu_chat_profile);
+        Activity profile = follow(group);
+        waitFor(() -> texts(profile).containsAll(Arrays.asList("群聊名称", "李娜", "王强")));
+        click(profile, R.id.appkefu_groupname_layout);
+        AlertDialog rename = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        editText(rename.getWindow().getDecorView()).setText("看房群");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GroupMessage named = next(lina);
+        assertEquals("setname", named.getCommand());
+        assertEquals("看房群", named.getGroupname());
     }
 }
