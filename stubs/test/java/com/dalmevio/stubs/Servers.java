@@ -19,7 +19,7 @@ public class Servers {
     public static XmppServer xmpp;
     public static int xmppPort;
 
-    /** Starts both servers the first time, then writes the five settings that EALLParameters.initUrl() reads. */
+    /** Starts both servers the first time, then writes the five settings that EALLParameters.initUrl() reads and the video host's (UrlManager.getUploadVideo). */
     public static synchronized void start(Context context) throws Exception {
         if (backend == null) {
             Map<String, String> accounts = new HashMap<String, String>();
@@ -41,6 +41,7 @@ public class Servers {
                 .putString("BEAVER_BASE_URL", base)
                 .putString("BEAVER_FML_BASE_URL", base)
                 .putString("BEAVER_SHARE_URL", base + "share/")
+                .putString("BEAVER_VOD_URL", backend.area(com.dalmevio.stubs.server.VideoRoutes.class).vodUrl())
                 .commit();
     }
 }

@@ -60,6 +60,7 @@ public class BackendServer {
         areas.add(new MediaRoutes(this));
         areas.add(new ImRoutes(this));
         areas.add(new EditorRoutes(this));
+        areas.add(new VideoRoutes(this));
     }
 
     /** 某一业务区的接口类，测试用它发推送等 */

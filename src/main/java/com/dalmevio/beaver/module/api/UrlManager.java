@@ -1260,9 +1260,10 @@ public class UrlManager {
      */
 
     public String getUploadVideo() throws DalmevioNetworkDisableException {
-        // Fixed address with no shared parameters, no token and no network check. Despite its
-        // declaration, this method never throws DalmevioNetworkDisableException.
-        return "http://vod.qcloud.com/v2/index.php?" ;
+        // No shared parameters, no token and no network check. Despite its declaration, this
+        // method never throws DalmevioNetworkDisableException. The setting BEAVER_VOD_URL, when
+        // stored, points it at another host.
+        return sharePreferenceWrap.getString("BEAVER_VOD_URL", "http://vod.qcloud.com/v2/index.php?") ;
     }
 
 
