@@ -5,10 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import org.holoeverywhere.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +24,10 @@ import com.dalmevio.beaver.entity.HouseEntity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 
 /** Clients tab jobs: a client's detail, phones and collection, matched houses, invitations and visits. */
@@ -72,5 +80,63 @@ public class ClientJobsTest {
         detail.findViewById(R.id.ll_markedHouse).performClick();
         Activity marked = follow(detail);
         waitFor(() -> texts(marked).contains("汤臣豪园 2室1厅"));
+    }
+
+    /** Opens the screen that the caller started for a result, as started for a result. */
+    static Activity openForResult(Activity caller) throws Exception {
+        Intent intent = nextStarted(caller);
+        @SuppressWarnings("unchecked")
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        shadowOf(c.get()).setCallingActivity(caller.getComponentName());
+        return c.setup().get();
+    }
+
+    /** Picks the first house of the matched houses that the invitation history's 添加 opens. */
+    static Activity pickFirstHouse(Activity caller) throws Exception {
+        Activity pick = openForResult(caller);
+        ListView list = (ListView) pick.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> list.getChildCount() > 1);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.home_checkbox_recommend)).setChecked(true);
+        pick.findViewById(R.id.btn_send_true).performClick();
+        assertTrue(pick.isFinishing());
+        shadowOf(caller).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        return pick;
+    }
+
+    @Test
+    public void invitationNeedsATimeThenIsMadeListedAndModified() throws Exception {
+        Activity detail = openClient("陈先生");
+        detail.findViewById(R.id.ll_invite).performClick();
+        Activity history = follow(detail);
+        waitFor(() -> texts(history).contains(history.getString(R.string.null_invite)));
+        shadowOf(history).clickMenuItem(R.id.menu_add);
+        pickFirstHouse(history);
+        Activity invite = follow(history);
+        assertTrue(texts(invite).contains("邀请陈先生看1套房源"));
+        invite.findViewById(R.id.btn_invite).performClick();
+        assertEquals("请选择看房时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(invite.isFinishing());
+        invite.findViewById(R.id.ll_time).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 11, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(15, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> texts(invite).contains("2026年12月20日 下午3:00"));
+        ((EditText) invite.findViewById(R.id.et_address)).setText("陆家嘴地铁站");
+        invite.findViewById(R.id.btn_invite).performClick();
+        waitFor(invite::isFinishing);
+        ((InviteHouseHistoryActivity) history).onRefreshStarted(history.findViewById(R.id.pull_refresh_list));
+        waitFor(() -> texts(history).containsAll(Arrays.asList("陆家嘴地铁站", "2026年12月20日 下午3:00", "陆家嘴花园 3室2厅")));
+        history.findViewById(R.id.invite_appointed).performClick();
+        Activity modify = follow(history);
+        ((EditText) modify.findViewById(R.id.et_address)).setText("陆家嘴花园门口");
+        modify.findViewById(R.id.btn_invite).performClick();
+        waitFor(modify::isFinishing);
+        ((InviteHouseHistoryActivity) history).onRefreshStarted(history.findViewById(R.id.pull_refresh_list));
+        waitFor(() -> texts(history).containsAll(Arrays.asList("陆家嘴花园门口", "2026年12月20日 下午3:00")));
     }
 }
