@@ -38,14 +38,16 @@ public class ClientJobsTest {
     static Activity openClient(String name) throws Exception {
         Activity main = login("zhangwei");
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        waitFor(() -> texts(main).contains(name));
-        ListView list = (ListView) main.findViewById(R.id.pull_refresh_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof ClientEntity && name.equals(((ClientEntity) item).getName())) {
-                list.performItemClick(null, i, i);
+        int[] at = {-1};
+        waitFor(() -> {
+            ListView list = (ListView) main.findViewById(R.id.pull_refresh_list);
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof ClientEntity && name.equals(((ClientEntity) item).getName())) at[0] = i;
             }
-        }
+            return at[0] >= 0;
+        });
+        ((ListView) main.findViewById(R.id.pull_refresh_list)).performItemClick(null, at[0], at[0]);
         Activity detail = follow(main);
         waitFor(() -> texts(detail).contains(name));
         return detail;
