@@ -1,5 +1,6 @@
 /*
- * 替身：后端的录入与编辑接口（house/client 的 validate、parameter、save、editParameter、update，客源 validStatus、status）。
+ * 替身：后端的录入与编辑接口（house/client 的 validate、parameter、save、editParameter、update，客源 validStatus、status，
+ * 抢单录入后的 agent/connectTask）。
  * 表单元素由下面的字段表按步骤（step）或分块（chunk）生成，current_value 取自已存的房源/客源；
  * 保存与修改把表单的参数对写回内存中的记录（房源的业主、电话、地址等详情字段在 house_detail 里，
  * 与 HouseDetailRoutes 相同），之后的列表与详情即可看到。
@@ -42,6 +43,13 @@ class EditorRoutes implements BackendServer.Routes {
             case "client/editParameter": return edit("clients", q.get("client_id"), q.get("chunk"), null);
             case "house/update": return edit("houses", q.get("house_id"), q.get("chunk"), q);
             case "client/update": return edit("clients", q.get("client_id"), q.get("chunk"), q);
+            case "agent/connectTask": {
+                // 抢单任务录入的房源或客源记在任务上
+                List<JSONObject> task = s.filter("tasks", e -> e.getString("id").equals(q.get("task_id")));
+                if (task.isEmpty()) return BackendServer.fail(-1, "任务不存在");
+                task.get(0).put(q.containsKey("room_id") ? "room_id" : "customer_id", q.containsKey("room_id") ? q.get("room_id") : q.get("customer_id"));
+                return BackendServer.ok(new JSONObject());
+            }
             case "client/validStatus": {
                 JSONObject c = record("clients", q.get("client_id"));
                 if (c == null) return BackendServer.fail(-1, "客源不存在");
