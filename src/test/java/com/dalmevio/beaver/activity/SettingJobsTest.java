@@ -275,4 +275,39 @@ public class SettingJobsTest {
         waitFor(() -> texts(again).contains("13800000003"));
         assertTrue(click(again, R.id.rl_tel_status) instanceof AnonymousCallCheckedActivity);
     }
+
+    /** The latest dialog once it shows the view, for dialogs built from a layout. */
+    private static android.app.Dialog dialogWith(int id) {
+        android.app.Dialog[] found = new android.app.Dialog[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void anAnonymousCallToAnOwnerIsFollowedByTheForcedNote() throws Exception {
+        Activity detail = HouseDetailJobsTest.openHouse(3, "汤臣豪园 2室1厅");
+        View call = detail.findViewById(R.id.ll_anonmousePhone);
+        waitFor(call::isShown);
+        call.performClick();
+        android.app.Dialog confirm = dialogWith(R.id.btn_yes);
+        assertEquals("13800000001", ((android.widget.TextView) confirm.findViewById(R.id.number)).getText().toString());
+        confirm.findViewById(R.id.btn_yes).performClick();
+        android.app.Dialog numbers = dialogWith(R.id.btn_cancel);
+        waitFor(() -> HouseDetailJobsTest.find(numbers.getWindow().getDecorView(), "手机139****") != null);
+        HouseDetailJobsTest.find(numbers.getWindow().getDecorView(), "座机021****").performClick();
+        android.app.Dialog note = dialogWith(R.id.note_edit);
+        assertTrue(((android.widget.TextView) note.findViewById(R.id.follow_note_prompt)).getText().toString().contains("汤臣豪园"));
+        ((EditText) note.findViewById(R.id.note_edit)).setText("业主同意周末看房");
+        note.findViewById(R.id.submit_follow_note).performClick();
+        waitFor(() -> note.findViewById(R.id.note_submitted).isShown());
+        note.findViewById(R.id.submit_follow_note).performClick();
+        assertFalse(note.isShowing());
+        Activity follows = click(detail, R.id.ll_follow);
+        waitFor(() -> texts(follows).contains("业主同意周末看房"));
+    }
 }

@@ -73,7 +73,9 @@ class ClientRoutes implements BackendServer.Routes {
                 if (c == null) return BackendServer.fail(-201, "客源不存在");
                 String number = q.get("number");
                 if (BackendServer.set(number) && !c.getJSONArray("phone_numbers").contains(number)) return BackendServer.fail(-202, "号码不属于该客户");
-                return BackendServer.ok(new JSONObject().fluentPut("result", new JSONObject().fluentPut("has_called", true).fluentPut("numbers", new JSONArray())));
+                return BackendServer.ok(new JSONObject().fluentPut("result", new JSONObject().fluentPut("has_called", true).fluentPut("numbers", new JSONArray())))
+                        .fluentPut("follow", new JSONObject().fluentPut("cat", "client").fluentPut("type", c.get("type")).fluentPut("id", c.get("id"))
+                                .fluentPut("fid", s.newToken()).fluentPut("name", c.get("name")));
             }
             case "client/matchHouses":
             case "client/markedHouses":

@@ -52,6 +52,10 @@ class HouseDetailRoutes implements BackendServer.Routes {
                 JSONObject r = new JSONObject().fluentPut("has_called", chosen);
                 if (chosen) {
                     s.db.put("call_balance", s.db.getIntValue("call_balance") - 1);
+                    // 隐号通话接通后要求补写一条跟进（信封的 follow，客户端弹出强制跟进框）
+                    return BackendServer.ok(new JSONObject().fluentPut("result", r)).fluentPut("follow", new JSONObject().fluentPut("cat", "house")
+                            .fluentPut("type", h.get("type")).fluentPut("id", h.get("id")).fluentPut("fid", s.newToken())
+                            .fluentPut("community", h.get("community")).fluentPut("building_num", "").fluentPut("owner", extra(h).get("name")));
                 } else {
                     JSONArray numbers = new JSONArray();
                     for (int i = 0; i < phones.size(); i++) {
