@@ -182,8 +182,13 @@ public class AppDriver {
 
     /** The texts that the activity's window shows now. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that a view and its children show now. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

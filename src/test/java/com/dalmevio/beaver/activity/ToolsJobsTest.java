@@ -146,4 +146,41 @@ public class ToolsJobsTest {
         assertTrue(detail instanceof ViewFilingActivity);
         assertEquals(view.getStringExtra("url"), shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
     }
+
+    @Test
+    public void aProjectIsSharedWithPickedClientsBySms() throws Exception {
+        Activity main = login("zhangwei");
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        waitFor(() -> texts(main).contains("刘女士"));
+        Activity newHouse = open(new Intent(main, ToolNewHouseActivity.class));
+        WebView web = (WebView) newHouse.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://xf.newhouse.example/m/xfdetail.php?id=501");
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "滨江壹号");
+        shadowOf(newHouse).clickMenuItem(R.id.action_share);
+        waitFor(() -> texts(newHouse).contains("客户"));
+        tap(newHouse, "客户");
+        Activity pick = follow(newHouse);
+        tap(pick, "添加客户");
+        Intent choose = nextStarted(pick);
+        Activity clients = open(choose);
+        waitFor(() -> texts(clients).contains("刘女士"));
+        android.widget.ListView rows = (android.widget.ListView) clients.findViewById(R.id.pull_refresh_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains("刘女士")) rows.getChildAt(i).findViewById(R.id.client_checkbox).performClick();
+        }
+        waitFor(() -> texts(clients).contains("确定邀请"));
+        clients.findViewById(R.id.btn_send_true).performClick();
+        shadowOf(pick).receiveResult(choose, Activity.RESULT_OK, shadowOf(clients).getResultIntent());
+        waitFor(() -> texts(pick).contains("刘女士"));
+        tap(pick, "短信发送");
+        Intent send = nextStarted(pick);
+        assertEquals(MutilMessageActivity.class.getName(), send.getComponent().getClassName());
+        assertTrue(send.getStringExtra("content").contains("滨江壹号"));
+        Activity sms = open(send);
+        waitFor(() -> texts(sms).contains("刘女士"));
+        sms.findViewById(R.id.custom_btn_send_true).performClick();
+        Intent composer = nextStarted(sms);
+        assertTrue(composer.getStringExtra("address").length() > 0);
+        assertEquals(send.getStringExtra("content"), composer.getStringExtra("sms_body"));
+    }
 }
