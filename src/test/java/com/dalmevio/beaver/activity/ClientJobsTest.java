@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -25,6 +28,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,5 +144,36 @@ public class ClientJobsTest {
         waitFor(modify::isFinishing);
         ((InviteHouseHistoryActivity) history).onRefreshStarted(history.findViewById(R.id.pull_refresh_list));
         waitFor(() -> texts(history).containsAll(Arrays.asList("陆家嘴花园门口", "2026年12月20日 下午3:00")));
+    }
+
+    @Test
+    public void visitRecordedWithItsPlaceThenListedAndSentBySms() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(121.5);
+        here.setLatitude(31.24);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Activity detail = openClient("陈先生");
+        detail.findViewById(R.id.ll_takeLook).performClick();
+        Activity logs = follow(detail);
+        waitFor(() -> texts(logs).contains("带看汤臣豪园，客户考虑中"));
+        shadowOf(logs).clickMenuItem(R.id.menu_new_chat);
+        Activity visit = openForResult(logs);
+        shadowOf(visit).clickMenuItem(R.id.menu_submit);
+        assertEquals("请选择房源", ShadowToast.getTextOfLatestToast());
+        visit.findViewById(R.id.tv_add_house).performClick();
+        pickFirstHouse(visit);
+        ((EditText) visit.findViewById(R.id.et_content)).setText("客户想再看一次");
+        shadowOf(visit).clickMenuItem(R.id.menu_submit);
+        waitFor(visit::isFinishing);
+        ((HouseVisitLogActivity) logs).onRefreshStarted(logs.findViewById(R.id.pull_refresh_list));
+        waitFor(() -> texts(logs).containsAll(Arrays.asList("客户想再看一次", "查看位置")));
+        ListView list = (ListView) logs.findViewById(R.id.pull_refresh_list);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.left_checkbox)).setChecked(true);
+        logs.findViewById(R.id.btn_send_true).performClick();
+        logs.findViewById(R.id.share_tomessage).performClick();
+        Intent sms = nextStarted(logs);
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertTrue(sms.getStringExtra("sms_body").contains("陈先生"));
     }
 }

@@ -33,7 +33,7 @@ class ClientRoutes implements BackendServer.Routes {
                 d.remove("phone_numbers");
                 d.put("own_by_me", mine);
                 d.put("input_by_me", mine);
-                d.put("times_remain", mine ? 0 : 10);
+                d.put("times_remain", s.db.getIntValue("phone_view_limit"));
                 d.put("enable_anonymous_call", s.db.getJSONObject("company").getBooleanValue("enable_anonymous_call"));
                 d.put("company_has_balance", true);
                 d.put("marked", !s.filter("marks", m -> c.get("id").equals(m.get("client"))).isEmpty());
@@ -55,7 +55,7 @@ class ClientRoutes implements BackendServer.Routes {
                     if (c == null) continue;
                     boolean mine = uid.equals(c.getString("owner"));
                     list.add(new JSONObject().fluentPut("id", c.get("id")).fluentPut("name", c.get("name"))
-                            .fluentPut("times_remain", mine ? 0 : 10)
+                            .fluentPut("times_remain", s.db.getIntValue("phone_view_limit"))
                             .fluentPut("phone_numbers", mine ? c.getJSONArray("phone_numbers") : new JSONArray()));
                 }
                 return BackendServer.ok(new JSONObject().fluentPut("tel_list", list));
