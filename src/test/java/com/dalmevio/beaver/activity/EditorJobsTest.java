@@ -14,10 +14,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.entity.CommunityEntity;
+import com.dalmevio.stubs.Servers;
+import com.dalmevio.stubs.server.GrabRoutes;
 
 import java.util.Arrays;
 
@@ -50,11 +53,10 @@ public class EditorJobsTest {
 
     /** 表单上标题为 title 的输入框 */
     private static EditText field(Activity form, String title) {
-        View row = form.findViewById(R.id.ll_container);
-        for (View v : row.getTouchables()) {
-            // 输入行：标题在前，输入框在后
-            if (v instanceof EditText && ((View) v.getParent()).findViewById(R.id.et_title) != null
-                    && title.equals(((android.widget.TextView) ((View) v.getParent()).findViewById(R.id.et_title)).getText().toString())) {
+        for (View v : form.findViewById(R.id.ll_container).getTouchables()) {
+            // 输入行：标题与输入框同在一行
+            TextView label = (TextView) ((View) v.getParent()).findViewById(R.id.et_title);
+            if (v instanceof EditText && label != null && title.contentEquals(label.getText())) {
                 return (EditText) v;
             }
         }
@@ -92,7 +94,7 @@ public class EditorJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_rl).performClick();
         ReflectionHelpers.callInstanceMethod(first, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, nextStarted(third)));
         Activity detail = follow(first);
-        waitFor(() -> texts(detail).containsAll(java.util.Arrays.asList("650万元", "2室0厅", "89平米")));
+        waitFor(() -> texts(detail).containsAll(Arrays.asList("650万元", "2室0厅", "89平米")));
     }
 
     @Test
@@ -160,5 +162,32 @@ public class EditorJobsTest {
         status.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         ReflectionHelpers.callInstanceMethod(detail, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, nextStarted(status)));
         waitFor(() -> texts(detail).contains("暂缓"));
+    }
+
+    @Test
+    public void aClientRecordedAfterAGrabCallFinishesTheTask() throws Exception {
+        Activity main = login("zhangwei");
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        waitFor(() -> texts(main).contains("求购客户"));
+        main.findViewById(R.id.ll_grab_buy).performClick();
+        Activity list = open(nextStarted(main));
+        waitFor(() -> texts(list).stream().anyMatch(s -> s.contains("购买徐家汇房源")));
+        View row = HouseDetailJobsTest.find(list.getWindow().getDecorView(), texts(list).stream().filter(s -> s.contains("购买徐家汇房源")).findFirst().get());
+        while (row.getId() != R.id.rl_root_view) row = (View) row.getParent();
+        row.findViewById(R.id.rl_info).performClick();
+        View call = row.findViewById(R.id.iv_call);
+        call.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_rl) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_rl).performClick();
+        Activity decide = open(nextStarted(list));
+        decide.findViewById(R.id.tv_input_customer).performClick();
+        Activity first = open(nextStarted(decide));
+        assertEquals("钱", ((EditText) first.findViewById(R.id.et_name)).getText().toString());
+        ((Spinner) first.findViewById(R.id.sp_namecal)).setSelection(1);
+        first.onOptionsItemSelected(new RoboMenuItem(R.id.menu_next));
+        Intent back = nextStarted(first);
+        assertEquals(MainTabActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("buyHouse", false));
+        assertEquals(1, Servers.backend.area(GrabRoutes.class).task("T3003").getIntValue("status"));
     }
 }
