@@ -257,4 +257,22 @@ public class MessageJobsTest {
         assertEquals("setname", named.getCommand());
         assertEquals("看房群", named.getGroupname());
     }
+
+    @Test
+    public void aConversationIsDeletedInTheMultiDeleteMode() throws Exception {
+        Activity main = messagesTab(login("zhangwei"));
+        Message m = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
+        m.setBody(EALLMessageMaker.MakeUpTextBody("周末开盘", "", "", ""));
+        connect("8001_wangqiang").sendPacket(m);
+        waitFor(() -> texts(main).contains("周末开盘"));
+        ListView list = (ListView) main.findViewById(R.id.conversation_lv_list);
+        list.setItemChecked(0, true);
+        waitFor(() -> main.getWindow().getDecorView().findViewById(R.id.menu_delete) != null);
+        main.getWindow().getDecorView().findViewById(R.id.menu_delete).performClick();
+        waitFor(() -> !texts(main).contains("周末开盘"));
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        messagesTab(main);
+        waitFor(() -> texts(main).contains("消息"));
+        assertFalse(texts(main).contains("周末开盘"));
+    }
 }
