@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -95,6 +96,17 @@ public class MessageJobsTest {
     /** The content of the next message a colleague receives: {"type":..,"content":{..}}. */
     private static JSONObject content(BlockingQueue<Message> q) {
         return JSON.parseObject(next(q).getBody()).getJSONObject("content");
+    }
+
+    /** The shown view with this id (list rows repeat ids). */
+    private static View shown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((android.view.ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     private static EditText editText(View v) {
@@ -274,5 +286,40 @@ public class MessageJobsTest {
         messagesTab(main);
         waitFor(() -> texts(main).contains("消息"));
         assertFalse(texts(main).contains("周末开盘"));
+    }
+
+    @Test
+    public void aHouseCardSharedIntoAChatOpensTheHouseFromThere() throws Exception {
+        boot();
+        XMPPConnection lina = connect("8001_lina");
+        BlockingQueue<Message> inbox = inbox(lina, Message.class);
+        Message m = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
+        m.setBody(EALLMessageMaker.MakeUpTextBody("有好房吗", "", "", ""));
+        lina.sendPacket(m);
+        Activity main = login("zhangwei");
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        ((ViewPager) main.findViewById(R.id.custom_pagers)).setCurrentItem(3);
+        waitFor(() -> texts(main).contains("汤臣豪园 2室1厅"));
+        GatherJobsTest.row(main, "汤臣豪园 2室1厅");
+        Activity detail = follow(main);
+        waitFor(() -> texts(detail).contains("FY1002"));
+        shadowOf(detail).clickMenuItem(R.id.menu_share);
+        waitFor(() -> texts(detail).contains("内部分享"));
+        HouseDetailJobsTest.find(detail.getWindow().getDecorView(), "内部分享").performClick();
+        Activity recent = follow(detail);
+        tapRow(recent, "李娜");
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        JSONObject card = content(inbox);
+        assertEquals("H1002", card.getString("id"));
+
+        messagesTab(main);
+        waitFor(() -> texts(main).contains("[房源]"));
+        ((ListView) main.findViewById(R.id.conversation_lv_list)).performItemClick(null, 0, 0);
+        Activity chat = follow(main);
+        waitFor(() -> shown(chat.getWindow().getDecorView(), R.id.iv_house) != null);
+        shown(chat.getWindow().getDecorView(), R.id.iv_house).performClick();
+        Intent house = nextStarted(chat);
+        assertEquals(HomeDetailActivity.class.getName(), house.getComponent().getClassName());
+        assertEquals("H1002", house.getStringExtra("id"));
     }
 }
