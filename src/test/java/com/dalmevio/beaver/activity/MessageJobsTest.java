@@ -290,14 +290,15 @@ public class MessageJobsTest {
 
     @Test
     public void aHouseCardSharedIntoAChatOpensTheHouseFromThere() throws Exception {
-        boot();
+        Activity main = messagesTab(login("zhangwei"));
         XMPPConnection lina = connect("8001_lina");
         BlockingQueue<Message> inbox = inbox(lina, Message.class);
         Message m = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
         m.setBody(EALLMessageMaker.MakeUpTextBody("有好房吗", "", "", ""));
         lina.sendPacket(m);
-        Activity main = login("zhangwei");
+        waitFor(() -> texts(main).contains("有好房吗"));
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        waitFor(() -> main.findViewById(R.id.custom_pagers) != null);
         ((ViewPager) main.findViewById(R.id.custom_pagers)).setCurrentItem(3);
         waitFor(() -> texts(main).contains("汤臣豪园 2室1厅"));
         GatherJobsTest.row(main, "汤臣豪园 2室1厅");

@@ -21,7 +21,7 @@ public class ImRoutes implements BackendServer.Routes {
     /** 加一位同事：data/contacts 与 data/prefetch 的下一次应答里就有他 */
     public void addColleague(String userId, String name, String dept, String phone) {
         synchronized (s) {
-            s.db.getJSONArray("users").add(new JSONObject().fluentPut("user_id", userId).fluentPut("user_name", name)
+            s.db.getJSONArray("users").add(new JSONObject().fluentPut("user_id", userId).fluentPut("account", userId).fluentPut("passwd", "").fluentPut("user_name", name)
                     .fluentPut("dept_name", dept).fluentPut("phone", phone).fluentPut("user_gender", "男"));
             s.db.put("contacts_version", String.valueOf(s.db.getIntValue("contacts_version") + 1));
             s.db.put("prefetch_ver", String.valueOf(s.db.getIntValue("prefetch_ver") + 1));
