@@ -99,6 +99,7 @@ public class MainToolsPage extends BaseAsynFragment<SingleControl> implements Ad
         EventCenter.getInstance().regiestListener(this, MessageType.UPLOADIMG);
         EventCenter.getInstance().regiestListener(this, MessageType.UPLOAD_FAILED);
         EventCenter.getInstance().regiestListener(this, MessageType.UPLOADED);
+        EventCenter.getInstance().regiestListener(this, MessageType.COMINGPUSH);
     }
 
     /**

@@ -6,6 +6,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -18,6 +21,8 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.entity.GatherPublishEntity;
@@ -258,6 +263,25 @@ public class GatherJobsTest {
         row.findViewById(R.id.vote_btn).performClick();
         waitFor(() -> "1".equals(((TextView) counted.findViewById(R.id.vote_num)).getText().toString()));
         assertTrue(counted.findViewById(R.id.voted).isShown());
+    }
+
+    @Test
+    public void aNewGatheredHouseIsPushedToItsSubscriberAndOpensTheSubscriptions() throws Exception {
+        Activity main = login("zhangwei");
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        waitFor(() -> texts(main).contains("采房/发房"));
+        JSONObject house = JSON.parseObject("{\"id\": \"G5009\", \"title\": \"陆家嘴花园 高层两房\", \"type\": \"sale\", \"district1\": \"浦东\","
+                + " \"district2\": \"陆家嘴\", \"community\": \"陆家嘴花园\", \"area\": \"90\", \"room\": \"2\", \"total_price\": \"650\","
+                + " \"owner_name\": \"吴先生\", \"owner_tel\": \"13911110009\", \"tel_type\": 1, \"port_name\": \"58同城\"}");
+        assertEquals(1, Servers.backend.area(GatherRoutes.class).gather(Servers.xmpp, house));
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).getNotification(2228) != null);
+        Notification n = shadowOf(nm).getNotification(2228);
+        String count = shadowOf(n).getContentText().toString().replaceAll("\\D", "");
+        waitFor(() -> texts(main).contains(count));
+        Activity gather = open(shadowOf(n.contentIntent).getSavedIntent());
+        assertEquals(ToolHouseGatherActivity.class, gather.getClass());
+        waitFor(() -> texts(gather).contains("浦东两房") && texts(gather).contains("订阅(" + count + ")"));
     }
 
     private static String status(ListView list) {

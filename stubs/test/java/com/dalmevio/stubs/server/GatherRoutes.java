@@ -2,7 +2,7 @@
  * 替身：后端的采房/发房接口（transceiver/*、utransceiver/addPublishPhoto）。
  * 采集到的外网房源、订阅、发房端口账号、发布任务与端口提案都存于 BackendServer 的内存数据（beaver-seed.json），
  * 每个应答由请求和当前状态算出；外网端口本身不可得，其账号库（port_accounts）与验证码在这里判定。
- * 订阅新房源（95）与发布失败（96）的推送由测试调用 pushSubscription / pushPublishFailures 经 XMPP 替身发出。
+ * 订阅新房源（95）与发布失败（96）的推送由测试调用 gather / pushPublishFailures 经 XMPP 替身发出。
  */
 package com.dalmevio.stubs.server;
 
@@ -219,13 +219,25 @@ public class GatherRoutes implements BackendServer.Routes {
         return null;
     }
 
-    /** 订阅推送（95）：用户各订阅条件下尚未看过的新房源数，有则推送，返回推送的套数 */
-    public synchronized int pushSubscription(XmppServer xmpp, String uid) {
+    /** 采集到一套新房源：订阅条件与之相符的用户收到订阅推送（95），内容是各自未看的新房源数；返回收到推送的人数 */
+    public synchronized int gather(XmppServer xmpp, JSONObject house) {
         synchronized (s) {
-            int n = 0;
-            for (JSONObject c : subscriptions(uid)) n += fresh(c).size();
-            if (n > 0) xmpp.push(uid, "8001_gather", body(95, "您订阅的条件有" + n + "套新房源"));
-            return n;
+            s.db.getJSONArray("gathered").add(house.fluentPut("create_time", now()));
+            int pushed = 0;
+            for (Object u : s.db.getJSONArray("users")) {
+                String uid = ((JSONObject) u).getString("user_id");
+                int n = 0;
+                boolean hit = false;
+                for (JSONObject c : subscriptions(uid)) {
+                    n += fresh(c).size();
+                    hit |= matches(house, c.getJSONObject("condition"));
+                }
+                if (hit) {
+                    xmpp.pushNotice(uid, 95, "您订阅的条件有" + n + "套新房源");
+                    pushed++;
+                }
+            }
+            return pushed;
         }
     }
 
@@ -234,14 +246,10 @@ public class GatherRoutes implements BackendServer.Routes {
         synchronized (s) {
             List<JSONObject> failed = s.filter("publishes", p -> uid.equals(p.getString("agent_id")) && p.getBooleanValue("unread"));
             for (JSONObject p : failed) {
-                xmpp.push(uid, "8001_gather", body(96, p.getString("port_name") + "发布失败：" + p.getString("error_info")));
+                xmpp.pushNotice(uid, 96, p.getString("port_name") + "发布失败：" + p.getString("error_info"));
             }
             return failed.size();
         }
-    }
-
-    private static String body(int type, String text) {
-        return new JSONObject().fluentPut("type", type).fluentPut("content", new JSONObject().fluentPut("text", text)).toJSONString();
     }
 
     private JSONObject houses(List<JSONObject> list, Map<String, String> q, String uid) {
