@@ -96,6 +96,14 @@ public class GatherJobsTest {
         list.performItemClick(cell, position, list.getItemIdAtPosition(position));
     }
 
+    /** The nearest ancestor of the view (a list row) that holds a view with this id. */
+    static View holding(View v, int id) {
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     static View shown(View root, String text) {
         waitFor(() -> view(root, text) != null);
         return view(root, text);
@@ -151,7 +159,7 @@ public class GatherJobsTest {
     public void subscriptionSavedListedAndOpened() throws Exception {
         Activity hub = hub();
         tap(hub, "订阅");
-        waitFor(() -> texts(hub).contains("浦东两房") && texts(hub).contains("订阅(1)"));
+        waitFor(() -> texts(hub).contains("浦东两房"));
         tap(hub, "订阅条件");
         Intent add = nextStarted(hub);
         Activity edit = open(add);
@@ -164,7 +172,8 @@ public class GatherJobsTest {
         Activity list = follow(hub);
         waitFor(() -> texts(list).contains("陆家嘴花园 南北通透两房"));
         assertFalse(texts(list).contains("汤臣豪园 精装三房"));
-        assertTrue(texts(hub).contains("订阅(1)"));
+        View opened = holding(shown(hub.getWindow().getDecorView(), "浦东两房"), R.id.home_special_lv_item_num);
+        assertEquals("", ((TextView) opened.findViewById(R.id.home_special_lv_item_num)).getText().toString());
     }
 
     @Test
@@ -184,11 +193,8 @@ public class GatherJobsTest {
         Activity done = follow(ports);
         tap(done, "发布记录");
         Activity records = follow(done);
-        View row = shown(records.getWindow().getDecorView(), "汤臣豪园 精装三房");
+        View row = holding(shown(records.getWindow().getDecorView(), "汤臣豪园 精装三房"), R.id.iv_status);
         assertTrue(texts(records).contains("安居客"));
-        while (row.findViewById(R.id.iv_status) == null) {
-            row = (View) row.getParent();
-        }
         ListView list = (ListView) find(row, "汤臣豪园 精装三房", ListView.class);
         row.findViewById(R.id.iv_status).performClick();
         assertEquals("0", status(list));
@@ -254,10 +260,7 @@ public class GatherJobsTest {
         waitFor(() -> "张江".equals(String.valueOf(saved.getSelectedItem())));
         again.findViewById(R.id.add_more).performClick();
         Activity vote = follow(again);
-        View row = shown(vote.getWindow().getDecorView(), "链家网");
-        while (row.findViewById(R.id.vote_btn) == null) {
-            row = (View) row.getParent();
-        }
+        View row = holding(shown(vote.getWindow().getDecorView(), "链家网"), R.id.vote_btn);
         View counted = row;
         assertEquals("0", ((TextView) row.findViewById(R.id.vote_num)).getText().toString());
         row.findViewById(R.id.vote_btn).performClick();
