@@ -310,4 +310,23 @@ public class SettingJobsTest {
         Activity follows = click(detail, R.id.ll_follow);
         waitFor(() -> texts(follows).contains("业主同意周末看房"));
     }
+
+    @Test
+    public void aForcedUpdateFromTheServerBlocksUntilTheUserUpdates() throws Exception {
+        Activity settings = settings("zhangwei");
+        SettingRoutes server = Servers.backend.area(SettingRoutes.class);
+        server.requireVersion("2.1.0");
+        try {
+            settings.findViewById(R.id.tv_sync_data).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && settings.getString(R.string.update_content).equals(String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+            android.app.AlertDialog forced = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertFalse(shadowOf(forced).isCancelable());
+            forced.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != forced
+                    && "发现新版本2.1.0".equals(String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+        } finally {
+            server.requireVersion(null);
+        }
+    }
 }

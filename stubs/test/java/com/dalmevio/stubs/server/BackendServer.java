@@ -110,6 +110,7 @@ public class BackendServer {
             else if ("POST".equals(ex.getRequestMethod())) parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1), q);
             synchronized (this) {
                 answer = route(ex.getRequestURI().getPath().substring(1), q);
+                forceUpdate(answer, q.get("c_v"));
             }
         } catch (Exception e) {
             answer = fail(-500, "服务器错误：" + e);
@@ -119,6 +120,16 @@ public class BackendServer {
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** 客户端版本低于 app.min_version 时，每个信封都带上强制更新（update.force = 1） */
+    private void forceUpdate(Object answer, String version) {
+        String min = db.getJSONObject("app").getString("min_version");
+        if (answer instanceof JSONObject && ((JSONObject) answer).containsKey("code") && min != null && compareVersion(min, version) > 0) {
+            String latest = db.getJSONObject("app").getString("version");
+            ((JSONObject) answer).put("update", new JSONObject().fluentPut("version", latest).fluentPut("force", 1)
+                    .fluentPut("url", getBaseUrl() + "download/beaver-" + latest + ".apk"));
         }
     }
 

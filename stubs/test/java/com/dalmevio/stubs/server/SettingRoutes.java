@@ -32,6 +32,13 @@ public class SettingRoutes implements BackendServer.Routes {
         return outbox.get(phone);
     }
 
+    /** 要求的最低版本（null 为不要求）：低于它的客户端每次请求都会收到强制更新 */
+    public void requireVersion(String min) {
+        synchronized (s) {
+            s.db.getJSONObject("app").put("min_version", min);
+        }
+    }
+
     @Override
     public Object route(String path, Map<String, String> q, JSONObject me, String uid) {
         switch (path) {
