@@ -191,8 +191,7 @@ public class ImagePagerActivity extends BaseGrabActivity implements PhotoViewAtt
             File imageDir = new File(ALBUM_PATH);
 
             if (!imageDir.exists()) {
-                // mkdir creates only the last directory level, so its parent must already exist.
-                imageDir.mkdir();
+                imageDir.mkdirs();
             }
 
             // The directory and file name are joined without a separator, so SDCARD_PICTURES_DIR
