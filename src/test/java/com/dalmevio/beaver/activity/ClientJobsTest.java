@@ -176,4 +176,17 @@ public class ClientJobsTest {
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertTrue(sms.getStringExtra("sms_body").contains("陈先生"));
     }
+
+    @Test
+    public void followUpsListedAndOneAdded() throws Exception {
+        Activity detail = openClient("陈先生");
+        detail.findViewById(R.id.ll_follow).performClick();
+        Activity follows = follow(detail);
+        waitFor(() -> texts(follows).contains("看了陆家嘴花园，考虑中"));
+        shadowOf(follows).clickMenuItem(1);
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_follow_content)).setText("电话约了周末再看");
+        ((android.app.AlertDialog) add).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> texts(follows).contains("电话约了周末再看"));
+    }
 }
