@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalmevio.beaver.EallTestRunner;
@@ -113,7 +114,7 @@ public class GrabJobsTest {
     }
 
     @Test
-    public void afterACallTheTaskIsPutOffOrReported() throws Exception {
+    public void afterACallTheTaskIsPutOffReportedOrRecorded() throws Exception {
         Activity main = grabTab();
         main.findViewById(R.id.ll_grab_buy).performClick();
         Activity list = open(nextStarted(main));
@@ -143,6 +144,18 @@ public class GrabJobsTest {
         waitFor(report::isFinishing);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertEquals("电话是空号", server().task("T3003").getJSONObject("report").getString("reason"));
+
+        decide = open(callEnd);
+        decide.findViewById(R.id.tv_input_customer).performClick();
+        Activity record = open(nextStarted(decide));
+        assertEquals("T3003", record.getIntent().getStringExtra("task_id"));
+        assertEquals("钱", ((EditText) record.findViewById(R.id.et_name)).getText().toString());
+        ((Spinner) record.findViewById(R.id.sp_namecal)).setSelection(1);
+        shadowOf(record).clickMenuItem(R.id.menu_next);
+        Intent back = nextStarted(record);
+        assertEquals(MainTabActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("buyHouse", false));
+        assertEquals(1, server().task("T3003").getIntValue("status"));
 
     }
 
