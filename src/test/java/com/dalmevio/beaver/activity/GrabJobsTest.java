@@ -91,7 +91,7 @@ public class GrabJobsTest {
     @Test
     public void theDashboardShowsTheAgentsTaskFigures() throws Exception {
         Activity main = grabTab();
-        waitFor(() -> texts(main).stream().anyMatch(t -> t.matches("您有\\d+位客户需要接待")));
+        waitFor(() -> texts(main).stream().anyMatch(t -> t.matches("您(有\\d+位客户需要接待|成功接待过\\d+位客人)")));
         assertTrue(texts(main).stream().anyMatch(t -> t.matches("您(有\\d+个预约看房信息|共接待过\\d+位预约看房客户)")));
         assertTrue(Math.abs(Esperandro.getPreferences(DefaultSharePreference.class, main).offSetTime()) <= 2);
     }
