@@ -41,8 +41,9 @@ public class SurveyJobsTest {
         return Servers.backend.area(GrabRoutes.class);
     }
 
-    private static Activity survey(Activity detail) {
-        waitFor(() -> detail.findViewById(R.id.ll_wait_real_servey).isShown());
+    /** 房源详情（等它按编号载入）里点“待实勘” */
+    private static Activity survey(Activity detail, String code) {
+        waitFor(() -> texts(detail).contains(code) && detail.findViewById(R.id.ll_wait_real_servey).isShown());
         detail.findViewById(R.id.ll_wait_real_servey).performClick();
         return follow(detail);
     }
@@ -58,7 +59,7 @@ public class SurveyJobsTest {
     @Test
     public void aSurveyTimeIsSetAndThenShown() throws Exception {
         Activity detail = HouseDetailJobsTest.openHouse(2, "徐家汇公寓 1室1厅");
-        Activity appoint = survey(detail);
+        Activity appoint = survey(detail, "FY1003");
         assertTrue(appoint instanceof AppointmentRealServeyActivity);
         shadowOf(appoint).clickMenuItem(R.id.action_submit);
         assertFalse(appoint.isFinishing());
@@ -68,7 +69,7 @@ public class SurveyJobsTest {
         waitFor(appoint::isFinishing);
         assertTrue(server().survey("H1003").getLongValue("survey_time") > 0);
 
-        Activity info = survey(detail);
+        Activity info = survey(detail, "FY1003");
         assertTrue(info instanceof RealServeyActivity);
         waitFor(() -> texts(info).stream().anyMatch(t -> t.startsWith("实勘时间")));
         assertTrue(texts(info).contains("徐家汇公寓 1室1厅"));
@@ -76,7 +77,7 @@ public class SurveyJobsTest {
 
     @Test
     public void aSurveyIsDeleted() throws Exception {
-        Activity info = survey(HouseDetailJobsTest.openHouse(1, "汇翠花园 3室1厅"));
+        Activity info = survey(HouseDetailJobsTest.openHouse(1, "汇翠花园 3室1厅"), "FY1008");
         assertTrue(texts(info).contains("待实勘"));
         info.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_rl).performClick();
@@ -86,7 +87,7 @@ public class SurveyJobsTest {
 
     @Test
     public void theMonitorSignsAStepShowsItDoneAndRecordsAFakeOwner() throws Exception {
-        Activity info = survey(HouseDetailJobsTest.openHouse(1, "滨江大厦 2室1厅"));
+        Activity info = survey(HouseDetailJobsTest.openHouse(1, "滨江大厦 2室1厅"), "FY1005");
         info.findViewById(R.id.tv_start_real_servey).performClick();
         Intent watch = nextStarted(info);
         Activity monitor = open(watch);
