@@ -78,11 +78,16 @@ public class EditorJobsTest {
         CommunityEntity community = new CommunityEntity();
         community.setDistrict("浦东");
         community.setRegion("张江");
-        community.setCommunity("张江汤臣豪园");
+        community.setCommunity("汤臣豪园");
         shadowOf(second).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("community", community));
         shadowOf(Looper.getMainLooper()).idle();
-        field(second, "楼栋").setText("8");
+        field(second, "楼栋").setText("6");
         field(second, "门牌号").setText("602");
+        submit(second);
+        Activity same = follow(second);
+        assertTrue(texts(same).containsAll(Arrays.asList(same.getString(R.string.house_same_no), "汤臣豪园 2室1厅")));
+        assertFalse(same.findViewById(R.id.ll_continue).isShown());
+        field(second, "门牌号").setText("1602");
         submit(second);
         Activity third = follow(second);
         waitFor(() -> third.findViewById(R.id.et_text) != null);
@@ -90,11 +95,11 @@ public class EditorJobsTest {
         field(third, "面积").setText("89");
         field(third, "售价").setText("650");
         submit(third);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cancel_rl) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_rl).performClick();
         ReflectionHelpers.callInstanceMethod(first, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, nextStarted(third)));
         Activity detail = follow(first);
-        waitFor(() -> texts(detail).containsAll(Arrays.asList("650万元", "2室0厅", "89平米")));
+        waitFor(() -> texts(detail).containsAll(Arrays.asList("汤臣豪园", "650万元", "2室0厅", "89平米")));
     }
 
     @Test
