@@ -80,7 +80,7 @@ public class MediaJobsTest {
     private static Activity pick(Activity detail, int picks) {
         waitFor(() -> ReflectionHelpers.getField(detail, "detail") != null);
         detail.findViewById(R.id.upload_image).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传照片"));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上传照片");
         Activity picker = follow(detail);
         GridView grid = (GridView) picker.findViewById(R.id.gridview);
