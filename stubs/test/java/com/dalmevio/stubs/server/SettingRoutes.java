@@ -100,7 +100,9 @@ public class SettingRoutes implements BackendServer.Routes {
         String number = q.getOrDefault("number", "");
         JSONObject r = new JSONObject().fluentPut("do_not_support", 0).fluentPut("need_verified", false).fluentPut("verify_type", "");
         if (number.isEmpty()) return BackendServer.ok(r.fluentPut("number", me.get("anonymous_call_number")));
-        if (!number.matches("1\\d{10}")) return BackendServer.fail(-113, "请输入正确的手机号码");
+        // 手机可收短信或语音验证码，固定电话（含分机）只能语音，其余号码不支持
+        boolean mobile = number.matches("(\\+86|0086)?1\\d{10}"), fixed = number.matches("0\\d{9,11}(-\\d*)?");
+        if (!mobile && !fixed) return BackendServer.ok(r.fluentPut("do_not_support", 1));
         r.put("number", number);
         if (number.equals(me.getString("anonymous_call_number")) && me.getBooleanValue("number_verified")) {
             return BackendServer.ok(r);
@@ -108,7 +110,7 @@ public class SettingRoutes implements BackendServer.Routes {
         String code = String.format("%04d", random.nextInt(10000));
         pending.put(uid, new String[]{number, code});
         outbox.put(number, code);
-        return BackendServer.ok(r.fluentPut("need_verified", true).fluentPut("verify_type", "voice".equals(q.get("verify_type")) ? "voice" : "sms"));
+        return BackendServer.ok(r.fluentPut("need_verified", true).fluentPut("verify_type", mobile && !"voice".equals(q.get("verify_type")) ? "sms" : "voice"));
     }
 
     /** 区域与商圈按 filter.district 编号：区域为序号，商圈为“区域_序号”，“不限”为 0 */
