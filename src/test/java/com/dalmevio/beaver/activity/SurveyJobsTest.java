@@ -14,13 +14,8 @@ import android.widget.EditText;
 
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
-import com.dalmevio.beaver.control.NavigateManager;
-import com.dalmevio.beaver.entity.ClientViewLogHistoryEntity;
-import com.dalmevio.beaver.entity.HouseEntity;
 import com.dalmevio.stubs.Servers;
 import com.dalmevio.stubs.server.GrabRoutes;
-
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -114,7 +109,7 @@ public class SurveyJobsTest {
     }
 
     @Test
-    public void aFollowUpAfterACallAndAViewingReportAreSavedAndEmptyOnesRefused() throws Exception {
+    public void aFollowUpAfterACallIsSavedButNotEmpty() throws Exception {
         Activity main = login("zhangwei");
         front(main);
         ((android.support.v4.app.FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
@@ -138,16 +133,16 @@ public class SurveyJobsTest {
         follow.findViewById(R.id.tv_commit).performClick();
         waitFor(follow::isFinishing);
         assertEquals("客户周六来看房", server().task("T3003").getJSONArray("follow_ups").getJSONObject(0).getString("note"));
+    }
 
-        // 带看进度（客户的约看记录里点“开始带看”打开）：三步签完后写带看
-        HouseEntity house = new HouseEntity();
-        house.setId("H1001");
-        house.setTitle("陆家嘴花园 3室2厅");
-        ClientViewLogHistoryEntity history = new ClientViewLogHistoryEntity();
-        history.setAppointment_id("A5001");
-        history.setHouses(new ArrayList<>(java.util.Collections.singletonList(house)));
-        NavigateManager.gotoWatchStepActivity(main, "customer", history, 0, "C2001", "刘女士");
-        Activity monitor = open(nextStarted(main));
+    @Test
+    public void aViewingIsSignedStepByStepAndItsReportSavedButNotEmpty() throws Exception {
+        Activity detail = ClientJobsTest.openClient("刘女士");
+        detail.findViewById(R.id.ll_invite).performClick();
+        Activity history = follow(detail);
+        waitFor(() -> texts(history).contains("开始带看"));
+        tap(history, "开始带看");
+        Activity monitor = open(nextStarted(history));
         at(monitor, 121.50, 31.24);
         for (String next : new String[]{"签到：开门看房", "签到：带看完成"}) {
             waitFor(() -> monitor.findViewById(R.id.tv_sign).isShown());
@@ -165,7 +160,7 @@ public class SurveyJobsTest {
         write.findViewById(R.id.tv_commite).performClick();
         Intent back = nextStarted(write);
         assertEquals(CustomDetailActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals("C2001", back.getStringExtra("id"));
+        assertEquals("C2002", back.getStringExtra("id"));
         assertEquals("客户很满意，想再看一次", server().records("visit").get(0).getString("content"));
     }
 
