@@ -15,7 +15,8 @@ import com.fortysevendeg.swipelistview.SwipeListView;
 import java.util.ArrayList;
 
 /**
- * 把新房楼盘（"newhouse"）分享给客户：从最近客户中挑选（ClientMaxActivity），左滑删除，再群发短信（MutilMessageActivity）。
+ * 把新房楼盘（"newhouse"）分享给客户：从最近客户中挑选（ClientMaxActivity）或搜索挑选（ClientSingleSearchActivity），
+ * 左滑删除，再群发短信（MutilMessageActivity）。
  */
 public class PickCustomerActivity extends BaseGrabActivity<BaseControl> implements View.OnClickListener {
 	private static final int REQUEST_PICK = 1;
@@ -33,6 +34,7 @@ public class PickCustomerActivity extends BaseGrabActivity<BaseControl> implemen
 		mAdapter = new LvClientPickAdapter(this);
 		list.setAdapter(mAdapter);
 		findViewById(R.id.btn_add).setOnClickListener(this);
+		findViewById(R.id.btn_search).setOnClickListener(this);
 		findViewById(R.id.btn_send).setOnClickListener(this);
 	}
 
@@ -44,6 +46,9 @@ public class PickCustomerActivity extends BaseGrabActivity<BaseControl> implemen
 			pick.putExtra("listType", ClientMaxActivity.ClientListType.RECENT);
 			pick.putExtra("title", getString(R.string.share_custom));
 			startActivityForResult(pick, REQUEST_PICK);
+			break;
+		case R.id.btn_search:
+			startActivityForResult(new Intent(this, ClientSingleSearchActivity.class), REQUEST_PICK);
 			break;
 		case R.id.btn_send:
 			if (mAdapter.getCount() == 0) {

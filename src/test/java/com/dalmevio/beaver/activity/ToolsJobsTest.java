@@ -164,14 +164,20 @@ public class ToolsJobsTest {
         Intent choose = nextStarted(pick);
         Activity clients = open(choose);
         waitFor(() -> texts(clients).contains("刘女士"));
-        android.widget.ListView rows = (android.widget.ListView) clients.findViewById(R.id.pull_refresh_list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).contains("刘女士")) rows.getChildAt(i).findViewById(R.id.client_checkbox).performClick();
-        }
-        waitFor(() -> texts(clients).contains("确定邀请"));
-        clients.findViewById(R.id.btn_send_true).performClick();
+        check(clients, "刘女士");
         shadowOf(pick).receiveResult(choose, Activity.RESULT_OK, shadowOf(clients).getResultIntent());
         waitFor(() -> texts(pick).contains("刘女士"));
+        tap(pick, "搜索客户");
+        Intent search = nextStarted(pick);
+        Activity found = open(search);
+        waitFor(() -> ReflectionHelpers.getField(found, "searchView") != null);
+        ((android.support.v7.widget.SearchView) ReflectionHelpers.getField(found, "searchView")).setQuery("陈", false);
+        android.widget.ListView suggestions = (android.widget.ListView) found.findViewById(R.id.lv_search);
+        waitFor(suggestions::isShown);
+        suggestions.performItemClick(null, suggestions.getCount() - 1, 0);
+        check(found, "陈先生");
+        shadowOf(pick).receiveResult(search, Activity.RESULT_OK, shadowOf(found).getResultIntent());
+        waitFor(() -> texts(pick).containsAll(java.util.Arrays.asList("刘女士", "陈先生")));
         tap(pick, "短信发送");
         Intent send = nextStarted(pick);
         assertEquals(MutilMessageActivity.class.getName(), send.getComponent().getClassName());
@@ -182,5 +188,16 @@ public class ToolsJobsTest {
         Intent composer = nextStarted(sms);
         assertTrue(composer.getStringExtra("address").length() > 0);
         assertEquals(send.getStringExtra("content"), composer.getStringExtra("sms_body"));
+    }
+
+    /** Ticks the listed client's box in a pick list and confirms the choice. */
+    private static void check(Activity list, String name) {
+        android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> texts(rows).contains(name));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(name)) rows.getChildAt(i).findViewById(R.id.client_checkbox).performClick();
+        }
+        waitFor(() -> list.findViewById(R.id.btn_send_true).isShown());
+        list.findViewById(R.id.btn_send_true).performClick();
     }
 }
