@@ -99,7 +99,7 @@ public class MessageJobsTest {
     }
 
     /** The shown view with this id (list rows repeat ids). */
-    private static View shown(View v, int id) {
+    static View shown(View v, int id) {
         if (!v.isShown()) return null;
         if (v.getId() == id) return v;
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {

@@ -1,4 +1,4 @@
-// Stand-in for Baidu map SDK MKSearch: reverse geocoding and the in-city place search go to the device's geocoding service (android.location.Geocoder), off the main thread; answers come back on the main thread, an empty answer or no service as an error code.
+// Stand-in for Baidu map SDK MKSearch: reverse geocoding and the in-city place search go to a geocoding service (android.location.Geocoder: the one set in geocoderService, else the device's), off the main thread; answers come back on the main thread, an empty answer or no service as an error code.
 package com.baidu.mapapi.search;
 
 import android.location.Address;
@@ -16,13 +16,15 @@ import java.util.List;
 public class MKSearch {
     /** 无结果或无地理编码服务 */
     private static final int ERROR_NO_RESULT = 2;
+    /** 地理编码服务；为空时用设备的 */
+    public static Geocoder geocoderService;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MKSearchListener listener;
     private Geocoder geocoder;
 
     public void init(BMapManager manager, MKSearchListener listener) {
         this.listener = listener;
-        this.geocoder = new Geocoder(manager.getContext());
+        this.geocoder = geocoderService != null ? geocoderService : new Geocoder(manager.getContext());
     }
 
     public int reverseGeocode(final GeoPoint point) {
