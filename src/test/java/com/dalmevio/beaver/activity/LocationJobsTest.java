@@ -101,5 +101,14 @@ public class LocationJobsTest {
         assertEquals(ShowLocationPageActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("31.2304", map.getStringExtra("lat"));
         open(map);
+
+        // 位置报告：定位后带着地址自行关闭
+        chat.findViewById(R.id.chat_report).performClick();
+        Intent ask = nextStarted(chat);
+        Activity report = open(ask);
+        waitFor(report::isFinishing);
+        shadowOf(chat).receiveResult(ask, Activity.RESULT_OK, shadowOf(report).getResultIntent());
+        waitFor(() -> (got[0] = inbox.poll()) != null);
+        assertEquals("上海市黄浦区人民大道", JSON.parseObject(got[0].getBody()).getJSONObject("content").getString("address"));
     }
 }
