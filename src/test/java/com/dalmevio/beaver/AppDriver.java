@@ -168,7 +168,8 @@ public class AppDriver {
         }
     }
 
-    private static View find(View v, String text) {
+    /** The first shown TextView under root that shows exactly the text, or null. */
+    public static View find(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {

@@ -177,7 +177,7 @@ public class EditorJobsTest {
         main.findViewById(R.id.ll_grab_buy).performClick();
         Activity list = open(nextStarted(main));
         waitFor(() -> texts(list).stream().anyMatch(s -> s.contains("购买徐家汇房源")));
-        View row = HouseDetailJobsTest.find(list.getWindow().getDecorView(), texts(list).stream().filter(s -> s.contains("购买徐家汇房源")).findFirst().get());
+        View row = find(list.getWindow().getDecorView(), texts(list).stream().filter(s -> s.contains("购买徐家汇房源")).findFirst().get());
         while (row.getId() != R.id.rl_root_view) row = (View) row.getParent();
         row.findViewById(R.id.rl_info).performClick();
         View call = row.findViewById(R.id.iv_call);

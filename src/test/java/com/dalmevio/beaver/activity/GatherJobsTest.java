@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dalmevio.beaver.AppDriver;
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.entity.GatherPublishEntity;
@@ -60,29 +61,11 @@ public class GatherJobsTest {
 
     /** The ancestor of the shown text view with this text that is of the given class. */
     static View find(View root, String text, Class<?> of) {
-        View v = view(root, text);
+        View v = AppDriver.find(root, text);
         while (v != null && !of.isInstance(v)) {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    static View view(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = view(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the list row that shows the text. */
@@ -105,8 +88,8 @@ public class GatherJobsTest {
     }
 
     static View shown(View root, String text) {
-        waitFor(() -> view(root, text) != null);
-        return view(root, text);
+        waitFor(() -> AppDriver.find(root, text) != null);
+        return AppDriver.find(root, text);
     }
 
     /** Taps the shown view with the text. */
@@ -226,7 +209,7 @@ public class GatherJobsTest {
         waitFor(() -> auth.findViewById(R.id.linearLayout_verification).isShown());
         ((EditText) auth.findViewById(R.id.et_verification_code)).setText("abcd");
         tap(auth, "登录");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加失败，请重试") != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加失败，请重试") != null);
         auth.findViewById(R.id.iv_verificationCode).performClick();
         GatherRoutes routes = Servers.backend.area(GatherRoutes.class);
         waitFor(() -> routes.captchaOf("zhangwei_sf") != null);

@@ -17,10 +17,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.CompoundButton;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalmevio.beaver.EallTestRunner;
@@ -52,31 +49,8 @@ public class HouseDetailJobsTest {
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
         ((ViewPager) main.findViewById(R.id.custom_pagers)).setCurrentItem(page);
         waitFor(() -> texts(main).contains(title));
-        clickRow(main, title);
+        tap(main, title);
         return follow(main);
-    }
-
-    private static void clickRow(Activity activity, String text) {
-        View row = find(activity.getWindow().getDecorView(), text);
-        ViewParent p = row.getParent();
-        while (!(p instanceof ListView)) {
-            row = (View) p;
-            p = p.getParent();
-        }
-        ListView list = (ListView) p;
-        int pos = list.getPositionForView(row);
-        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-    }
-
-    static View find(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** 点开详情里的一行操作，返回它打开的页面 */
@@ -94,16 +68,16 @@ public class HouseDetailJobsTest {
     private View refreshCollected() {
         ((ViewPager) main.findViewById(R.id.custom_pagers)).setCurrentItem(3);
         waitFor(() -> true);
-        Fragment page = find(((FragmentActivity) main).getSupportFragmentManager(), HomeCollectedPage.class);
+        Fragment page = fragment(((FragmentActivity) main).getSupportFragmentManager(), HomeCollectedPage.class);
         ((HomeCollectedPage) page).onRefreshStarted(page.getView());
         return page.getView();
     }
 
-    private static Fragment find(FragmentManager fm, Class<?> c) {
+    private static Fragment fragment(FragmentManager fm, Class<?> c) {
         for (Fragment f : fm.getFragments() == null ? Arrays.<Fragment>asList() : fm.getFragments()) {
             if (f == null) continue;
             if (c.isInstance(f)) return f;
-            Fragment in = find(f.getChildFragmentManager(), c);
+            Fragment in = fragment(f.getChildFragmentManager(), c);
             if (in != null) return in;
         }
         return null;

@@ -153,7 +153,7 @@ public class HouseListJobsTest {
 
     /** 显示 text 的那张卡片 */
     private static View card(Activity main, String text) {
-        View v = HouseDetailJobsTest.find(main.getWindow().getDecorView(), text);
+        View v = find(main.getWindow().getDecorView(), text);
         while (v.getId() != R.id.special_custom) v = (View) v.getParent();
         return v;
     }
@@ -181,7 +181,7 @@ public class HouseListJobsTest {
         Activity pick = open(picking);
         waitFor(() -> texts(pick).contains("汇翠花园"));
         assertFalse(texts(pick).contains("陆家嘴花园"));
-        View row = HouseDetailJobsTest.find(pick.getWindow().getDecorView(), "汇翠花园");
+        View row = find(pick.getWindow().getDecorView(), "汇翠花园");
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
         ListView communities = (ListView) row.getParent();
         communities.performItemClick(row, communities.getPositionForView(row), 0);

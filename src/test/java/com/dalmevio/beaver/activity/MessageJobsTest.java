@@ -120,8 +120,8 @@ public class MessageJobsTest {
 
     /** Taps the list row that shows the text (the rows take their own clicks). */
     private static void tapRow(Activity a, String text) {
-        waitFor(() -> GatherJobsTest.view(a.getWindow().getDecorView(), text) != null);
-        View cell = GatherJobsTest.view(a.getWindow().getDecorView(), text);
+        waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
+        View cell = find(a.getWindow().getDecorView(), text);
         while (!(cell.getParent() instanceof ListView)) {
             cell = (View) cell.getParent();
         }
@@ -306,7 +306,7 @@ public class MessageJobsTest {
         waitFor(() -> texts(detail).contains("FY1002"));
         shadowOf(detail).clickMenuItem(R.id.menu_share);
         waitFor(() -> texts(detail).contains("内部分享"));
-        HouseDetailJobsTest.find(detail.getWindow().getDecorView(), "内部分享").performClick();
+        find(detail.getWindow().getDecorView(), "内部分享").performClick();
         Activity recent = follow(detail);
         tapRow(recent, "李娜");
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dalmevio.beaver.AppDriver;
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.SharePreferenceWrap;
@@ -298,8 +299,8 @@ public class SettingJobsTest {
         assertEquals("13800000001", ((android.widget.TextView) confirm.findViewById(R.id.number)).getText().toString());
         confirm.findViewById(R.id.btn_yes).performClick();
         android.app.Dialog numbers = dialogWith(R.id.btn_cancel);
-        waitFor(() -> HouseDetailJobsTest.find(numbers.getWindow().getDecorView(), "手机139****") != null);
-        HouseDetailJobsTest.find(numbers.getWindow().getDecorView(), "座机021****").performClick();
+        waitFor(() -> AppDriver.find(numbers.getWindow().getDecorView(), "手机139****") != null);
+        AppDriver.find(numbers.getWindow().getDecorView(), "座机021****").performClick();
         android.app.Dialog note = dialogWith(R.id.note_edit);
         assertTrue(((android.widget.TextView) note.findViewById(R.id.follow_note_prompt)).getText().toString().contains("汤臣豪园"));
         ((EditText) note.findViewById(R.id.note_edit)).setText("业主同意周末看房");

@@ -153,7 +153,7 @@ public class VideoJobsTest {
         waitFor(() -> ReflectionHelpers.getField(again, "detail") != null);
         again.findViewById(R.id.upload_image).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(HouseDetailJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新上传视频"));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新上传视频"));
     }
 
     @Test
