@@ -4,6 +4,7 @@ import static com.dalmevio.beaver.AppDriver.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,6 +23,7 @@ import android.widget.GridView;
 
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
+import com.dalmevio.beaver.service.UpLoadImgService;
 import com.dalmevio.stubs.Servers;
 import com.dalmevio.stubs.server.MediaRoutes;
 import com.dalmevio.beaver.event.EventCenter;
@@ -116,11 +118,12 @@ public class MediaJobsTest {
         EventCenter.getInstance().regiestListener(m -> failed[0] = true, MessageType.UPLOAD_FAILED);
         tap(pick(detail, 1), "上传");
         waitFor(() -> failed[0]);
-        Activity tools = open(new Intent(detail, MainTabActivity.class));
-        ((FragmentTabHost) tools.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-        waitFor(() -> texts(tools).contains("1张图片上传失败"));
-        tap(tools, "1张图片上传失败");
-        Activity uploads = follow(tools);
+        // 上传失败的通知打开主页与上传列表；工具页的上传格子变红
+        NotificationManager nm = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
+        Activity tabs = open(shadowOf(shadowOf(nm).getNotification(UpLoadImgService.NOTIF_UPLOAD).contentIntent).getSavedIntent());
+        Activity uploads = follow(tabs);
+        ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        waitFor(() -> texts(tabs).contains("1张图片上传失败"));
         boolean[] uploaded = new boolean[1];
         EventCenter.getInstance().regiestListener(m -> uploaded[0] = true, MessageType.UPLOADED);
         tap(uploads, "重试");
@@ -133,15 +136,23 @@ public class MediaJobsTest {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        Activity setting = open(new Intent(main, SettingActivity.class));
+        Activity setting = settings(main);
         setting.findViewById(R.id.rl_photo_mode).performClick();
         Activity modes = follow(setting);
         tap(modes, "仅WiFi下显示");
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(main).getInt("newowork_img", 0));
-        Activity restarted = open(new Intent(main, MainTabActivity.class));
+        assertTrue(texts(settings(main)).contains("仅WiFi下显示"));
+        Activity restarted = follow(launch());
+        assertTrue(restarted instanceof MainTabActivity);
         assertEquals(restarted.getString(R.string.pic_change_nopic), ShadowToast.getTextOfLatestToast());
-        Activity settingAgain = open(new Intent(main, SettingActivity.class));
-        assertTrue(texts(settingAgain).contains("仅WiFi下显示"));
+    }
+
+    /** 工具页菜单里的设置 */
+    private static Activity settings(Activity main) {
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        waitFor(() -> true);
+        shadowOf(main).clickMenuItem(R.id.menu_setting);
+        return follow(main);
     }
 
     private static int pictures(Activity detail) {
