@@ -293,7 +293,7 @@ public class SettingJobsTest {
     public void anAnonymousCallToAnOwnerIsFollowedByTheForcedNote() throws Exception {
         Activity detail = HouseDetailJobsTest.openHouse(3, "汤臣豪园 2室1厅");
         View call = detail.findViewById(R.id.ll_anonmousePhone);
-        waitFor(call::isShown);
+        waitFor(() -> texts(detail).contains("FY1002") && call.isShown());
         call.performClick();
         android.app.Dialog confirm = dialogWith(R.id.btn_yes);
         assertEquals("13800000001", ((android.widget.TextView) confirm.findViewById(R.id.number)).getText().toString());
