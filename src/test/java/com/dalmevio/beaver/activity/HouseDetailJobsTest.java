@@ -43,14 +43,16 @@ public class HouseDetailJobsTest {
         return detail;
     }
 
-    /** 登录后在房源页的第 page 个列表里点开标题为 title 的房源 */
+    /** 登录后在房源页的第 page 个列表里点开标题为 title 的房源，等详情载入（标题换成房源编号） */
     static Activity openHouse(int page, String title) throws Exception {
         main = login("zhangwei");
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
         ((ViewPager) main.findViewById(R.id.custom_pagers)).setCurrentItem(page);
         waitFor(() -> texts(main).contains(title));
         tap(main, title);
-        return follow(main);
+        Activity detail = follow(main);
+        waitFor(() -> texts(detail).stream().anyMatch(t -> t.startsWith("FY")));
+        return detail;
     }
 
     /** 点开详情里的一行操作，返回它打开的页面 */
