@@ -156,7 +156,8 @@ public class SettingJobsTest {
     public void theWorkAndGatherTogglesAreSavedAndShownOnReopening() throws Exception {
         Activity settings = settings("wangqiang");
         View work = settings.findViewById(R.id.toggle_button_work_set), gather = settings.findViewById(R.id.toggle_button_notification);
-        waitFor(() -> !on(work) && on(gather));
+        // 接单状态载入后开关才接上监听
+        waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(settings, "accountPersonalInfoEntity") != null && !on(work) && on(gather));
         work.performClick();
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         gather.performClick();
