@@ -29,7 +29,7 @@ public class LayoutInflater extends android.view.LayoutInflater {
             @Override
             public View onCreateView(String name, Context c, AttributeSet attrs) {
                 try {
-                    return HOLO.contains(name) ? createView(c, name, "org.holoeverywhere.widget.", attrs) : null;
+                    return HOLO.contains(name) ? createView(c, "org.holoeverywhere.widget." + name, null, attrs) : null;
                 } catch (ClassNotFoundException e) {
                     throw new InflateException(name, e);
                 }

@@ -189,4 +189,25 @@ public class ClientJobsTest {
         ((android.app.AlertDialog) add).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> texts(follows).contains("电话约了周末再看"));
     }
+
+    @Test
+    public void filterListsTheRentClientsOrADistrictsSaleClients() throws Exception {
+        Activity main = login("zhangwei");
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        waitFor(() -> texts(main).contains("刘女士"));
+        tap(main, "筛选");
+        android.widget.Spinner district = (android.widget.Spinner) main.findViewById(R.id.filter_spinner_district);
+        waitFor(() -> district.isShown() && district.getCount() > 0);
+        main.findViewById(R.id.rg_rentstate).findViewById(R.id.radio_rent).performClick();
+        tap(main.findViewById(R.id.btn_filter), "筛选");
+        Activity rent = follow(main);
+        waitFor(() -> texts(rent).containsAll(Arrays.asList("刘女士", "赵女士")));
+        assertFalse(texts(rent).contains("陈先生"));
+        main.findViewById(R.id.rg_rentstate).findViewById(R.id.radio_sale).performClick();
+        district.setSelection(1);
+        tap(main.findViewById(R.id.btn_filter), "筛选");
+        Activity sale = follow(main);
+        waitFor(() -> texts(sale).contains("陈先生"));
+        assertFalse(texts(sale).contains("孙先生") || texts(sale).contains("赵女士"));
+    }
 }

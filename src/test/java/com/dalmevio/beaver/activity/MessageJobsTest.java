@@ -323,4 +323,42 @@ public class MessageJobsTest {
         assertEquals(HomeDetailActivity.class.getName(), house.getComponent().getClassName());
         assertEquals("H1002", house.getStringExtra("id"));
     }
+
+    @Test
+    public void aSingleChatsHistoryIsClearedFromItsProfile() throws Exception {
+        Activity main = messagesTab(login("zhangwei"));
+        Message m = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
+        m.setBody(EALLMessageMaker.MakeUpTextBody("明天看房", "", "", ""));
+        connect("8001_lina").sendPacket(m);
+        waitFor(() -> texts(main).contains("明天看房"));
+        ((ListView) main.findViewById(R.id.conversation_lv_list)).performItemClick(null, 0, 0);
+        Activity chat = follow(main);
+        waitFor(() -> texts(chat).contains("明天看房"));
+        shadowOf(chat).clickMenuItem(R.id.menu_chat_profile);
+        Activity profile = follow(chat);
+        tap(profile, "清空消息");
+        tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "清空");
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        messagesTab(main);
+        waitFor(() -> texts(main).contains("李娜"));
+        assertFalse(texts(main).contains("明天看房"));
+        ((ListView) main.findViewById(R.id.conversation_lv_list)).performItemClick(null, 0, 0);
+        Activity again = follow(main);
+        assertFalse(texts(again).contains("明天看房"));
+    }
+
+    @Test
+    public void aHouseCardSharedToAColleaguePickedInTheNewShareList() throws Exception {
+        Activity detail = HouseDetailJobsTest.openHouse(3, "汤臣豪园 2室1厅");
+        BlockingQueue<Message> inbox = inbox(connect("8001_lina"), Message.class);
+        shadowOf(detail).clickMenuItem(R.id.menu_share);
+        waitFor(() -> texts(detail).contains("内部分享"));
+        tap(detail, "内部分享");
+        Activity recent = follow(detail);
+        shadowOf(recent).clickMenuItem(R.id.menu_new_chat);
+        Activity pick = follow(recent);
+        tapRow(pick, "李娜");
+        tap(pick, "确定");
+        assertEquals("H1002", content(inbox).getString("id"));
+    }
 }
