@@ -68,10 +68,10 @@ public class HouseChangeRecommendActivity extends BaseGrabActivity<DetailControl
 			recommendJsonObject = eallSharePreferenceWrap.getJSONObject("client_recommend_tag", null);
 		}
 		if(recommendJsonObject!=null){
-			// The "sale" list is used unless "rental_state" is exactly "1". If the key is absent,
+			// The "sale" list is used unless "type" is exactly "rent". If the key is absent,
 			// optJSONArray gives null and no rows are built.
 			recommend_tagJsonArray = recommendJsonObject.optJSONArray("sale");
-			if("1".equals(getIntent().getStringExtra("rental_state"))){
+			if("rent".equals(getIntent().getStringExtra("type"))){
 				recommend_tagJsonArray = recommendJsonObject.optJSONArray("rent");
 			}
 		}

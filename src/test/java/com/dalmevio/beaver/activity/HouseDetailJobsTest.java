@@ -141,6 +141,11 @@ public class HouseDetailJobsTest {
         shadowOf(tags).clickMenuItem(R.id.menu_save);
         ((HomeDetailActivity) detail).onNewIntent(nextStarted(tags));
         waitFor(() -> texts(detail).contains("学区房"));
+        tap(main, "滨江大厦 2室1厅");
+        Activity rent = follow(main);
+        waitFor(() -> texts(rent).contains("FY1005"));
+        shadowOf(rent).clickMenuItem(102);
+        assertTrue(texts(follow(rent)).containsAll(Arrays.asList("拎包入住", "近地铁")));
     }
 
     @Test
