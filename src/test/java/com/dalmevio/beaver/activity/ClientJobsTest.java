@@ -63,6 +63,10 @@ public class ClientJobsTest {
         assertTrue(texts(detail).contains("KY2002"));
         detail.findViewById(R.id.ll_seePhone).performClick();
         waitFor(() -> texts(detail).contains(detail.getString(R.string.look_mutil_phone)));
+        detail.findViewById(R.id.ll_anonmousePhone).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "电话：021****5678") != null);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机：139****0002");
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.anonymouse_success)) != null);
         CheckBox collect = (CheckBox) detail.findViewById(R.id.checkbox);
         collect.setChecked(true);
         waitFor(() -> collect.isEnabled());
