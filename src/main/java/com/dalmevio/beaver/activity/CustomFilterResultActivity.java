@@ -114,9 +114,9 @@ public class CustomFilterResultActivity extends BasePullListActivity<FilterContr
 
     @Override
     void onAreaClick(SettingTitle settingSize) {
-        // An upper bound of -1 clears the area filter. Otherwise the range is "down-up", so down
-        // 50 and up 100 give "50-100".
-        if (settingSize.getUp() == -1) {
+        // Both bounds -1 clear the area filter. Otherwise the range is "down-up", so down 50 and
+        // up 100 give "50-100", and down 100 with up -1 gives "100--1".
+        if (settingSize.getDown() == -1 && settingSize.getUp() == -1) {
             filterItem.setArea("");
         } else {
             filterItem.setArea(settingSize.getDown() + "-"
@@ -127,9 +127,9 @@ public class CustomFilterResultActivity extends BasePullListActivity<FilterContr
 
     @Override
     void onPriceClick(SettingTitle settingTitle) {
-        // This uses the same rule as area: -1 clears the price filter, otherwise the value is
-        // "down-up".
-        if (settingTitle.getUp() == -1) {
+        // This uses the same rule as area: both bounds -1 clear the price filter, otherwise the
+        // value is "down-up".
+        if (settingTitle.getDown() == -1 && settingTitle.getUp() == -1) {
                             filterItem.setPrice("");
                         } else {
                             filterItem.setPrice(settingTitle.getDown()

@@ -91,14 +91,14 @@ public class HouseFilterResultActivity extends BasePullListActivity<FilterContro
 
     @Override
     void onAreaClick(SettingTitle settingSize) {
-        // 上限 -1 为不限，否则为 "下限-上限"
-        filterItem.setArea(settingSize.getUp() == -1 ? "" : settingSize.getDown() + "-" + settingSize.getUp());
+        // 上下限都为 -1 为不限，否则为 "下限-上限"（-1 为该端不限）
+        filterItem.setArea(settingSize.getDown() == -1 && settingSize.getUp() == -1 ? "" : settingSize.getDown() + "-" + settingSize.getUp());
         mControl.getHomeFilterResult(filterItem, false);
     }
 
     @Override
     void onPriceClick(SettingTitle settingTitle) {
-        filterItem.setPrice(settingTitle.getUp() == -1 ? "" : settingTitle.getDown() + "-" + settingTitle.getUp());
+        filterItem.setPrice(settingTitle.getDown() == -1 && settingTitle.getUp() == -1 ? "" : settingTitle.getDown() + "-" + settingTitle.getUp());
         mControl.getHomeFilterResult(filterItem, false);
     }
 

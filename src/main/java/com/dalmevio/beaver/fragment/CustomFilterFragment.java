@@ -261,9 +261,9 @@ public class CustomFilterFragment extends BaseAsynFragment<FilterControl> implem
         customSpecialItem.setDistrict2(districtSpinner2.getSelectedItem().toString());
         // 可得价格
         SettingTitle priceSettingTitle = (SettingTitle) priceSpinner.getSelectedItem();
-        // An up of -1 means no range and is sent as an empty string. Otherwise the value is
-        // "down-up", e.g. down 50 and up 100 give "50-100".
-        if (priceSettingTitle.getUp() == -1) {
+        // Down and up both -1 mean no range and are sent as an empty string. Otherwise the value
+        // is "down-up", e.g. down 50 and up 100 give "50-100", down 100 and up -1 give "100--1".
+        if (priceSettingTitle.getDown() == -1 && priceSettingTitle.getUp() == -1) {
             customSpecialItem.setPrice("");
         } else {
             customSpecialItem.setPrice(priceSettingTitle.getDown() + "-" + priceSettingTitle.getUp());
@@ -273,7 +273,7 @@ public class CustomFilterFragment extends BaseAsynFragment<FilterControl> implem
         // 面积
         SettingTitle size = ((SettingTitle) sizeSpinner.getSelectedItem());
         // Same -1 rule as price, e.g. down 60 and up 90 give "60-90".
-        if (size.getUp() == -1) {
+        if (size.getDown() == -1 && size.getUp() == -1) {
             customSpecialItem.setArea("");
         } else {
             customSpecialItem.setArea(size.getDown() + "-" + size.getUp());

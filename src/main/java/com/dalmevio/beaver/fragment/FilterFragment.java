@@ -343,9 +343,9 @@ public class FilterFragment extends BaseAsynFragment<FilterControl> implements A
         SettingTitle priceSettingTitle = (SettingTitle) priceSpinner
                 .getSelectedItem();
 
-        // An upper bound of -1 means no price limit and sends an empty string. Otherwise the value
-        // is "down-up"; for example, down 100 and up 300 give "100-300".
-        if (priceSettingTitle.getUp() == -1) {
+        // Both bounds -1 means no price limit and sends an empty string. Otherwise the value is
+        // "down-up" with -1 for an open side; for example, down 100 and up 300 give "100-300".
+        if (priceSettingTitle.getDown() == -1 && priceSettingTitle.getUp() == -1) {
             customSpecialItem.setPrice("");
         } else {
             customSpecialItem.setPrice(priceSettingTitle.getDown() + "-" + priceSettingTitle.getUp());
@@ -353,7 +353,7 @@ public class FilterFragment extends BaseAsynFragment<FilterControl> implements A
         customSpecialItem.setRoom(roomSpinner.getSelectedItem().toString());
         SettingTitle size = (SettingTitle) sizeSpinner.getSelectedItem();
         // Same -1 rule as price: no limit sends an empty area.
-        if (size.getUp() == -1) {
+        if (size.getDown() == -1 && size.getUp() == -1) {
             customSpecialItem.setArea("");
         } else {
             customSpecialItem.setArea(size.getDown() + "-" + size.getUp());

@@ -74,6 +74,12 @@ public class HouseListJobsTest {
         waitFor(() -> texts(result).contains("滨江大厦 2室1厅"));
         assertTrue(texts(result).contains("徐家汇公寓 1室1厅"));
         assertFalse(texts(result).contains("陆家嘴花园 3室2厅"));
+        // "10000元以上"：只留下限，送 "10000--1"
+        ((android.widget.Spinner) main.findViewById(R.id.filter_spinner_price)).setSelection(3);
+        main.findViewById(R.id.btn_filter).performClick();
+        Activity above = follow(main);
+        waitFor(() -> texts(above).contains("滨江大厦 2室1厅"));
+        assertFalse(texts(above).contains("徐家汇公寓 1室1厅"));
 
         // 搜索：输入关键字，点"小区"一行；搜索时页面仍在，只收起底部标签栏
         MenuItem item = shadowOf(main).getOptionsMenu().findItem(R.id.action_search);
