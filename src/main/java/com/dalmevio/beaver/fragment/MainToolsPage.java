@@ -59,6 +59,8 @@ public class MainToolsPage extends BaseAsynFragment<SingleControl> implements Ad
             new GridItem(SettingActivity.class, new SpannableString("贷款计算器"), R.drawable.tools_calculators, null),
             new GridItem(ContactMainActivity.class, new SpannableString("同事通讯录"), R.drawable.tools_contact, null),
             new GridItem(GatherAndCommitHouseActivity.class, new SpannableString("采房/发房"), R.drawable.gather_send, null),
+            new GridItem(ToolNewHouseActivity.class, new SpannableString("新房报备"), R.drawable.new_house, null),
+            new GridItem(ToolNewHouseFollowActivity.class, new SpannableString("新房跟进"), R.drawable.new_house_follow, null),
     };
     private GvToolsAdapter mAdapter;
     ArrayList<GridItem> mList = new ArrayList<GridItem>();

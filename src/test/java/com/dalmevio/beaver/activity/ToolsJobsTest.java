@@ -126,7 +126,8 @@ public class ToolsJobsTest {
     @Test
     public void aFilingIsSubmittedThenListedAndOpened() throws Exception {
         Activity main = tools();
-        Activity newHouse = open(new Intent(main, ToolNewHouseActivity.class));
+        tap(main, "新房报备");
+        Activity newHouse = follow(main);
         WebView web = (WebView) newHouse.findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://xf.newhouse.example/m/xfdetail.php?id=501&t=1");
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "滨江壹号");
@@ -138,7 +139,8 @@ public class ToolsJobsTest {
         tap(filing, "提交报备");
         waitFor(filing::isFinishing);
 
-        Activity progress = open(new Intent(main, ToolNewHouseFollowActivity.class));
+        tap(main, "新房跟进");
+        Activity progress = follow(main);
         waitFor(() -> texts(progress).contains("赵先生"));
         tap(progress, "赵先生");
         Intent view = nextStarted(progress);
@@ -152,7 +154,10 @@ public class ToolsJobsTest {
         Activity main = login("zhangwei");
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         waitFor(() -> texts(main).contains("刘女士"));
-        Activity newHouse = open(new Intent(main, ToolNewHouseActivity.class));
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        waitFor(() -> texts(main).contains("新房报备"));
+        tap(main, "新房报备");
+        Activity newHouse = follow(main);
         WebView web = (WebView) newHouse.findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://xf.newhouse.example/m/xfdetail.php?id=501");
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "滨江壹号");
