@@ -38,6 +38,7 @@ import com.dalmevio.beaver.event.MessageType;
 import com.dalmevio.beaver.fragment.ImageFragment;
 import com.dalmevio.beaver.proxy.ModelMap.GString;
 import com.dalmevio.beaver.util.AnimationUtil;
+import com.dalmevio.beaver.util.FormatUtil;
 import com.dalmevio.beaver.util.IsNullOrEmpty;
 import com.dalmevio.beaver.util.NetWorkImagDialog;
 import com.dalmevio.beaver.util.NetWorkUtil;
@@ -1184,9 +1185,9 @@ public class HomeDetailActivity extends BaseGrabActivity<DetailControl> implemen
 			String text;
 			// Numbers with a leading 0 get the tel_format label; the rest get phone_format.
 			if (phone.startsWith("0")) {
-				text = getString(R.string.tel_format);
+				text = getString(R.string.tel_format, FormatUtil.makePhoneNumberSafe(phone));
 			} else {
-				text = getString(R.string.phone_format);
+				text = getString(R.string.phone_format, FormatUtil.makePhoneNumberSafe(phone));
 			}
 			// Each button is inserted at index 1, so the list appears reversed: A,B,C shows as
 			// C,B,A.
