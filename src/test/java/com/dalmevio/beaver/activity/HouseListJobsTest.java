@@ -69,10 +69,11 @@ public class HouseListJobsTest {
         pager.setCurrentItem(4);
         waitFor(() -> main.findViewById(R.id.btn_filter) != null && main.findViewById(R.id.btn_filter).isShown());
         main.findViewById(R.id.rg_rentstate).findViewById(R.id.radio_rent).performClick();
+        ((android.widget.Spinner) main.findViewById(R.id.filter_spinner_room)).setSelection(2);
         main.findViewById(R.id.btn_filter).performClick();
         Activity result = follow(main);
         waitFor(() -> texts(result).contains("滨江大厦 2室1厅"));
-        assertTrue(texts(result).contains("徐家汇公寓 1室1厅"));
+        assertFalse(texts(result).contains("徐家汇公寓 1室1厅"));
         assertFalse(texts(result).contains("陆家嘴花园 3室2厅"));
 
         // 搜索：输入关键字，点"小区"一行；搜索时页面仍在，只收起底部标签栏
@@ -91,6 +92,12 @@ public class HouseListJobsTest {
         suggest.performItemClick(null, 3, 3);
         Activity none = follow(main);
         waitFor(() -> texts(none).contains("没有搜索到房源"));
+
+        // 点"业主姓名"一行：按业主查
+        search.setQuery("罗女士", false);
+        suggest.performItemClick(null, 6, 6);
+        Activity owner = follow(main);
+        waitFor(() -> texts(owner).contains("田林新苑 2室2厅"));
     }
 
     @Test

@@ -171,10 +171,10 @@ public class ToolsJobsTest {
         Intent search = nextStarted(pick);
         Activity found = open(search);
         waitFor(() -> ReflectionHelpers.getField(found, "searchView") != null);
-        ((android.support.v7.widget.SearchView) ReflectionHelpers.getField(found, "searchView")).setQuery("陈", false);
+        ((android.support.v7.widget.SearchView) ReflectionHelpers.getField(found, "searchView")).setQuery("13912340001", false);
         android.widget.ListView suggestions = (android.widget.ListView) found.findViewById(R.id.lv_search);
         waitFor(suggestions::isShown);
-        suggestions.performItemClick(null, suggestions.getCount() - 1, 0);
+        suggestions.performItemClick(null, 1, 0);
         check(found, "陈先生");
         shadowOf(pick).receiveResult(search, Activity.RESULT_OK, shadowOf(found).getResultIntent());
         waitFor(() -> texts(pick).containsAll(java.util.Arrays.asList("刘女士", "陈先生")));

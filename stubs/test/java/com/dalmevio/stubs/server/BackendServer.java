@@ -360,7 +360,7 @@ public class BackendServer {
 
     /** 一条房源/客源是否符合筛选条件；"不限"、"所有"、空值与 -1 表示不限制 */
     boolean matches(JSONObject e, Map<String, String> f, String uid, boolean house) {
-        String type = f.get("type"), room = f.get("room"), d1 = f.get("district1"), d2 = f.get("district2");
+        String type = f.get("type"), room = rooms(f.get("room")), d1 = f.get("district1"), d2 = f.get("district2");
         if (set(type) && !type.equals(e.getString("type"))) return false;
         if (set(f.get("purpose")) && !f.get("purpose").equals(e.getString("purpose"))) return false;
         if ("我的".equals(f.get("belong")) && !uid.equals(e.getString("owner"))) return false;
@@ -382,7 +382,7 @@ public class BackendServer {
         if (set(kw)) {
             String text = house ? e.getString("title") + e.getString("community") + e.getString("district") + e.getString("region")
                     : e.getString("name");
-            text = house && set(f.get("keyword_type")) ? houseText(e, f.get("keyword_type")) : text + e.getString("id") + e.getString("contract_code");
+            text = set(f.get("keyword_type")) ? keywordText(e, f.get("keyword_type"), house) : text + e.getString("id") + e.getString("contract_code");
             if (!text.contains(kw)) return false;
         }
         return true;
@@ -392,14 +392,22 @@ public class BackendServer {
         return v != null && !v.isEmpty() && !"null".equals(v) && !"不限".equals(v) && !"所有".equals(v) && !"全部".equals(v);
     }
 
-    /** 房源按搜索方式（HouseSearchAdapter 的 typeFill）查的字段 */
-    String houseText(JSONObject e, String keywordType) {
+    /** 户型条件：R.array.arr_room 的“一室”…“五室及以上”换成数字开头（“5室及以上”），其余原样 */
+    static String rooms(String room) {
+        int n = room == null || room.isEmpty() ? -1 : "一二三四五六七八九".indexOf(room.charAt(0));
+        return n < 0 ? room : (n + 1) + room.substring(1);
+    }
+
+    /** 按搜索方式（HouseSearchAdapter / ClientSearchAdapter 的 typeFill）查的字段；房源的业主、电话、栋座、房号在 house_detail 里 */
+    String keywordText(JSONObject e, String keywordType, boolean house) {
+        JSONObject d = house ? db.getJSONObject("house_detail").getJSONObject(e.getString("id")) : e;
+        if (d == null) d = new JSONObject();
         switch (keywordType) {
-            case "tel": {
-                JSONObject d = db.getJSONObject("house_detail").getJSONObject(e.getString("id"));
-                return d == null ? "" : String.valueOf(d.get("phone_numbers"));
-            }
-            case "code": return e.getString("id");
+            case "tel": return String.valueOf(d.getOrDefault("phone_numbers", ""));
+            case "name": return String.valueOf(d.getOrDefault("name", ""));
+            case "housenumber": return String.valueOf(d.getOrDefault("room_number", ""));
+            case "building": return String.valueOf(d.getOrDefault("building", ""));
+            case "code": return house ? e.getString("id") : e.getString("id") + e.getString("contract_code");
             case "delegatecode": return e.getString("contract_code");
             case "community": return e.getString("community");
             default: return e.getString("title");

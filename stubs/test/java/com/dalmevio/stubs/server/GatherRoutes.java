@@ -291,7 +291,7 @@ public class GatherRoutes implements BackendServer.Routes {
         for (String k : new String[]{"type", "district1", "district2"}) {
             if (set(c.getString(k)) && !c.getString(k).equals(h.getString(k))) return false;
         }
-        String room = c.getString("room"), community = c.getString("community");
+        String room = BackendServer.rooms(c.getString("room")), community = c.getString("community");
         if (set(room) && room.matches("\\D*\\d+.*")) {
             int n = Integer.parseInt(room.replaceAll("\\D*(\\d+).*", "$1")), r = h.getIntValue("room");
             if (room.contains("以上") ? r < n : r != n) return false;
