@@ -120,6 +120,7 @@ public class GatherJobsTest {
         row(hub, "陆家嘴花园 南北通透两房");
         Activity detail = follow(hub);
         waitFor(() -> texts(detail).contains("业主自售，随时看房"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.warning_title).getVisibility());
         shadowOf(detail).clickMenuItem(102);
         waitFor(() -> detail.findViewById(R.id.tvbookmarked).getVisibility() == View.VISIBLE);
         shadowOf(detail).clickMenuItem(100);

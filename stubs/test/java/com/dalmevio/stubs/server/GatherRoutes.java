@@ -56,8 +56,9 @@ public class GatherRoutes implements BackendServer.Routes {
             case "transceiver/viewHouse": {
                 JSONObject h = gathered(q);
                 h.put("view_count", h.getIntValue("view_count") + 1);
-                int same = s.filter("gathered", o -> o != h && h.getString("owner_tel").equals(o.getString("owner_tel"))).size();
-                return ok(new JSONObject().fluentPut("same_tel_exist", same));
+                // 同电话房源：公司房源里同类型、业主电话相同的（详情里“查看”按 tel 搜出的那些），有则为 1
+                Map<String, String> tel = Map.of("type", h.getString("type"), "keyword_type", "tel", "keyword", h.getString("owner_tel"));
+                return ok(new JSONObject().fluentPut("same_tel_exist", s.filter("houses", e -> s.matches(e, tel, uid, true)).isEmpty() ? 0 : 1));
             }
             case "transceiver/getUnreadCount": {
                 int sub = 0;
