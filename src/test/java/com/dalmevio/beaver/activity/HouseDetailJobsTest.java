@@ -88,7 +88,7 @@ public class HouseDetailJobsTest {
     @Test
     public void detailShowsTheSeedHouse() throws Exception {
         Activity detail = openHouse(3, "汤臣豪园 2室1厅", "FY1002");
-        assertTrue(texts(detail).containsAll(Arrays.asList("汤臣豪园 2室1厅", "560万元", "地铁房", "6/18层", "李娜")));
+        assertTrue(texts(detail).containsAll(Arrays.asList("汤臣豪园 2室1厅", "560万元", "地铁房", "6/18层", "李娜", "近地铁，业主急售")));
     }
 
     @Test

@@ -260,6 +260,7 @@ class HouseDetailRoutes implements BackendServer.Routes {
         JSONObject c = s.db.getJSONObject("company");
         d.put("access", "私盘".equals(h.getString("access")) ? "private" : "public");
         d.put("description", h.get("info"));
+        if (!BackendServer.set(d.getString("memo"))) d.put("memo", h.get("info"));
         d.put("collect", s.mine("collect", uid, "houses").contains(h.getString("id")));
         d.put("input_by_me", own);
         d.put("own_by_me", own);
