@@ -151,6 +151,9 @@ public class SurveyJobsTest {
         }
         monitor.findViewById(R.id.tv_sign).performClick();
         waitFor(() -> monitor.findViewById(R.id.tv_write_view).isShown());
+        detail.findViewById(R.id.ll_invite).performClick();
+        Activity signed = follow(detail);
+        waitFor(() -> texts(signed).contains("写带看"));
         monitor.findViewById(R.id.tv_write_view).performClick();
         Activity write = open(nextStarted(monitor));
         assertTrue(texts(write).contains("陆家嘴花园 3室2厅"));

@@ -111,7 +111,9 @@ class ClientRoutes implements BackendServer.Routes {
                 for (JSONObject a : s.filter("invitations", a -> uid.equals(a.get("agent")) && String.valueOf(q.get("customer_id")).equals(a.get("client")))) {
                     JSONArray houses = new JSONArray();
                     for (Object h : a.getJSONArray("houses")) {
-                        houses.add(s.find("houses", "id", h).clone().fluentPut("visit_status", a.getJSONArray("done").contains(h) ? 3 : 0));
+                        JSONObject signed = s.db.getJSONObject("signs").getJSONObject(h + "#" + a.get("id"));
+                        boolean viewed = a.getJSONArray("done").contains(h) || signed != null && signed.size() == GrabRoutes.VIEW_STEPS.length;
+                        houses.add(s.find("houses", "id", h).clone().fluentPut("visit_status", viewed ? 3 : 0));
                     }
                     list.add(0, new JSONObject().fluentPut("appointment_id", a.get("id")).fluentPut("type", a.get("type"))
                             .fluentPut("visit_date", a.getString("visit_date")).fluentPut("visit_address", a.get("address"))

@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class GrabRoutes implements BackendServer.Routes {
     private static final long FOLLOW_TIME = 12 * 3600;
-    private static final String[] SURVEY_STEPS = {"到达房源", "开门实勘", "实勘完成"}, VIEW_STEPS = {"到达小区", "开门看房", "带看完成"};
+    static final String[] SURVEY_STEPS = {"到达房源", "开门实勘", "实勘完成"}, VIEW_STEPS = {"到达小区", "开门看房", "带看完成"};
     private final BackendServer s;
 
     GrabRoutes(BackendServer s) {
