@@ -14,6 +14,8 @@ import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.SharePreferenceWrap;
 import com.dalmevio.beaver.module.api.UrlManager;
+import com.dalmevio.stubs.Servers;
+import com.dalmevio.stubs.server.SettingRoutes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,8 +126,17 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void anExpiredTokenTakesTheAppBackToLogin() {
-        Activity main = loginAs("zhangwei");
+    public void aForcedLogoutOrAnExpiredTokenTakesTheAppBackToLogin() {
+        Activity kicked = loginAs("zhangwei");
+        Servers.backend.area(SettingRoutes.class).forceLogout("zhangwei");
+        ((FragmentTabHost) kicked.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        Activity login = open(nextStarted(kicked));
+        assertTrue(login instanceof LoginActivity);
+        assertEquals("您的账号已被强制下线，请重新登录", ShadowToast.getTextOfLatestToast());
+        // The earlier screens, never destroyed in a test, each asked for the login screen too: keep this one.
+        shadowOf(login).clearNextStartedActivities();
+        Activity main = follow(typeLogin(login, "8001", "zhangwei", "123456"));
+        waitFor(() -> texts(main).contains("浦东在售"));
         UrlManager.initToken("expired");
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         Intent next = nextStarted(main);

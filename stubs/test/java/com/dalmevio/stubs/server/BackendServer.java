@@ -32,7 +32,8 @@ public class BackendServer {
     private static final long TOKEN_LIFE = 7 * 24 * 3600;
     private final int xmppPort;
     private final SecureRandom random = new SecureRandom();
-    private final Map<String, Object[]> tokens = new ConcurrentHashMap<>(), fmlTokens = new ConcurrentHashMap<>();
+    /** token -> {用户, 到期时间}；到期时间为 0 表示被迫下线（SettingRoutes.forceLogout） */
+    final Map<String, Object[]> tokens = new ConcurrentHashMap<>(), fmlTokens = new ConcurrentHashMap<>();
     private final Map<String, String[]> tickets = new ConcurrentHashMap<>();
     JSONObject db;
     long loadedAt;
@@ -142,6 +143,9 @@ public class BackendServer {
         if (path.startsWith("files/") && files.containsKey(path.substring(6))) return files.get(path.substring(6));
         boolean fml = path.startsWith("agent/") || path.equals("data/userInfo") || path.equals("data/autoCompleteCommunity");
         Object[] session = (fml ? fmlTokens : tokens).get(String.valueOf(q.get(fml ? "c_t" : "token")));
+        if (session != null && (long) session[1] == 0) {
+            return fail(-999, "您的账号已被强制下线，请重新登录").fluentPut("callback", q.getOrDefault("callback", ""));
+        }
         if (session == null || (long) session[1] < now()) {
             return fail(-411, "登录已过期，请重新登录").fluentPut("callback", "");
         }

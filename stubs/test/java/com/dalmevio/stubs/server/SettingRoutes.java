@@ -2,6 +2,7 @@
  * 替身：设置与隐号通话区的后端接口（个人资料与自我介绍、关注商圈与小区、积分与评价、修改密码、隐号号码的短信/语音验证）。
  * 由 BackendServer 按路径转来；状态存在 BackendServer 的内存数据里，每次修改都留在其中。
  * 验证码由本类随机生成，“发出”的短信放在 SMS 发件箱里（outbox），像手机收到一样由读取者取出。
+ * forceLogout 为测试而设：让一个账号被迫下线（服务器端的事件）。
  */
 package com.dalmevio.stubs.server;
 
@@ -36,6 +37,13 @@ public class SettingRoutes implements BackendServer.Routes {
     public void requireVersion(String min) {
         synchronized (s) {
             s.db.getJSONObject("app").put("min_version", min);
+        }
+    }
+
+    /** 服务器让账号被迫下线：它现有的 token（应用下线时清掉的那个）下一次请求收到 -999，重新登录后的新 token 照常 */
+    public void forceLogout(String account) {
+        synchronized (s) {
+            s.tokens.values().stream().filter(t -> account.equals(((JSONObject) t[0]).getString("account"))).forEach(t -> t[1] = 0L);
         }
     }
 
