@@ -21,6 +21,7 @@ import com.dalmevio.stubs.server.SettingRoutes;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +69,9 @@ public class SettingJobsTest {
         Activity profile = click(settings, R.id.rl_center);
         assertTrue(profile instanceof ProfileActivity);
         waitFor(() -> texts(profile).containsAll(Arrays.asList("张伟", "浦东一店", "陆家嘴,张江", "陆家嘴花园,汤臣豪园")));
+        // 设置页带来的资料先显示；等服务器的资料也到了再改（资料与介绍在 model 里共用第 1 格）
+        java.util.Map<?, ?> model = ReflectionHelpers.getField(profile, "mModel");
+        waitFor(() -> model.get(1) != null && model.get(1) == ReflectionHelpers.getField(profile, "entity"));
         profile.findViewById(R.id.ll_introduce).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_introduce)).setText("  十年浦东经验  ");
