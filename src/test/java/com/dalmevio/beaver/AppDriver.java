@@ -14,7 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalmevio.im.db.EALLGroupHelper;
+import com.dalmevio.im.db.EALLUserHelper;
+import com.dalmevio.im.db.KFConversationHelper;
+import com.dalmevio.im.db.KFDatabase;
+import com.dalmevio.im.db.KFMessageHelper;
 import com.dalmevio.stubs.Servers;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,12 +43,25 @@ public class AppDriver {
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static int startId;
 
-    /** Starts the servers, writes their settings and makes this app the top task (TipTool asks for it). */
+    /** Starts the servers, writes their settings and makes this app the top task (TipTool asks for it); the windows are in touch mode, as on a phone. */
     public static void boot() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         services.clear();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        newInstall();
         Servers.start(app);
         top(new ComponentName(app, "com.dalmevio.beaver.activity.WelcomeActivity"));
+    }
+
+    /** The app keeps its chat store open in singletons, which outlive a test: a new install opens its own. */
+    private static void newInstall() throws Exception {
+        Object[][] fields = {{KFDatabase.class, "database"}, {KFDatabase.class, "databaseRO"}, {KFMessageHelper.class, "messageHelper"},
+                {KFConversationHelper.class, "conversationHelper"}, {EALLGroupHelper.class, "groupHelper"}, {EALLUserHelper.class, "userHelper"}};
+        for (Object[] f : fields) {
+            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** The app's task as the activity manager reports it, with the activity on top (KFMainService asks for it). */

@@ -78,7 +78,7 @@ public class LocationJobsTest {
         lina.sendPacket(m);
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         waitFor(() -> texts(main).contains("你在哪"));
-        ((ListView) main.findViewById(R.id.conversation_lv_list)).performItemClick(null, 0, 0);
+        ((ListView) main.findViewById(R.id.conversation_lv_list)).performItemClick(null, MessageJobsTest.conversation(main, "你在哪"), 0);
         Activity chat = follow(main);
         waitFor(() -> texts(chat).contains("你在哪"));
 

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
+import com.dalmevio.im.db.KFConversationHelper;
 import com.dalmevio.im.ui.activity.EALLChatActivity;
 import com.dalmevio.im.ui.activity.EALLMUChatActivity;
 import com.dalmevio.im.utils.EALLMessageMaker;
@@ -118,6 +119,12 @@ public class MessageJobsTest {
         return null;
     }
 
+    /** The position of the conversation row that shows the text (rows that earlier tests left may come first). */
+    static int conversation(Activity main, String text) {
+        ListView list = (ListView) main.findViewById(R.id.conversation_lv_list);
+        return list.getPositionForView(find(list, text));
+    }
+
     /** Taps the list row that shows the text (the rows take their own clicks). */
     private static void tapRow(Activity a, String text) {
         waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
@@ -138,7 +145,7 @@ public class MessageJobsTest {
         lina.sendPacket(m);
         waitFor(() -> texts(main).contains("今晚看房"));
         ListView list = (ListView) main.findViewById(R.id.conversation_lv_list);
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, conversation(main, "今晚看房"), 0);
         Activity chat = follow(main);
         assertTrue(chat instanceof EALLChatActivity);
         waitFor(() -> texts(chat).contains("今晚看房") && texts(chat).contains("李娜"));
@@ -278,14 +285,15 @@ public class MessageJobsTest {
         connect("8001_wangqiang").sendPacket(m);
         waitFor(() -> texts(main).contains("周末开盘"));
         ListView list = (ListView) main.findViewById(R.id.conversation_lv_list);
-        list.setItemChecked(0, true);
+        list.setItemChecked(conversation(main, "周末开盘"), true);
         waitFor(() -> main.getWindow().getDecorView().findViewById(R.id.menu_delete) != null);
         main.getWindow().getDecorView().findViewById(R.id.menu_delete).performClick();
         waitFor(() -> !texts(main).contains("周末开盘"));
+        // the removal runs beside the page's reload: wait for the store, then the page reads it anew
+        waitFor(() -> KFConversationHelper.getConversationHelper(main).getAllConversation().stream().noneMatch(c -> "8001_wangqiang".equals(c.getName())));
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
         messagesTab(main);
-        waitFor(() -> texts(main).contains("消息"));
-        assertFalse(texts(main).contains("周末开盘"));
+        waitFor(() -> texts(main).contains("消息助手") && !texts(main).contains("周末开盘"));
     }
 
     @Test
@@ -315,7 +323,7 @@ public class MessageJobsTest {
 
         messagesTab(main);
         waitFor(() -> texts(main).contains("[房源]"));
-        ((ListView) main.findViewById(R.id.conversation_lv_list)).performItemClick(null, 0, 0);
+        ((ListView) main.findViewById(R.id.conversation_lv_list)).performItemClick(null, conversation(main, "[房源]"), 0);
         Activity chat = follow(main);
         waitFor(() -> shown(chat.getWindow().getDecorView(), R.id.iv_house) != null);
         shown(chat.getWindow().getDecorView(), R.id.iv_house).performClick();
@@ -331,7 +339,7 @@ public class MessageJobsTest {
         m.setBody(EALLMessageMaker.MakeUpTextBody("明天看房", "", "", ""));
         connect("8001_lina").sendPacket(m);
         waitFor(() -> texts(main).contains("明天看房"));
-        ((ListView) main.findViewById(R.id.conversation_lv_list)).performItemClick(null, 0, 0);
+        ((ListView) main.findViewById(R.id.conversation_lv_list)).performItemClick(null, conversation(main, "明天看房"), 0);
         Activity chat = follow(main);
         waitFor(() -> texts(chat).contains("明天看房"));
         shadowOf(chat).clickMenuItem(R.id.menu_chat_profile);
@@ -342,7 +350,7 @@ public class MessageJobsTest {
         messagesTab(main);
         waitFor(() -> texts(main).contains("李娜"));
         assertFalse(texts(main).contains("明天看房"));
-        ((ListView) main.findViewById(R.id.conversation_lv_list)).performItemClick(null, 0, 0);
+        ((ListView) main.findViewById(R.id.conversation_lv_list)).performItemClick(null, conversation(main, "李娜"), 0);
         Activity again = follow(main);
         assertFalse(texts(again).contains("明天看房"));
     }
