@@ -54,9 +54,13 @@ public class AppDriver {
     }
 
     /** The app keeps its chat store open in singletons, which outlive a test: a new install opens its own. */
-    private static void newInstall() throws Exception {
-        Object[][] fields = {{KFDatabase.class, "database"}, {KFDatabase.class, "databaseRO"}, {KFMessageHelper.class, "messageHelper"},
-                {KFConversationHelper.class, "conversationHelper"}, {EALLGroupHelper.class, "groupHelper"}, {EALLUserHelper.class, "userHelper"}};
+    public static void newInstall() throws Exception {
+        clear(new Object[][] {{KFDatabase.class, "database"}, {KFDatabase.class, "databaseRO"}, {KFMessageHelper.class, "messageHelper"},
+                {KFConversationHelper.class, "conversationHelper"}, {EALLGroupHelper.class, "groupHelper"}, {EALLUserHelper.class, "userHelper"}});
+    }
+
+    /** Sets each {class, name} static field to null. */
+    public static void clear(Object[][] fields) throws Exception {
         for (Object[] f : fields) {
             java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);

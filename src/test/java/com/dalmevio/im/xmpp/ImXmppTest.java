@@ -2,10 +2,10 @@ package com.dalmevio.im.xmpp;
 
 import android.content.Context;
 
+import com.dalmevio.beaver.AppDriver;
 import com.dalmevio.beaver.SharePreferenceWrap;
 import com.dalmevio.im.db.EALLGroupHelper;
 import com.dalmevio.im.db.EALLUserHelper;
-import com.dalmevio.im.db.KFDatabase;
 import com.dalmevio.im.db.KFConversationHelper;
 import com.dalmevio.im.db.KFMessageHelper;
 import com.dalmevio.im.service.KFSettingsManager;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -46,15 +45,8 @@ public class ImXmppTest {
 
     /** The app keeps its database and connection in singletons; each test starts with a new application. */
     private static void resetSingletons() throws Exception {
-        Object[][] fields = { { KFDatabase.class, "database" }, { KFDatabase.class, "databaseRO" },
-                { KFMessageHelper.class, "messageHelper" }, { KFConversationHelper.class, "conversationHelper" },
-                { EALLGroupHelper.class, "groupHelper" }, { EALLUserHelper.class, "userHelper" },
-                { KFXmppManager.class, "sXmppManager" }, { XmppBuddies.class, "sXmppBuddies" } };
-        for (Object[] f : fields) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        AppDriver.newInstall();
+        AppDriver.clear(new Object[][] { { KFXmppManager.class, "sXmppManager" }, { XmppBuddies.class, "sXmppBuddies" } });
     }
 
     @Before
