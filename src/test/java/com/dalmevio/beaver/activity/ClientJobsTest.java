@@ -213,5 +213,16 @@ public class ClientJobsTest {
         Activity sale = follow(main);
         waitFor(() -> texts(sale).contains("陈先生"));
         assertFalse(texts(sale).contains("孙先生") || texts(sale).contains("赵女士"));
+        district.setSelection(0);
+        main.findViewById(R.id.radio_res).performClick();
+        tap(main.findViewById(R.id.btn_filter), "筛选");
+        Activity open = follow(main);
+        waitFor(() -> texts(open).containsAll(Arrays.asList("周先生", "孙先生")));
+        assertFalse(texts(open).contains("陈先生"));
+        main.findViewById(R.id.radio_self).performClick();
+        tap(main.findViewById(R.id.btn_filter), "筛选");
+        Activity own = follow(main);
+        waitFor(() -> texts(own).contains("陈先生"));
+        assertFalse(texts(own).contains("孙先生"));
     }
 }

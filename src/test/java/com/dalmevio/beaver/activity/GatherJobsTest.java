@@ -121,6 +121,9 @@ public class GatherJobsTest {
         Activity detail = follow(hub);
         waitFor(() -> texts(detail).contains("业主自售，随时看房"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.warning_title).getVisibility());
+        tap(detail, "查看");
+        Activity same = follow(detail);
+        waitFor(() -> texts(same).contains("陆家嘴花园 3室2厅"));
         shadowOf(detail).clickMenuItem(102);
         waitFor(() -> detail.findViewById(R.id.tvbookmarked).getVisibility() == View.VISIBLE);
         shadowOf(detail).clickMenuItem(100);
@@ -128,6 +131,11 @@ public class GatherJobsTest {
         assertEquals(AddFirstStepActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("gather", record.getStringExtra("from"));
         assertEquals("G5001", record.getStringExtra("relate_house_id"));
+        tap(hub, "售房");
+        row(hub, "汤臣豪园 精装三房");
+        Activity unique = follow(hub);
+        waitFor(() -> texts(unique).contains("满五唯一"));
+        assertFalse(unique.findViewById(R.id.look).isShown());
         tap(hub, "收藏");
         waitFor(() -> texts(hub).contains("陆家嘴花园 南北通透两房"));
         assertFalse(texts(hub).contains("汤臣豪园 精装三房"));

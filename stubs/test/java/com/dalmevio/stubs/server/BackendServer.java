@@ -368,7 +368,7 @@ public class BackendServer {
         if (set(type) && !type.equals(e.getString("type"))) return false;
         if (set(f.get("purpose")) && !f.get("purpose").equals(e.getString("purpose"))) return false;
         if ("我的".equals(f.get("belong")) && !uid.equals(e.getString("owner"))) return false;
-        if (house && f.get("belong") != null && f.get("belong").endsWith("盘") && !f.get("belong").equals(e.getString("access"))) return false;
+        if (f.get("belong") != null && f.get("belong").endsWith("盘") && !f.get("belong").replace("盘", house ? "盘" : "客").equals(e.getString("access"))) return false;
         if (set(d1) && !(house ? d1.equals(e.getString("district")) : e.getJSONArray("districts").contains(d1))) return false;
         if (house && set(d2) && !d2.equals(e.getString("region"))) return false;
         if (house && set(f.get("community")) && !java.util.Arrays.asList(f.get("community").split(",")).contains(e.getString("community"))) return false;
