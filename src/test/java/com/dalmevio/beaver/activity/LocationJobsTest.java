@@ -20,7 +20,6 @@ import com.baidu.mapapi.search.MKSearch;
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
 import com.dalmevio.im.ui.activity.ShowLocationPageActivity;
-import com.dalmevio.im.utils.EALLMessageMaker;
 import com.dalmevio.stubs.Servers;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -73,9 +72,7 @@ public class LocationJobsTest {
         lina.login("8001_lina", "pass_8001_lina", "test");
         BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
         lina.addPacketListener(p -> inbox.add((Message) p), new PacketTypeFilter(Message.class));
-        Message m = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
-        m.setBody(EALLMessageMaker.MakeUpTextBody("你在哪", "", "", ""));
-        lina.sendPacket(m);
+        MessageJobsTest.say(lina, "你在哪");
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         waitFor(() -> texts(main).contains("你在哪"));
         ((ListView) main.findViewById(R.id.conversation_lv_list)).performItemClick(null, MessageJobsTest.conversation(main, "你在哪"), 0);

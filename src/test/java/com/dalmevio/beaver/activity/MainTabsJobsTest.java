@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.support.v4.app.FragmentTabHost;
 
 import com.dalmevio.beaver.EallTestRunner;
-import com.dalmevio.im.utils.EALLMessageMaker;
 import com.dalmevio.stubs.Servers;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.GroupXMPPConnection;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.packet.Message;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,9 +32,7 @@ public class MainTabsJobsTest {
         XMPPConnection lina = new GroupXMPPConnection(config);
         lina.connect();
         lina.login("8001_lina", "pass_8001_lina", "test");
-        Message m = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
-        m.setBody(EALLMessageMaker.MakeUpTextBody("今晚看房", "", "", ""));
-        lina.sendPacket(m);
+        MessageJobsTest.say(lina, "今晚看房");
         waitFor(() -> texts(main).contains("今晚看房"));
         lina.disconnect();
     }

@@ -80,6 +80,13 @@ public class MessageJobsTest {
         a.findViewById(id).performClick();
     }
 
+    /** Sends zhangwei a text chat message from the connection, as a colleague's phone would. */
+    static void say(XMPPConnection from, String text) {
+        Message m = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
+        m.setBody(EALLMessageMaker.MakeUpTextBody(text, "", "", ""));
+        from.sendPacket(m);
+    }
+
     /** The messages that reach a colleague's connection (the stand-in connection hands them to listeners). */
     private static <T extends Packet> BlockingQueue<T> inbox(XMPPConnection c, Class<T> type) {
         BlockingQueue<T> q = new LinkedBlockingQueue<T>();
@@ -140,9 +147,7 @@ public class MessageJobsTest {
         Activity main = messagesTab(login("zhangwei"));
         XMPPConnection lina = connect("8001_lina");
         BlockingQueue<Message> inbox = inbox(lina, Message.class);
-        Message m = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
-        m.setBody(EALLMessageMaker.MakeUpTextBody("今晚看房", "", "", ""));
-        lina.sendPacket(m);
+        say(lina, "今晚看房");
         waitFor(() -> texts(main).contains("今晚看房"));
         ListView list = (ListView) main.findViewById(R.id.conversation_lv_list);
         list.performItemClick(null, conversation(main, "今晚看房"), 0);
@@ -158,9 +163,7 @@ public class MessageJobsTest {
         waitFor(() -> texts(chat).contains("好的"));
         assertNull(inbox.poll());
 
-        Message again = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
-        again.setBody(EALLMessageMaker.MakeUpTextBody("再约", "", "", ""));
-        lina.sendPacket(again);
+        say(lina, "再约");
         waitFor(() -> texts(chat).contains("再约"));
 
         File photo = new File(chat.getCacheDir(), "room.jpg");
@@ -280,9 +283,7 @@ public class MessageJobsTest {
     @Test
     public void aConversationIsDeletedInTheMultiDeleteMode() throws Exception {
         Activity main = messagesTab(login("zhangwei"));
-        Message m = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
-        m.setBody(EALLMessageMaker.MakeUpTextBody("周末开盘", "", "", ""));
-        connect("8001_wangqiang").sendPacket(m);
+        say(connect("8001_wangqiang"), "周末开盘");
         waitFor(() -> texts(main).contains("周末开盘"));
         ListView list = (ListView) main.findViewById(R.id.conversation_lv_list);
         list.setItemChecked(conversation(main, "周末开盘"), true);
@@ -301,9 +302,7 @@ public class MessageJobsTest {
         Activity main = messagesTab(login("zhangwei"));
         XMPPConnection lina = connect("8001_lina");
         BlockingQueue<Message> inbox = inbox(lina, Message.class);
-        Message m = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
-        m.setBody(EALLMessageMaker.MakeUpTextBody("有好房吗", "", "", ""));
-        lina.sendPacket(m);
+        say(lina, "有好房吗");
         waitFor(() -> texts(main).contains("有好房吗"));
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
         waitFor(() -> main.findViewById(R.id.custom_pagers) != null);
@@ -335,9 +334,7 @@ public class MessageJobsTest {
     @Test
     public void aSingleChatsHistoryIsClearedFromItsProfile() throws Exception {
         Activity main = messagesTab(login("zhangwei"));
-        Message m = new Message("8001_zhangwei@127.0.0.1", Message.Type.chat);
-        m.setBody(EALLMessageMaker.MakeUpTextBody("明天看房", "", "", ""));
-        connect("8001_lina").sendPacket(m);
+        say(connect("8001_lina"), "明天看房");
         waitFor(() -> texts(main).contains("明天看房"));
         ((ListView) main.findViewById(R.id.conversation_lv_list)).performItemClick(null, conversation(main, "明天看房"), 0);
         Activity chat = follow(main);
