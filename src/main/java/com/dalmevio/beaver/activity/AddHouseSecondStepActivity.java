@@ -64,7 +64,7 @@ public class AddHouseSecondStepActivity extends BaseEditActivity {
             intent.setClass(this, AddThridStepActivity.class);
         } else {
             intent.setClass(this, ValideResultActivity.class);
-            intent.putExtra("list", new ArrayList<HouseEntity>(lists));
+            intent.putExtra("list", lists == null ? new ArrayList<HouseEntity>() : new ArrayList<HouseEntity>(lists));
             intent.putExtra("can_continue", can_continue);
         }
         startActivity(intent);
