@@ -186,7 +186,7 @@ public class AnonymousConfirmAudioActivity extends
 			case 3:
 				forText.setText(s.subSequence(start, start + 1));
 				forText.setBackgroundResource(R.drawable.square_edittext_bg_focuse);
-				// The fourth character sends the whole text and stops the resend countdown.
+				// The fourth character sends the whole text and pauses the resend countdown; verifyFailure resumes it.
 				mControl.sendConfirmCode(focusEditText.getText().toString());
 				submit_btn.removeCallbacks(scheduleBtn);
 				showProgressDialog();
@@ -302,6 +302,10 @@ public class AnonymousConfirmAudioActivity extends
 		forText.setText("");
 		clearAllBg();
 		dismissAnimation();
+		// Resume the resend countdown that was paused when the code was sent.
+		if (scheduleBtn.time != 60) {
+			submit_btn.post(scheduleBtn);
+		}
 	}
 
 	public void dismissAnimation() {
