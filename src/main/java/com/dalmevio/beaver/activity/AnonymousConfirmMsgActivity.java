@@ -189,8 +189,8 @@ public class AnonymousConfirmMsgActivity extends BaseGrabActivity<ConfirmControl
 				thirdeText.setText(s.subSequence(start, start+1));
 				thirdeText.setBackgroundResource(R.drawable.square_edittext_bg_focuse);
 				break;
-			// The fourth digit completes the code. It is sent right away and the countdown stops,
-			// which leaves the button in whatever state the countdown left it.
+			// The fourth digit completes the code. It is sent right away and the countdown pauses
+			// until verifyFailure resumes it.
 			case 3:
 				forText.setText(s.subSequence(start, start+1));
 				forText.setBackgroundResource(R.drawable.square_edittext_bg_focuse);
@@ -292,6 +292,10 @@ public class AnonymousConfirmMsgActivity extends BaseGrabActivity<ConfirmControl
 		thirdeText.setText("");
 		forText.setText("");
 		clearAllBg();
+		if (!submit_btn.isEnabled()) {
+			submit_btn.removeCallbacks(scheduleBtn);
+			submit_btn.post(scheduleBtn);
+		}
 	}
 
 	public void dismissAnimation() {

@@ -271,9 +271,17 @@ public class SettingJobsTest {
         assertTrue(texts(unchecked).contains("13800000003"));
         Activity confirm = click(unchecked, R.id.call_unchecked_sure_goon);
         assertTrue(confirm instanceof AnonymousConfirmMsgActivity);
-        String code = Servers.backend.area(SettingRoutes.class).lastCode("13800000003");
+        // 先点重发（按钮在倒计时里变灰），再输错：倒计时接着走，到时又能重发
+        SettingRoutes routes = Servers.backend.area(SettingRoutes.class);
+        String first = routes.lastCode("13800000003");
+        View send = confirm.findViewById(R.id.codeconfim_send_btn);
+        send.performClick();
+        waitFor(() -> !first.equals(routes.lastCode("13800000003")));
+        String code = routes.lastCode("13800000003");
         typeCode(confirm, code.equals("0000") ? "1111" : "0000");
         waitFor(() -> confirm.getString(R.string.codeconfim_codeerror).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(send.isEnabled());
+        waitFor(send::isEnabled);
         typeCode(confirm, code);
         waitFor(confirm::isFinishing);
         assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
