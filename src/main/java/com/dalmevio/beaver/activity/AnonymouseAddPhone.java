@@ -183,8 +183,8 @@ public class AnonymouseAddPhone extends BaseGrabActivity<DetailControl> {
 			return;
 		} 
 		
-		// Numbers starting with 0 must have a count of exactly 12.
-		if (numString.startsWith("0") && (numStringLength <= 11 || numStringLength > 12)) {
+		// Numbers starting with 0, other than 0086, must have a count of exactly 12.
+		if (numString.startsWith("0") && !numString.startsWith("0086") && (numStringLength <= 11 || numStringLength > 12)) {
 			TipTool.onCreateToastDialog(this,getString(R.string.number_err4));
 			
 			return;
