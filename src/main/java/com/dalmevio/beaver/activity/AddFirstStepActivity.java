@@ -497,10 +497,10 @@ public class AddFirstStepActivity extends BaseGrabActivity<BaseControl> implemen
             } else {
                 finish();
             }
+            return true;
         }
-        // Every key is reported as handled, so no key reaches the default handling. Back either
-        // warns or finishes.
-        return true;
+        // Only back is handled here; back either warns or finishes.
+        return super.onKeyDown(keyCode, event);
     }
 
 }

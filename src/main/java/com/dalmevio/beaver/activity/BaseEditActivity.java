@@ -292,10 +292,11 @@ public abstract class BaseEditActivity extends BaseGrabActivity<SingleControl> i
             } else {
                 finish();
             }
+            return true;
         }
-        // Returns true for every key, so no key reaches the default handling. Back finishes only
+        // Only back is consumed here; other keys reach the default handling. Back finishes only
         // when checkedChange() returns true.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

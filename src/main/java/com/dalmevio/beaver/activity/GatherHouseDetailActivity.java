@@ -666,7 +666,7 @@ public class GatherHouseDetailActivity extends
 
 	/**
 	 * Back first closes an open keyboard overlay. Otherwise it returns the updated entity and
-	 * finishes. Every key event is reported as handled.
+	 * finishes. Other keys reach the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -681,8 +681,9 @@ public class GatherHouseDetailActivity extends
 				setResult(RESULT_OK, intent);
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 

@@ -314,13 +314,14 @@ public class LoginActivity extends BaseGrabActivity<LoginControl> implements OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the splash screen instead of the default back behaviour. Every key returns
-        // true, so none falls through to default handling here.
+        // Back opens the splash screen instead of the default back behaviour. Other keys fall
+        // through to default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(this, SplashActivity.class));
             this.finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -503,8 +503,9 @@ public class MainTabActivity extends BaseGrabActivity<ContactControl> implements
             // Records a quit by the back key before finishing.
             eallSharePreferenceWrap.putBoolean("quit_from_back", true);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void getGatherUnreadCountCallback() {

@@ -231,12 +231,12 @@ public class UploadImagePickActivity extends BaseGrabActivity<UploadControl> imp
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key reaches the default handling. Back always goes
-        // through exitAc.
+        // Only back is handled here, and it always goes through exitAc.
         if(keyCode==KeyEvent.KEYCODE_BACK){
             exitAc();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exitAc() {
