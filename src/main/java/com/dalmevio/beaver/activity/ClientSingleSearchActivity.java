@@ -198,6 +198,9 @@ public class ClientSingleSearchActivity extends BasePullListActivity<FilterContr
         switch (parent.getId()) {
             case R.id.lv_search:
                 ClientSearchAdapter.SearchItem item = (ClientSearchAdapter.SearchItem) parent.getAdapter().getItem(position);
+                if (item == null) {
+                    break;
+                }
                 entity=new FilterEntity();
                 // With neither radio button checked, the type stays unset.
                 switch (rGroup.getCheckedRadioButtonId()){
