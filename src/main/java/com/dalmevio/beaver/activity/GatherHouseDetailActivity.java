@@ -625,11 +625,13 @@ public class GatherHouseDetailActivity extends
     public void addBookmarkSuccess(){
         if(entity.getBookmarked() == 0){
             entity.setBookmarked(1);
-            tvbookmarked.setVisibility(View.VISIBLE);
+            if (tvbookmarked != null)
+                tvbookmarked.setVisibility(View.VISIBLE);
             TipTool.onCreateToastDialog(this, "已加入书签");
         }else{
             entity.setBookmarked(0);
-            tvbookmarked.setVisibility(View.GONE);
+            if (tvbookmarked != null)
+                tvbookmarked.setVisibility(View.GONE);
             TipTool.onCreateToastDialog(this, "已移出书签");
         }
     }
