@@ -170,6 +170,10 @@ public class GatherSettingActivity extends
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.save_setting:
+				if (pAdapter == null || districtSpinner.getSelectedItem() == null
+						|| districtSpinner2.getSelectedItem() == null) {
+					break;
+				}
 				String port_ids = getPort_ids(pAdapter.getEntities());
 				mControl.saveGatherSetting(districtSpinner.getSelectedItem()
 						.toString(), districtSpinner2.getSelectedItem()
