@@ -572,6 +572,9 @@ public class HomeDetailActivity extends BaseGrabActivity<DetailControl> implemen
 		checkBox.setOnCheckedChangeListener(this);
 		// setChecked fires onCheckedChanged; the guard there stops a request when the value
 		// already matches the detail.
+		if (detail != null) {
+			menuCheck = detail.isCollect();
+		}
 		checkBox.setChecked(menuCheck);
 		SupportMenuItem menuItem2;
 		if (houseOperate != null && !houseOperate.isAll_False()) {
@@ -681,8 +684,7 @@ public class HomeDetailActivity extends BaseGrabActivity<DetailControl> implemen
 		if (houseOperate != null && mMenu != null) {
 			updateMenu(mMenu);
 		}
-		// updateMenu restored the old menuCheck, so the checkbox is set again from the fresh
-		// detail, and only then is the cache updated.
+		// The checkbox is set again from the fresh detail, and the cache is updated.
 		if (checkBox != null) {
 			checkBox.setChecked(detail.isCollect());
 		}
@@ -861,9 +863,9 @@ public class HomeDetailActivity extends BaseGrabActivity<DetailControl> implemen
 
 	@Override
 	public void onPageSelected(int arg0) {
-		ArrayList<ImageEntity> list = detail.getPictures();
-		// The modulo keeps the index inside the list. Pages exist only when pictures exist, so the
-		// list is non-empty here.
+		ArrayList<ImageEntity> list = mAdapter.getDate();
+		// The modulo keeps the index inside the list. Pages come from the list the adapter was
+		// built with, so the list is non-empty here.
 		ImageEntity imageEntity = list.get(arg0 % list.size());
 		tv_imgDes.setText(imageEntity.getDescription());
 	}
