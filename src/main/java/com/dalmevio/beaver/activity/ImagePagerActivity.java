@@ -163,8 +163,13 @@ public class ImagePagerActivity extends BaseGrabActivity implements PhotoViewAtt
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.image_save) {
-            // bitmapURL and fileName come from whichever photo page finished loading last. The
-            // pager may also load neighbouring pages, so that may not be the page on screen.
+            // bitmapURL and fileName are taken from the page on screen, once its photo has loaded.
+            int current = mViewPager.getCurrentItem();
+            View page = mViewPager.findViewWithTag(current);
+            bitmapURL = page == null ? null : (Bitmap) page.findViewById(R.id.image).getTag(R.id.image);
+            // Keeps the last path segment of the URI, for example ".../img/a/photo.jpg" becomes "photo.jpg".
+            String original = imageUrls.get(current).getOriginal();
+            fileName = original.split("/")[original.split("/").length - 1];
             if (bitmapURL != null) {
                 saveFile(bitmapURL);
             } else {
@@ -244,6 +249,7 @@ public class ImagePagerActivity extends BaseGrabActivity implements PhotoViewAtt
         public Object instantiateItem(ViewGroup view, final int position) {
             View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
             assert imageLayout != null;
+            imageLayout.setTag(position);
             final PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.image);
             imageView.setOnPhotoTapListener(ImagePagerActivity.this);
             final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
@@ -255,8 +261,8 @@ public class ImagePagerActivity extends BaseGrabActivity implements PhotoViewAtt
 
                 }
             });
-            // Video pages load without a listener, so they never change the spinner, fileName or
-            // bitmapURL.
+            // Video pages load without a listener, so they never change the spinner or keep a photo
+            // for saving.
             if (StringUtils.isVideo(images.get(position).getOriginal())) {
                 imageLoader.displayImage(images.get(position).getImage(), imageView, options);
                 mPlay.setVisibility(View.VISIBLE);
@@ -278,10 +284,8 @@ public class ImagePagerActivity extends BaseGrabActivity implements PhotoViewAtt
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        // Keeps the last path segment of the URI, for example
-                        // ".../img/a/photo.jpg" becomes "photo.jpg".
-                        fileName = imageUri.split("/")[imageUri.split("/").length - 1];
-                        bitmapURL = loadedImage;
+                        // Keeps the loaded photo on its own page for saving.
+                        view.setTag(R.id.image, loadedImage);
                         spinner.setVisibility(View.GONE);
                     }
 

@@ -198,7 +198,8 @@ public class VideoJobsTest {
         assertTrue(texts(viewer).contains("客厅 "));
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
         pager.setCurrentItem(2);
-        waitFor(() -> texts(viewer).contains("卧室 ") && ReflectionHelpers.getField(viewer, "bitmapURL") != null);
+        waitFor(() -> texts(viewer).contains("卧室 ") && pager.findViewWithTag(2) != null
+                && pager.findViewWithTag(2).findViewById(R.id.image).getTag(R.id.image) != null);
         shadowOf(viewer).clickMenuItem(R.id.image_save);
         String saved = ShadowToast.getTextOfLatestToast();
         assertTrue(saved, saved.startsWith("已保存到") && new File(saved.substring(4)).length() > 0);
