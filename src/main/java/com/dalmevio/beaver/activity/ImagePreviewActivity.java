@@ -33,7 +33,20 @@ public class ImagePreviewActivity extends BaseGrabActivity<BaseControl> implemen
 		preview = (ImageView) findViewById(R.id.preview);
 		findViewById(R.id.retake).setOnClickListener(this);
 		findViewById(R.id.use_photo).setOnClickListener(this);
-		takePhoto();
+		if (savedInstanceState == null) {
+			takePhoto();
+		} else {
+			photo = new File(savedInstanceState.getString("photo"));
+			if (photo.exists()) {
+				ImageLoader.getInstance().displayImage("file://" + photo.getPath(), preview);
+			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photo", photo.getPath());
 	}
 
 	private void takePhoto() {
