@@ -47,6 +47,10 @@ public class RateActivity extends BaseGrabActivity<SingleControl> {
         // The fragment is added in code rather than in the layout, so fl_container stays an empty
         // frame until this commit runs.
         fragmentManager = getSupportFragmentManager();
+        fragment = fragmentManager.findFragmentById(R.id.fl_container);
+        if (fragment != null) {
+            return;
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
         fragment = new RateFragment();
         fragmentTransaction.add(R.id.fl_container, fragment);
