@@ -62,7 +62,10 @@ public class RingtoneListActivity extends BaseGrabActivity<RingtoneControl> impl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.choose_ringtone:
-                // getRingtones must have run first, because before that mRingtoneAdapter is null.
+                // Nothing can be chosen until getRingtones has built mRingtoneAdapter.
+                if (mRingtoneAdapter == null) {
+                    break;
+                }
                 // The selected index must lie within mRingtoneList.
                 RingtoneEntity entity = mRingtoneList.get(mRingtoneAdapter.getSelectedNumber());
                 String title = entity.getName();
