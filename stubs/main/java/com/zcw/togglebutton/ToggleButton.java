@@ -1,4 +1,4 @@
-// Stand-in for zcw's ToggleButton: an on/off switch; a click flips it and tells the listener.
+// Stand-in for zcw's ToggleButton: an on/off switch; a click flips it and tells the listener, the toggle and set calls only set it.
 package com.zcw.togglebutton;
 
 import android.content.Context;
@@ -29,6 +29,14 @@ public class ToggleButton extends View {
     public void toggleOff() {
         on = false;
         invalidate();
+    }
+
+    public void setToggleOn() {
+        toggleOn();
+    }
+
+    public void setToggleOff() {
+        toggleOff();
     }
 
     public void setOnToggleChanged(OnToggleChanged listener) {

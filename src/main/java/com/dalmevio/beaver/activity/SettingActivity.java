@@ -207,9 +207,9 @@ public class SettingActivity extends BaseGrabActivity<LoginControl>
                     mControl.saveGatherNotify(on ? "1" : "0");
                 } else {
                     if (on) {
-                        mToggleButtonNotification.toggleOff();
+                        mToggleButtonNotification.setToggleOff();
                     } else {
-                        mToggleButtonNotification.toggleOn();
+                        mToggleButtonNotification.setToggleOn();
                     }
                     TipTool.onCreateToastDialog(SettingActivity.this, getString(R.string.network_error));
                 }
