@@ -296,16 +296,24 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
         if (districtChild != null) {
             customFilter.setDistrict1(districtChild.getTitle());
         }
-        customFilter.setDistrict2(districtSpinner2.getSelectedItem().toString());
+        if (districtSpinner2.getSelectedItem() != null) {
+            customFilter.setDistrict2(districtSpinner2.getSelectedItem().toString());
+        }
 
         SettingTitle priceSettingTitle = (SettingTitle) priceSpinner
                 .getSelectedItem();
-        customFilter.setPrice(priceSettingTitle.getDown() + "-"
-                + priceSettingTitle.getUp());
+        if (priceSettingTitle != null) {
+            customFilter.setPrice(priceSettingTitle.getDown() + "-"
+                    + priceSettingTitle.getUp());
+        }
 
-        customFilter.setRoom(roomSpinner.getSelectedItem().toString());
+        if (roomSpinner.getSelectedItem() != null) {
+            customFilter.setRoom(roomSpinner.getSelectedItem().toString());
+        }
         SettingTitle size = (SettingTitle) sizeSpinner.getSelectedItem();
-        customFilter.setArea(size.getDown() + "-" + size.getUp());
+        if (size != null) {
+            customFilter.setArea(size.getDown() + "-" + size.getUp());
+        }
         if (filterEntity != null) {
             falg = !customFilter.equals(filterEntity);
         } else {
@@ -464,14 +472,14 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
         SettingTitle customizePriceTitle = new SettingTitle();
         customizePriceTitle.setTitle(getString(R.string.custom_price_range));
         if (filterEntity != null) {
-            // "-1--1" is a down of -1 and an up of -1 joined by "-", and means no range. Splitting
-            // it on "-" would give an empty first part, so it is kept out of the parse below. A
-            // saved "50-100" gives a down of 50 and an up of 100.
+            // "-1--1" is a down of -1 and an up of -1 joined by "-", and means no range, so it is
+            // kept out of the parse below. The parse splits on a "-" that follows a digit, so a
+            // saved "50-100" gives a down of 50 and an up of 100, and "-1-500" a down of -1.
             if (!"-1--1".equals(filterEntity.getPrice())) {
                 customizePriceTitle.setDown(Integer.valueOf(filterEntity
-                        .getPrice().split("-")[0]));
+                        .getPrice().split("(?<=\\d)-")[0]));
                 customizePriceTitle.setUp(Integer.valueOf(filterEntity
-                        .getPrice().split("-")[1]));
+                        .getPrice().split("(?<=\\d)-")[1]));
             } else {
                 customizePriceTitle.setDown(-1);
                 customizePriceTitle.setUp(-1);
@@ -489,9 +497,9 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
         if (filterEntity != null) {
             if (!"-1--1".equals(filterEntity.getPrice())) {
                 customizeRentPriceTitle.setDown(Integer.valueOf(filterEntity
-                        .getPrice().split("-")[0]));
+                        .getPrice().split("(?<=\\d)-")[0]));
                 customizeRentPriceTitle.setUp(Integer.valueOf(filterEntity
-                        .getPrice().split("-")[1]));
+                        .getPrice().split("(?<=\\d)-")[1]));
             } else {
                 customizeRentPriceTitle.setDown(-1);
                 customizeRentPriceTitle.setUp(-1);
@@ -506,9 +514,9 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
         if (filterEntity != null) {
             if (!"-1--1".equals(filterEntity.getArea())) {
                 customizeAreaTitle.setDown(Integer.valueOf(filterEntity
-                        .getArea().split("-")[0]));
+                        .getArea().split("(?<=\\d)-")[0]));
                 customizeAreaTitle.setUp(Integer.valueOf(filterEntity.getArea()
-                        .split("-")[1]));
+                        .split("(?<=\\d)-")[1]));
             } else {
                 customizeAreaTitle.setDown(-1);
                 customizeAreaTitle.setUp(-1);

@@ -23,6 +23,7 @@ import android.app.AlertDialog;
 
 import com.dalmevio.beaver.EallTestRunner;
 import com.dalmevio.beaver.R;
+import com.dalmevio.beaver.entity.SettingTitle;
 
 import com.baidu.mapapi.map.MapView;
 
@@ -187,6 +188,8 @@ public class HouseListJobsTest {
 
         ((EditText) custom.findViewById(R.id.et_title)).setText("徐汇小区");
         ((android.widget.Spinner) custom.findViewById(R.id.filter_spinner_district)).setSelection(2);
+        // 面积只限下限（100平米以上），存成 "100--1"
+        ((android.widget.Spinner) custom.findViewById(R.id.filter_spinner_size)).setSelection(3);
         settle();
         // 小区从徐汇的小区里选
         custom.findViewById(R.id.btn_add).performClick();
@@ -215,6 +218,7 @@ public class HouseListJobsTest {
         Activity edit = open(editing);
         waitFor(() -> ((android.widget.Spinner) edit.findViewById(R.id.filter_spinner_district)).getCount() > 0);
         assertEquals("徐汇小区", ((EditText) edit.findViewById(R.id.et_title)).getText().toString());
+        assertEquals("100平米以上", ((SettingTitle) ((android.widget.Spinner) edit.findViewById(R.id.filter_spinner_size)).getSelectedItem()).getTitle());
         edit.findViewById(R.id.btn_delete).performClick();
         settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
