@@ -162,7 +162,6 @@ public class ContactMainActivity extends BaseGrabActivity<ContactControl>
 		boolean result = false;
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			mWindowManager.removeView(mDialogText);
 			this.finish();
 			result = true;
 			break;
@@ -307,12 +306,18 @@ public class ContactMainActivity extends BaseGrabActivity<ContactControl>
 	}
 
 	@Override
+	protected void onDestroy() {
+		mWindowManager.removeView(mDialogText);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			mWindowManager.removeView(mDialogText);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -52,6 +52,7 @@ public class StartNewChatActivity extends BaseGrabActivity<ContactControl>
 	private NewChatSideBar indexBar;
 	private TextView mDialogText;
 	private WindowManager mWindowManager;
+	private boolean mDialogTextAdded;
 	private NewChatAdapter mSideBarAdapter;
 	private ArrayList<SideBarEntity> contacts ;
 
@@ -109,8 +110,8 @@ public class StartNewChatActivity extends BaseGrabActivity<ContactControl>
 		mWindowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 		// The floating letter view is a separate window that is neither focusable nor touchable,
-		// so touches reach the list beneath it. It has to be removed from the WindowManager before
-		// finishing, which the home and back paths do.
+		// so touches reach the list beneath it. It has to be removed from the WindowManager, which
+		// the home and back paths and onDestroy do.
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.TYPE_APPLICATION,
@@ -118,6 +119,7 @@ public class StartNewChatActivity extends BaseGrabActivity<ContactControl>
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 				PixelFormat.TRANSLUCENT);
 		mWindowManager.addView(mDialogText, lp);
+		mDialogTextAdded = true;
 		indexBar.setTextView(mDialogText);
 	}
 
@@ -217,7 +219,7 @@ public class StartNewChatActivity extends BaseGrabActivity<ContactControl>
 		boolean returnFlag = false;
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			mWindowManager.removeView(mDialogText);
+			removeDialogText();
 			finish();
 			returnFlag = true;
 			break;
@@ -305,6 +307,19 @@ public class StartNewChatActivity extends BaseGrabActivity<ContactControl>
 	}
 
 	@Override
+	protected void onDestroy() {
+		removeDialogText();
+		super.onDestroy();
+	}
+
+	private void removeDialogText() {
+		if (mDialogTextAdded) {
+			mDialogTextAdded = false;
+			mWindowManager.removeView(mDialogText);
+		}
+	}
+
+	@Override
 	public boolean onMenuItemActionCollapse(MenuItem item) {
 		mSideBarList.clear();
 		mSideBarList.addAll(contacts);
@@ -346,14 +361,15 @@ public class StartNewChatActivity extends BaseGrabActivity<ContactControl>
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so all keys are consumed here. Back removes the overlay
-		// window before finishing.
+		// Back is consumed here and removes the overlay window before finishing. Other keys get
+		// default processing.
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 按下的如果是BACK按钮
-			mWindowManager.removeView(mDialogText);
+			removeDialogText();
 			finish();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void callBackCreateNewGroup() {

@@ -106,8 +106,7 @@ public class EALLPickMemberActivity extends BaseGrabActivity<ContactControl> imp
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 				PixelFormat.TRANSLUCENT);
-		// The overlay stays attached to the window until onOptionsItemSelected removes it on the
-		// home button.
+		// The overlay stays attached to the window until onDestroy removes it.
 		mWindowManager.addView(mDialogText, lp);
 		indexBar.setTextView(mDialogText);
 	}
@@ -292,12 +291,17 @@ public class EALLPickMemberActivity extends BaseGrabActivity<ContactControl> imp
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			mWindowManager.removeView(mDialogText);
 			finish();
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mWindowManager.removeView(mDialogText);
+		super.onDestroy();
 	}
 
 	@Override
