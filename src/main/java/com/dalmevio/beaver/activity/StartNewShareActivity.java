@@ -47,6 +47,7 @@ public class StartNewShareActivity extends BaseGrabActivity<ContactControl>
     private NewChatSideBar indexBar;
     private TextView mDialogText;
     private WindowManager mWindowManager;
+    private boolean mDialogTextAdded;
     private LinearLayout mChatBtnLayout;
     private TextView numTextView;
     /**
@@ -122,7 +123,15 @@ public class StartNewShareActivity extends BaseGrabActivity<ContactControl>
         // Added straight to the window manager, so every exit path below removes it before
         // finishing.
         mWindowManager.addView(mDialogText, lp);
+        mDialogTextAdded = true;
         indexBar.setTextView(mDialogText);
+    }
+
+    private void removeDialogText() {
+        if (mDialogTextAdded) {
+            mDialogTextAdded = false;
+            mWindowManager.removeView(mDialogText);
+        }
     }
 
     public void getContacts() {
@@ -178,7 +187,7 @@ public class StartNewShareActivity extends BaseGrabActivity<ContactControl>
                     } else {
                         String targetName = mSideBarAdapter.getSelectedMemberArray().get(0);
                         SendShare(targetName);
-                        mWindowManager.removeView(mDialogText);
+                        removeDialogText();
                         finish();
                     }
                 } else if (mSelectedCount > 1) {
@@ -229,7 +238,7 @@ public class StartNewShareActivity extends BaseGrabActivity<ContactControl>
         boolean returnValue = true;
         switch (item.getItemId()) {
             case android.R.id.home:
-                mWindowManager.removeView(mDialogText);
+                removeDialogText();
                 finish();
                 break;
             default:
@@ -366,11 +375,18 @@ public class StartNewShareActivity extends BaseGrabActivity<ContactControl>
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back removes the overlay before finishing. Every key is reported as handled.
-            mWindowManager.removeView(mDialogText);
+            // Back removes the overlay before finishing.
+            removeDialogText();
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeDialogText();
+        super.onDestroy();
     }
 
     public void sendShareCallBack() {
@@ -392,7 +408,7 @@ public class StartNewShareActivity extends BaseGrabActivity<ContactControl>
         // group.
         if (!"".equals(groupid)) {
             SendShare(groupid);
-            mWindowManager.removeView(mDialogText);
+            removeDialogText();
             finish();
         } else {
             TipTool.onCreateTip(this,
