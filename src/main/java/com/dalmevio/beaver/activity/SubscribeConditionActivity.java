@@ -105,6 +105,8 @@ public class SubscribeConditionActivity extends SpecialCustomActivity {
                 // When editing, the item's own id replaces any id taken from filterEntity.
                 customFilter.setId("" + homeSpecialItem.getId());
                 homeSpecialItem.setCondition(customFilter);
+                homeSpecialItem.setHomeType(customFilter.getTitle());
+                homeSpecialItem.setLocation(customFilter.createSpecialDes());
             } else {
                 homeSpecialItem = new HomeSpecialItem();
                 homeSpecialItem.setCustom(true);
