@@ -143,6 +143,8 @@ public class ToolSingleFilingActvity extends BaseGrabActivity<BaseControl>{
 			});
 			NetWorkUtil netUtil = new NetWorkUtil(this);
 			if (netUtil.isNetConnected()) {
+				webView.setVisibility(View.VISIBLE);
+				rl_nodate.setVisibility(View.GONE);
 				loadUrl(url);
 			} else {
 				// When offline, no load starts; the error panel shows the network message instead.
