@@ -207,7 +207,7 @@ public class UploadImagePickActivity extends BaseGrabActivity<UploadControl> imp
 
                 break;
             case R.id.subtitle:
-                if (adapter.getSelectedItems().size() == 0) {
+                if (adapter == null || adapter.getSelectedItems().size() == 0) {
                     TipTool.onCreateToastDialog(this, getString(R.string.please_pick_photo));
                 } else {
                     if(new NetWorkUtil(this).isNetConnected()){

@@ -78,13 +78,18 @@ public class MediaJobsTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** 从房源详情的上传按钮选 picks 张相册照片，到已选页 */
-    private static Activity pick(Activity detail, int picks) {
+    /** 房源详情的上传按钮打开相册选图页 */
+    private static Activity picker(Activity detail) {
         waitFor(() -> ReflectionHelpers.getField(detail, "detail") != null);
         detail.findViewById(R.id.upload_image).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传照片"));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上传照片");
-        Activity picker = follow(detail);
+        return follow(detail);
+    }
+
+    /** 从房源详情的上传按钮选 picks 张相册照片，到已选页 */
+    private static Activity pick(Activity detail, int picks) {
+        Activity picker = picker(detail);
         GridView grid = (GridView) picker.findViewById(R.id.gridview);
         waitFor(() -> grid.getChildCount() > 0);
         for (int i = 0; i < picks; i++) {
@@ -96,8 +101,14 @@ public class MediaJobsTest {
 
     @Test
     public void pickedPhotosAreUploadedAndShownOnTheDetail() throws Exception {
-        gallery(3);
+        // 相册是空的：下一步只提示先选照片
+        gallery(0);
         Activity detail = HouseDetailJobsTest.openHouse(1, "滨江大厦 2室1厅");
+        Activity empty = picker(detail);
+        settle();
+        tap(empty, "下一步");
+        assertEquals(empty.getString(R.string.please_pick_photo), ShadowToast.getTextOfLatestToast());
+        gallery(3);
         Activity picked = pick(detail, 2);
         int before = pictures(detail);
         assertEquals(2, ((android.widget.ListView) picked.findViewById(R.id.list)).getAdapter().getCount());
