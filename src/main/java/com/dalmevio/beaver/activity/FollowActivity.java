@@ -49,6 +49,14 @@ public class FollowActivity extends BasePullListActivity<FilterControl, FollowEn
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mAdapter.getPlayer() != null) {
+			mAdapter.getPlayer().release();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected int textForEmptyList() {
 		return R.string.null_follow;
 	}

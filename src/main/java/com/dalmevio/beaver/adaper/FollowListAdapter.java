@@ -280,7 +280,7 @@ public class FollowListAdapter extends BaseListAdapter<FollowEntity> implements 
 
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
-		} else {
+		} else if (mediaPlayer == null) {
 			// 初始化Media对象
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setOnCompletionListener(this);
@@ -300,7 +300,9 @@ public class FollowListAdapter extends BaseListAdapter<FollowEntity> implements 
 	public void onCompletion(MediaPlayer arg0) {
 		// playingHolder is set before play() starts, so it is the row whose playback finished.
 		playingHolder.iv_status.setImageResource(R.drawable.img_play);
+		playingHolder.iv_status.setTag(R.drawable.img_play);
 		playingHolder = null;
+		playingEntity = null;
 	}
 
 	public static class ViewHolder {
