@@ -101,6 +101,7 @@ public class GrabAppointmentEntityAdapter extends BaseListAdapter<GrabAppointmen
         switch (entity.getStatus()) {
             case -2:
                 holder.llMyCustomer.setVisibility(View.GONE);
+                holder.tvClockText.setVisibility(View.GONE);
                 holder.tvReception.setVisibility(View.GONE);
                 break;
             case -1:
@@ -120,11 +121,13 @@ public class GrabAppointmentEntityAdapter extends BaseListAdapter<GrabAppointmen
                     holder.tvMyCustomerName.setText(dataEntity.getCustomer_name());
                     holder.tvMyCustomerInfo.setText(" 发起了" + dataInfoEntities.size() + "个看房的请求");
                 } else {
+                    holder.llMyCustomer.setVisibility(View.GONE);
                     holder.tvClockText.setVisibility(View.VISIBLE);
                     holder.tvClockText.setTextColor(mContext.getResources().getColor(R.color.font_black_1));
                 }
                 // The reception button and countdown appear only while time_remind is positive; at
                 // zero or below the button is hidden.
+                holder.tvClockText.setText("");
                 if (entity.getTime_remind() > 0) {
                     holder.tvReception.setVisibility(View.VISIBLE);
                     ClockViewUtil.setClockViewText(holder.tvClockText, mContext, entity.getTime_remind());
@@ -134,10 +137,12 @@ public class GrabAppointmentEntityAdapter extends BaseListAdapter<GrabAppointmen
                 break;
             case 1:
                 holder.llMyCustomer.setVisibility(View.GONE);
+                holder.tvClockText.setVisibility(View.GONE);
                 holder.tvReception.setVisibility(View.GONE);
                 break;
             case 2:
                 holder.llMyCustomer.setVisibility(View.GONE);
+                holder.tvClockText.setVisibility(View.GONE);
                 holder.tvReception.setVisibility(View.GONE);
                 break;
             case 3:
@@ -145,6 +150,7 @@ public class GrabAppointmentEntityAdapter extends BaseListAdapter<GrabAppointmen
                 holder.tvClockText.setVisibility(View.VISIBLE);
                 holder.tvReception.setVisibility(View.GONE);
                 holder.tvClockText.setTextColor(mContext.getResources().getColor(R.color.font_black_1));
+                holder.tvClockText.setText("");
                 if (entity.getTime_remind() > 0) {
                     ClockViewUtil.setClockViewText(holder.tvClockText, mContext, entity.getTime_remind());
                 }
