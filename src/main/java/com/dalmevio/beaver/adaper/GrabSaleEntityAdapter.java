@@ -85,6 +85,7 @@ public class GrabSaleEntityAdapter extends BaseListAdapter<BuyHouseCustomerEntit
 		}
 		// This first pass sets the base visibility for each status. The second switch below runs
 		// after it and wins for statuses 0 and 3.
+		holder.tvTime.setVisibility(View.GONE);
 		switch (entity.getStatus()) {
 		case -2:
 		case 1:
@@ -191,6 +192,8 @@ public class GrabSaleEntityAdapter extends BaseListAdapter<BuyHouseCustomerEntit
 			overdue = true;
 		} else
 			overdue = false;
+		if (!overdue)
+			holder.ivSet.setVisibility(View.VISIBLE);
 		final ViewHolder boundHolder = holder;
 		holder.rlInfo.setOnClickListener(new View.OnClickListener() {
 
