@@ -221,6 +221,7 @@ public class NewChatAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.mCheckBox.setChecked(false);
         }
 
+        ImageLoader.getInstance().cancelDisplayTask(viewHolder.mAvatar);
         int avatarType = GetImage.getType(mContent.getAvatar());
         // Types 0 and -1 load the avatar URL. Types 1 and 2 use built-in images. Any other type
         // sets no image.

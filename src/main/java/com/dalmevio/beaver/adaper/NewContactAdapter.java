@@ -132,6 +132,7 @@ public class NewContactAdapter extends BaseAdapter implements SectionIndexer {
         }
 
         String imagePath = mContent.getAvatar();
+        ImageLoader.getInstance().cancelDisplayTask(viewHolder.mAvatar);
         // Relation 1 and 3 hide the phone and department. The else branch shows them again,
         // because recycled views keep the last visibility.
         if (mContent.getRelation() == 1) {
@@ -153,7 +154,7 @@ public class NewContactAdapter extends BaseAdapter implements SectionIndexer {
             int avatarType = GetImage.getType(imagePath);
 
             // Types 0 and -1 load the avatar URL. Types 1 and 2 use built-in images. Any other
-            // type sets no image.
+            // type shows the default head.
             if (avatarType == 0 || avatarType == -1) {
                 ImageLoader.getInstance().displayImage(imagePath, viewHolder.mAvatar, options);
             } else if (avatarType == 1) {
@@ -162,6 +163,9 @@ public class NewContactAdapter extends BaseAdapter implements SectionIndexer {
             } else if (avatarType == 2) {
                 viewHolder.mAvatar
                         .setImageResource(R.drawable.avatar_f_small);
+            } else {
+                viewHolder.mAvatar
+                        .setImageResource(R.drawable.eall_message_default_head);
             }
         }
 

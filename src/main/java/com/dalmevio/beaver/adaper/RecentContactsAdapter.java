@@ -122,6 +122,7 @@ public class RecentContactsAdapter extends BaseAdapter {
 		}
 		final EALLConversationEntity entity = list.get(position);
 		int type = 0;
+		ImageLoader.getInstance().cancelDisplayTask(holder.icon);
 		// Order matters. The exact name "beaver" wins first, then any "#" (group), then no "_" at
 		// all, then "_newhouse". So a name holding both "#" and "_newhouse" gets the group avatar.
 		if ("beaver".equals(entity.getName())) {

@@ -192,6 +192,7 @@ public class NewChatAdapter extends BaseAdapter implements SectionIndexer {
 
         // Types 0 and -1 load the avatar URL through ImageLoader. Types 1 and 2 use the built-in
         // male and female small avatars. Other values set no image.
+        ImageLoader.getInstance().cancelDisplayTask(holder.mAvatar);
         int type = GetImage.getType(mContent.getAvatar());
         if (type == 0 || type == -1) {//原图
             ImageLoader.getInstance().displayImage(mContent.getAvatar(), holder.mAvatar, options);
