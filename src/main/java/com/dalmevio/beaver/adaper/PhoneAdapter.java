@@ -108,6 +108,7 @@ public class PhoneAdapter extends BaseAdapter implements View.OnClickListener,Co
 		}
 		else{
 			hold.checkBox.setEnabled(false);
+			hold.checkBox.setChecked(mCollection.contains(entity));
 			// A positive remaining count shows the count and the look button. Zero shows the count
 			// without the button. A negative count shows the no-power text.
 			int time = entity.getTimes_remain();
