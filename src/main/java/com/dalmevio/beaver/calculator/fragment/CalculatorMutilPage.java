@@ -238,11 +238,19 @@ public class CalculatorMutilPage extends BaseAsynFragment<CalculatorControl>
 	// 整合
 	private void calculatorinterset(int calculatorType) {// 计算利息
 		// 贷款总额
-		double fund_total = Double.valueOf(totalFundEditText.getText()
-				.toString().trim()) * 10000;
-		// Both amounts are typed in units of ten thousand, so an input of 100 becomes 1,000,000.
-		double commercial_total = Double.valueOf(totalCommercialEditText
-				.getText().toString().trim()) * 10000;
+		double fund_total;
+		double commercial_total;
+		try {
+			fund_total = Double.valueOf(totalFundEditText.getText()
+					.toString().trim()) * 10000;
+			// Both amounts are typed in units of ten thousand, so an input of 100 becomes 1,000,000.
+			commercial_total = Double.valueOf(totalCommercialEditText
+					.getText().toString().trim()) * 10000;
+		} catch (NumberFormatException e) {
+			TipTool.onCreateToastDialog(getActivity(), getString(".".equals(totalFundEditText.getText().toString().trim())
+					? R.string.total_fund_null : R.string.total_commercial_null));
+			return;
+		}
 
 		// 还款方式
 		switch (calculatorType) {
