@@ -88,6 +88,11 @@ public class ToolsJobsTest {
         assertTrue(calculators instanceof CalculatorsActivity);
         tap(calculators, "计算");
         assertEquals(calculators.getString(R.string.total_price_null), ShadowToast.getTextOfLatestToast());
+        // 只有一个小数点也当作没填
+        ShadowToast.reset();
+        ((EditText) calculators.findViewById(R.id.et_totle)).setText(".");
+        tap(calculators, "计算");
+        assertEquals(calculators.getString(R.string.total_price_null), ShadowToast.getTextOfLatestToast());
         // 商业贷款 100 万，20 年，5.40%：等额本息月供 P·r(1+r)^n/((1+r)^n-1)
         ((EditText) calculators.findViewById(R.id.et_totle)).setText("100");
         tap(calculators, "计算");

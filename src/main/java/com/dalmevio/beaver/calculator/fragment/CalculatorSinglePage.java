@@ -330,6 +330,7 @@ public class CalculatorSinglePage extends BaseAsynFragment<CalculatorControl>imp
 
 	private void calculatorinterset(int type){
 		BigDecimal totalBigDecimal = new BigDecimal(0);
+		try {
 
 		switch (calculator.getSelectedItemPosition()) {
 			case 0:
@@ -344,6 +345,11 @@ public class CalculatorSinglePage extends BaseAsynFragment<CalculatorControl>imp
 					break;
 			default:
 				break;
+		}
+		} catch (NumberFormatException e) {
+			TipTool.onCreateToastDialog(getActivity(), getString(calculator.getSelectedItemPosition() == 0 ? R.string.total_price_null
+					: ".".equals(areaPrice.getText().toString().trim()) ? R.string.area_price_null : R.string.unit_price_null));
+			return;
 		}
 
 		// The repay spinner position picks the method: 0 is level payments, 1 is level principal.
