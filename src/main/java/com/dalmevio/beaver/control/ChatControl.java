@@ -622,8 +622,8 @@ public class ChatControl extends BaseControl {
 		entity.setText(msg);
 		entity.setMsgType(5);
 		entity.setImg(meImage);
-		entity.setFrom(groupid);
-		entity.setName(chatName);
+		entity.setFrom(chatName);
+		entity.setName(groupid);
 		entity.setFailure(false);
 
 		mModel.put(new ModelMap.GString("send_group_entity"), entity);
