@@ -358,9 +358,9 @@ public class ContactControl extends BaseControl {
 	    	sideBarEntity.setUser_id(userEntity.getName());
 	    	// Unlike the other lists, the avatar is passed through unchanged and may be null.
 	    	sideBarEntity.setAvatar(userEntity.getImg());
-	    	// Membership is a plain substring test on currMembers, not a split on commas. For
-	    	// example, id "a_1" is checked when currMembers is "a_12,b_3".
-	    	if(currMembers.contains(userEntity.getName())){
+	    	// Membership is a whole-id match within the comma-separated currMembers. For
+	    	// example, id "a_1" is not checked when currMembers is "a_12,b_3".
+	    	if((","+currMembers+",").contains(","+userEntity.getName()+",")){
 	    		sideBarEntity.setChecked(true);
 	    	}else{
 	    		sideBarEntity.setChecked(false);

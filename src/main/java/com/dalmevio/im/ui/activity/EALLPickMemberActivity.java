@@ -158,9 +158,8 @@ public class EALLPickMemberActivity extends BaseGrabActivity<ContactControl> imp
 				Iterator<Integer> iterator = keySet.iterator();
 				while(iterator.hasNext()){
 					int key = iterator.next();
-					// Skip anyone already in the group. This is a plain substring test against the
-					// currMembers string, not a match on whole ids.
-					if(!currMembers.contains(map.get(key))){
+					// Skip anyone already in the group, matching whole ids in currMembers.
+					if(!(","+currMembers+",").contains(","+map.get(key)+",")){
 						members.append(","+map.get(key));
 					}
 				}

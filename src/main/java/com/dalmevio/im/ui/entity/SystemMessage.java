@@ -85,8 +85,8 @@ public class SystemMessage {
 		StringBuffer sb = new StringBuffer();
 		String[] array = members.split(",");
 		for (int i = 0; i < array.length; i++) {
-			// Only ids not found in the group's current member string get a nickname here.
-			if (!currMembers.contains(array[i])) {
+			// Only ids not among the group's current members get a nickname here.
+			if (!("," + currMembers + ",").contains("," + array[i] + ",")) {
 				sb.append(uHelper.getNickname(array[i]));
 				if (i != array.length - 1)
 					sb.append(SEPERATER);
