@@ -122,6 +122,7 @@ public class HomeControl extends BaseControl {
                 runFinally = false;
                 getHomeCollectDate();
             } else {
+                page = houseEntities.size() / pagesize + 1;
                 mModel.put(new GInteger(1), houseEntities);
                 if (houseEntities.size() >= pagesize) {
                     sendMessage("getDateAdequate");
