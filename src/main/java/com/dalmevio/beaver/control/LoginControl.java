@@ -407,7 +407,7 @@ public class LoginControl extends BaseControl {
             if (contactsAndFilterJB == null || "".equals(contactsAndFilterJB.toString())) {
                 sendToastMessage("数据已同步");
             } else {
-                String company_code = sharePreference.getString("company_code", "");
+                String company_code = sharePreference.getString("init_number", "");
                 String user_id = sharePreference.getString("user_id", "");
                 EALLUserHelper eallUserHelper = EALLUserHelper.getUserHelper(
                         context);
