@@ -208,11 +208,10 @@ public class PageControl extends BaseControl {
 	public void getPointsLogListMore() {
 		try {
 			List<ScoreEntity> listEntity = api.getPointsLogList(page++, pageSize);
-			// Unlike the grab lists, an empty result is stored too, and it reports "getDateNo"
-			// rather than "getMoeDateNo".
+			// Unlike the grab lists, an empty result is stored too.
 			mModel.put(2, listEntity);
 			if (listEntity.size() == 0) {
-				sendMessage("getDateNo");
+				sendMessage("getMoeDateNo");
 			} else if (listEntity.size() == pageSize) {
 				sendMessage("getMoreDateAdequate");
 			} else {
@@ -264,7 +263,7 @@ public class PageControl extends BaseControl {
 			List<EvaluationEntity> listEntity = api.getCustomerEvaluationList(page++, pageSize);
 			mModel.put(2, listEntity);
 			if (listEntity.size() == 0) {
-				sendMessage("getDateNo");
+				sendMessage("getMoeDateNo");
 			} else if (listEntity.size() == pageSize) {
 				sendMessage("getMoreDateAdequate");
 			} else {
