@@ -911,6 +911,7 @@ public class SingleControl extends BaseControl {
                     }
                 } else { //是不限直接移除
                     districts.remove(i);
+                    i--;
                 }
             }
         }
