@@ -205,7 +205,7 @@ public class UpDownControl extends BaseControl {
 							JSONObject json_result = new JSONObject(result);
 							int success = json_result.getInt("code");
 							// Code -3002 restarts from offset 0 and code 0 continues. Any other
-							// code returns at once, without sending "error" or "finish".
+							// code is handled as an upload error.
 							if (success == -3002){
 								tmpOffset = 0;
 								tmpDataSize = duo;
@@ -241,8 +241,10 @@ public class UpDownControl extends BaseControl {
 								}
 							} else {
 								//http post fail
-								return;
+								throw new Exception("video upload returned code " + success);
 							}
+						} else {
+							throw new Exception("video signature unavailable");
 						}
 					}
 				}catch (Exception e){
@@ -270,8 +272,7 @@ public class UpDownControl extends BaseControl {
 					elementBuilder.cancel();
 				}
 			}
-			// Final counts are reported after a completed upload or a caught failure, but not
-			// after the early return.
+			// Final counts are reported after a completed upload or a caught failure.
 			Log.d("status", "before-finish");
 			mModel.put(new ModelMap.GString("finished"), videoCollection.getFinishSize());
 			mModel.put(new ModelMap.GString("error"), videoCollection.getErrorSize());
