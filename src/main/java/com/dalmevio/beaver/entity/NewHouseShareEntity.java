@@ -19,7 +19,8 @@ public class NewHouseShareEntity implements Serializable {
         this.project_name = project_name;
         Uri uri = Uri.parse(project_url);
         // keep only the id parameter in the shared link
-        this.project_url = project_url.replace(uri.getQuery(), "id="+uri.getQueryParameter("id"));
+        this.project_url = uri.getQuery() == null ? project_url
+                : project_url.replace(uri.getQuery(), "id="+uri.getQueryParameter("id"));
     }
 
     public String getProject_name() {
