@@ -100,7 +100,7 @@ public class UploadVideoItemEntity implements Serializable, EntityProgressInterf
     }
 
     public String getImagePath() {
-        if (imagePath != null && (imagePath.startsWith("http:") || imagePath.startsWith("file:"))) {
+        if (imagePath != null && (imagePath.startsWith("http:") || imagePath.startsWith("https:") || imagePath.startsWith("file:"))) {
             return imagePath;
         } else {
             return "file://" + imagePath;
