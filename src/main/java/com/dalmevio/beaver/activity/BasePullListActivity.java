@@ -917,8 +917,7 @@ public abstract class BasePullListActivity<T extends BaseControl, E, T2 extends 
                                     downT = "0";
                                     isEmpty = true;
                                 }
-                                // Integer.valueOf throws NumberFormatException for text that is
-                                // not a number or is outside int range.
+                                // The dialog's fields take up to nine digits, so both parse as int.
                                 int up = Integer.valueOf(upT);// 用户输入的终点
                                 int down = Integer.valueOf(downT);
                                 if (isEmpty) {

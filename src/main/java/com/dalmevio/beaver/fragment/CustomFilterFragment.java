@@ -130,7 +130,7 @@ public class CustomFilterFragment extends BaseAsynFragment<FilterControl> implem
 
     /**
      * Expects all four lists in the bundle. A trailing custom-range entry (down 0, up 0) is
-     * appended to the sale and area lists, because createCustomDialog only reacts to the last
+     * appended to the sale, rent and area lists, because createCustomDialog only reacts to the last
      * position.
      */
     public void getSettingCallBack(Bundle bundle) {
@@ -144,7 +144,13 @@ public class CustomFilterFragment extends BaseAsynFragment<FilterControl> implem
         rentTitle.setTitle(getString(R.string.custom_price_range));
         rentTitle.setDown(0);
         rentTitle.setUp(0);
-        saleList.add(rentTitle);
+        rentList.add(rentTitle);
+
+        SettingTitle saleTitle = new SettingTitle();
+        saleTitle.setTitle(getString(R.string.custom_price_range));
+        saleTitle.setDown(0);
+        saleTitle.setUp(0);
+        saleList.add(saleTitle);
 
         SettingTitle areaTitle = new SettingTitle();
         areaTitle.setTitle(getString(R.string.custom_area_range));
@@ -402,8 +408,7 @@ public class CustomFilterFragment extends BaseAsynFragment<FilterControl> implem
                                     Toast.makeText(getSupportActivity(), R.string.empty_area, Toast.LENGTH_SHORT)
                                             .show();
                             } else {
-                                // Text that is not an int, or is out of int range, throws
-                                // NumberFormatException here.
+                                // The dialog's fields take up to nine digits, so both parse as int.
                                 int upS = Integer.valueOf(upT);
                                 int downS = Integer.valueOf(downT);
                                 // Accepted only when 0 <= down < up, e.g. 50 and 100 pass but 100
