@@ -149,9 +149,8 @@ public class FilterFragment extends BaseAsynFragment<FilterControl> implements A
 
 
     /**
-     * Called with the loaded settings. The sale and area lists each get a trailing custom entry
-     * with bounds 0/0. createCustomDialog reacts only to the last position. rentList gets no entry
-     * appended here.
+     * Called with the loaded settings. The sale, rent and area lists each get a trailing custom
+     * entry with bounds 0/0. createCustomDialog reacts only to the last position.
      */
     public void getSettingCallBack(Bundle bundle) {
         ArrayList<SettingDistrictChild> districtList = (ArrayList<SettingDistrictChild>) bundle
@@ -164,6 +163,12 @@ public class FilterFragment extends BaseAsynFragment<FilterControl> implements A
         customizePriceTitle.setDown(0);
         customizePriceTitle.setUp(0);
         saleList.add(customizePriceTitle);
+
+        SettingTitle customizeRentTitle = new SettingTitle();
+        customizeRentTitle.setTitle(getString(R.string.custom_price_range));
+        customizeRentTitle.setDown(0);
+        customizeRentTitle.setUp(0);
+        rentList.add(customizeRentTitle);
 
         SettingTitle customizeAreaTitle = new SettingTitle();
         customizeAreaTitle.setTitle(getString(R.string.custom_area_range));
