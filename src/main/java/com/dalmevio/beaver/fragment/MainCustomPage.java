@@ -460,7 +460,7 @@ public class MainCustomPage extends BaseAsynFragment<ContactControl>
 	public boolean onMenuItemActionCollapse(MenuItem item)
 	{
 		if (addHouseItem != null)
-			addHouseItem.setVisible(true);
+			addHouseItem.setVisible(mAddMenuShow);
 		coverView.setVisibility(View.GONE);
 		sli_layout.setVisibility(View.GONE);
 		setTabHostVisible(View.VISIBLE);
