@@ -101,11 +101,12 @@ public class MainGrabPage extends BaseAsynFragment<SingleControl> implements Ind
         }
     }
 
-    public void setTaskCallBack(BuyHouseCustomerEntity taskEntity) {
+    public void setTaskCallBack(final BuyHouseCustomerEntity taskEntity) {
 
         // A null task is ignored and leaves the previous task in place.
         if (taskEntity != null) {
             mTaskEntity=taskEntity;
+            if (mLlGrabBuyLayout == null) return;
             IndexGrabView customerView = new IndexGrabView(getActivity());
             customerView.setListener(this);
             customerView.fillData(mTaskEntity);
@@ -113,9 +114,8 @@ public class MainGrabPage extends BaseAsynFragment<SingleControl> implements Ind
             listener.setListener(new GrabActionListener.OnClickAction() {
                 @Override
                 public void clickAction() {
-                    // Reads mTaskEntity at click time, so it removes the section of the most
-                    // recently received task, not necessarily this one.
-                    removeGrabViewByType(mTaskEntity.getType());
+                    // Removes the section of this task's type.
+                    removeGrabViewByType(taskEntity.getType());
                 }
             });
             customerView.setApplyListener(listener);
@@ -131,7 +131,8 @@ public class MainGrabPage extends BaseAsynFragment<SingleControl> implements Ind
     }
     public void removeGrabViewByType(String grabType) {
         // Unknown types do nothing; a null type throws, because switch on a String dereferences
-        // it.
+        // it. Without a view there is no section to remove.
+        if (mLlGrabBuyLayout == null) return;
         switch (grabType) {
             case "customer":
                 removeGrabView(mLlGrabBuyLayout);
@@ -196,10 +197,22 @@ public class MainGrabPage extends BaseAsynFragment<SingleControl> implements Ind
         boolean isShown = false;
         if (histView != null && histView.isShow()) {
             histView.fillData(entity);
+            histView.setApplyListener(createApplyListener(entity));
             histView.startCountdown();
             isShown = true;
         }
         return isShown;
+    }
+
+    private GrabActionListener createApplyListener(final BuyHouseCustomerEntity entity) {
+        GrabActionListener listener = new GrabActionListener(entity.getId(), entity.getType(), mControl);
+        listener.setListener(new GrabActionListener.OnClickAction() {
+            @Override
+            public void clickAction() {
+                removeGrabViewByType(entity.getType());
+            }
+        });
+        return listener;
     }
 
     private void addGrabView(ViewGroup parentView, IndexGrabView view) {
@@ -221,6 +234,10 @@ public class MainGrabPage extends BaseAsynFragment<SingleControl> implements Ind
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        for (IndexGrabView grabView : viewGrabMap.values()) {
+            grabView.removeTimeCallBack();
+        }
+        viewGrabMap.clear();
         ButterKnife.reset(this);
     }
 
