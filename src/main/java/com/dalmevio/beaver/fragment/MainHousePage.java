@@ -371,7 +371,7 @@ public class MainHousePage extends BaseAsynFragment<ContactControl> implements
     @Override
     public boolean onMenuItemActionCollapse(MenuItem item) {
         if (addHouseItem != null)
-            addHouseItem.setVisible(true);
+            addHouseItem.setVisible(mAddMenuShow);
         // Undoes onMenuItemActionExpand: mask, header and results are hidden and the tab host
         // shown again.
         coverView.setVisibility(View.GONE);
