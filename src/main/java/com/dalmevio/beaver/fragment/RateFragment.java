@@ -38,6 +38,7 @@ public class RateFragment extends BaseAsynListPullFragment<PageControl, Evaluati
     @InjectView(R.id.tv_honest_text)
     TextView tvHonestText;
     private View headView;
+    private boolean headViewAdded;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,6 +83,7 @@ public class RateFragment extends BaseAsynListPullFragment<PageControl, Evaluati
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.headview_score_layout, null);
         ButterKnife.inject(this, headView);
         pullToRefreshView.addHeaderView(headView);
+        headViewAdded = true;
     }
 
     @Override
@@ -94,9 +96,16 @@ public class RateFragment extends BaseAsynListPullFragment<PageControl, Evaluati
     public void getDateComplete() {
         super.getDateComplete();
         // With no evaluations the header is removed, so the summary does not sit above an empty
-        // list.
-        if (mAdapter == null || mAdapter.getCount() == 0)
-            pullToRefreshView.removeHeaderView(headView);
+        // list; it is added back once evaluations arrive.
+        if (mAdapter == null || mAdapter.getCount() == 0) {
+            if (headViewAdded) {
+                pullToRefreshView.removeHeaderView(headView);
+                headViewAdded = false;
+            }
+        } else if (!headViewAdded) {
+            pullToRefreshView.addHeaderView(headView);
+            headViewAdded = true;
+        }
     }
 
     @Override
