@@ -109,6 +109,10 @@ public class HttpApiWithSession extends AbstractHttpApi {
         if (file.exists()) {
 
             if (file.length() == totalSize) {
+                try {
+                    entity.consumeContent();
+                } catch (IOException e) {
+                }
                 return file.getPath();
             } else {
                 // The delete result is ignored. FileOutputStream below truncates the file anyway.
