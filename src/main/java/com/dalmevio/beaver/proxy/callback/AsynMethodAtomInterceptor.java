@@ -55,8 +55,11 @@ public class AsynMethodAtomInterceptor implements Interceptor {
 
                         switch (type){
                             case atom:
-                                result = ProxyBuilder.callSuper(proxy, method, args);
-                                methodHashSet.remove(method.getName());
+                                try {
+                                    result = ProxyBuilder.callSuper(proxy, method, args);
+                                } finally {
+                                    methodHashSet.remove(method.getName());
+                                }
                             break;
                             case normal:
                                 result = ProxyBuilder.callSuper(proxy, method, args);
