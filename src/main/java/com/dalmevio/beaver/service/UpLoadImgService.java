@@ -88,6 +88,8 @@ public class UpLoadImgService extends BaseAnsyService<UpDownControl> {
         int currentProgress = (int) mModel.get(new ModelMap.GString("progress"));
         int totalSize = (int) mModel.get(new ModelMap.GString("total"));
         nb.setOngoing(true);
+        nb.setAutoCancel(false);
+        nb.setContentTitle("照片上传中").setSmallIcon(android.R.drawable.stat_sys_upload);
         nb.setContentIntent(makeProgressIntent(false, 0));
         // Shows the 1-based index of the photo in progress: finish 2 of total 5 reads "3/5".
         nb.setContentText("正在上传照片... " + (finish + 1) + "/" + totalSize).setTicker("正在上传照片... " + (finish + 1) + "/" + totalSize);

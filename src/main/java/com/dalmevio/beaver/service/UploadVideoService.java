@@ -78,6 +78,8 @@ public class UploadVideoService extends BaseAnsyService<UpDownControl> {
     public void start() {
         Log.d("status","start");
         nb.setOngoing(true);
+        nb.setAutoCancel(false);
+        nb.setContentTitle("视频上传中").setSmallIcon(android.R.drawable.stat_sys_upload);
         nb.setContentIntent(makeProgressIntent(false, 0));
         nb.setContentText("正在上传视频... ").setTicker("正在上传视频... ");
         notificationManager.notify(NOTIF_UPLOAD, nb.build());
