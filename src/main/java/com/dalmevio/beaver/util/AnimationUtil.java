@@ -194,7 +194,7 @@ public class AnimationUtil {
             @Override
             public void onAnimationStart(Animation animation) {
                 if(fromY < 0.5f){
-                    v.setVisibility(View.GONE);
+                    v.setVisibility(View.VISIBLE);
                 }else{
                     v.setVisibility(View.VISIBLE);
                 }
