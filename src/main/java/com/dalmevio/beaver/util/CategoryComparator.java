@@ -12,6 +12,9 @@ public class CategoryComparator implements Comparator<CategoryImageEntity>{
     @Override
     public int compare(CategoryImageEntity category, CategoryImageEntity category2) {
 
+        if(category.getName() != null && category.getName().equals(category2.getName())){
+            return 0;
+        }
         if("All".equals(category.getName())){
             return -1;
         }else if("Camera".equals(category.getName())){
@@ -41,11 +44,7 @@ public class CategoryComparator implements Comparator<CategoryImageEntity>{
                 return 1;
             }
         }else{
-            if(category.getName().charAt(0) <= category2.getName().charAt(0)){
-                return 1;
-            }else{
-                return -1;
-            }
+            return Character.compare(category2.getName().charAt(0), category.getName().charAt(0));
         }
     }
 }
