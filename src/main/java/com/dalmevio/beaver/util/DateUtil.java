@@ -143,22 +143,26 @@ public class DateUtil {
 		Calendar calendar = Calendar.getInstance();
 		String[] labelAgo = { "个月前", "天前", "小时前", "分钟前", };
 		String[] labelLater = { "个月后", "天后", "小时后", "分钟后", };
-		int curdate[] = { calendar.get(Calendar.MONTH) + 1,
-				calendar.get(Calendar.DAY_OF_MONTH),
-				calendar.get(Calendar.HOUR_OF_DAY),
-				calendar.get(Calendar.MINUTE) };
+		Calendar now = (Calendar) calendar.clone();
 		calendar.setTime(new Date(time * 1000));
-		int date[] = { calendar.get(Calendar.MONTH) + 1,
-				calendar.get(Calendar.DAY_OF_MONTH),
-				calendar.get(Calendar.HOUR_OF_DAY),
-				calendar.get(Calendar.MINUTE) };
+		boolean later = calendar.after(now);
+		Calendar from = later ? now : calendar;
+		Calendar to = later ? calendar : now;
+		int months = (to.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12
+				+ to.get(Calendar.MONTH) - from.get(Calendar.MONTH);
+		Calendar step = (Calendar) from.clone();
+		step.add(Calendar.MONTH, months);
+		if (step.after(to)) {
+			months--;
+		}
+		long diff = to.getTimeInMillis() - from.getTimeInMillis();
+		long date[] = { months, diff / 86400000L, diff / 3600000L,
+				diff / 60000L };
 		for (int i = 0; i < 4; i++) {
-			int b = date[i] - curdate[i];
+			long b = date[i];
 
 			if (b > 0) {
-				return b + labelLater[i];
-			} else if (b < 0) {
-				return Math.abs(b) + labelAgo[i];
+				return b + (later ? labelLater[i] : labelAgo[i]);
 			}
 		}
 		return 1 + "分钟前";
