@@ -34,6 +34,7 @@ public class ForceAddFollowNoteDialog implements View.OnClickListener {
 				break;
 			case -1:
 				TipTool.onCreateToastDialog(mActivity, (String) msg.obj);
+				setSubmitViewEnable(true);
 				break;
 			}
 		};
@@ -129,7 +130,7 @@ public class ForceAddFollowNoteDialog implements View.OnClickListener {
 					}
 					uiMsg.what = 1;
 				} catch (Exception e) {
-					uiMsg.what = 1;
+					uiMsg.what = -1;
 					uiMsg.obj = e.getMessage();
 				} finally {
 					mHandler.sendMessage(uiMsg);
