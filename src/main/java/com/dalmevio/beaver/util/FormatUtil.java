@@ -11,6 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class FormatUtil {
 
@@ -259,10 +260,10 @@ public class FormatUtil {
 			return ftime;
 		}
 
-		// Day counts come from epoch milliseconds divided by 86400000, so they cut at UTC midnight
-		// rather than local midnight.
-		long lt = time.getTime() / 86400000;
-		long ct = cal.getTimeInMillis() / 86400000;
+		// Day counts come from epoch milliseconds shifted by the default zone offset and divided by
+		// 86400000, so they cut at local midnight.
+		long lt = (time.getTime() + TimeZone.getDefault().getOffset(time.getTime())) / 86400000;
+		long ct = (cal.getTimeInMillis() + TimeZone.getDefault().getOffset(cal.getTimeInMillis())) / 86400000;
 		int days = (int) (ct - lt);
 		// A negative day count matches no branch, and the result is an empty string.
 		if (days == 0) {

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class StringUtils {
     /**
@@ -345,10 +346,11 @@ public class StringUtils {
         }
 
 
-        // Day numbers count whole 24-hour periods since the epoch. A time later than now gives a
-        // negative count, which matches no branch and returns "".
-        long lt = time.getTime() / 86400000;
-        long ct = cal.getTimeInMillis() / 86400000;
+        // Day numbers count local days since the epoch, the time shifted by the default zone's
+        // offset. A time later than now gives a negative count, which matches no branch and
+        // returns "".
+        long lt = (time.getTime() + TimeZone.getDefault().getOffset(time.getTime())) / 86400000;
+        long ct = (cal.getTimeInMillis() + TimeZone.getDefault().getOffset(cal.getTimeInMillis())) / 86400000;
         int days = (int) (ct - lt);
         if (days == 0) {
             int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);
