@@ -38,7 +38,7 @@ public class TipTool {
 		// Only the top task is fetched. Its base activity's package decides whether the app is in
 		// front.
 		List<ActivityManager.RunningTaskInfo> rti = mAM.getRunningTasks(1);
-		if (rti == null || rti.get(0) == null) {
+		if (rti == null || rti.isEmpty() || rti.get(0) == null) {
 			return;
 		}
 		String mActivityName = context.getPackageName();
@@ -120,7 +120,7 @@ public class TipTool {
 		ActivityManager mAM = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> rti = mAM.getRunningTasks(1);
-		if (rti == null || rti.get(0) == null) {
+		if (rti == null || rti.isEmpty() || rti.get(0) == null) {
 			return;
 		}
 		String mActivityName = context.getPackageName();
