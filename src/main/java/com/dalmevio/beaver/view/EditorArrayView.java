@@ -100,12 +100,13 @@ public class EditorArrayView extends BaseEditorView<EditorArrayElement> {
 		int count = 0;
 		if (pair != null && elements != null) {
 			while (count < pair.length) {
+				int start = count;
 				for (int j = 0; j < elements.length; j++) {
 					if (elements[j] instanceof EditorCloumnElement) {
 						EditorElement[] element = ((EditorCloumnElement) elements[j])
 								.getChildren();
 						if (element != null) {
-							for (int i = 0; i < element.length; i++) {
+							for (int i = 0; i < element.length && count < pair.length; i++) {
 								if (element[i] instanceof EditorInputElement) {
 									if (element[i] != null && pair[count] != null) {
 										if (((EditorInputElement) element[i])
@@ -131,6 +132,8 @@ public class EditorArrayView extends BaseEditorView<EditorArrayElement> {
 						}
 					}
 				}
+				if (count == start)
+					break;
 			}
 		}
 		return true;
