@@ -53,6 +53,7 @@ public class EditorDistrictView extends BaseEditorView<EditorDistrictElement>
 	private static final int PICK_COMMUNITY = 102;
 	private static final int SEARCH_COMMUNITY = 600;
 	private boolean changeDistrict = true;
+	private String pickedCommunity;
 	private LinearLayout ll_communityLayout;
 
 	public EditorDistrictView(Activity context, EditorDistrictElement element) {
@@ -379,10 +380,10 @@ public class EditorDistrictView extends BaseEditorView<EditorDistrictElement>
 				// initSpinner below re-sets the region spinner and fires one selection event. This
 				// flag makes that event skip the handler, which would otherwise clear the
 				// community just chosen. The district spinner's own event then sets the region
-				// spinner once more; the picked community is kept as the element's community so
-				// that this second event keeps it too.
+				// spinner once more; the picked community is remembered so that this second event
+				// keeps it too.
 				changeDistrict = false;
-				mElement.setCommunity(entity.getCommunity());
+				pickedCommunity = entity.getCommunity();
 				int[] selection = new int[2];
 				// The picked community's district and region may be missing from the tree;
 				// dealWithSelection adds them so the spinners can show them.
@@ -489,10 +490,10 @@ public class EditorDistrictView extends BaseEditorView<EditorDistrictElement>
 			if (position == 0) {
 				// 两个都是请选择就不显示btn
 				if(mElement.getCount() ==0)break;
-				// For a single community, the original saved community is kept. Any other region
-				// change discards the chosen community and resets the field.
+				// For a single community, the original saved community or the one picked by search
+				// is kept. Any other region change discards the chosen community and resets the field.
 				if (mElement.getCount() == 1) {
-					if(communities != null && communities.size() == 1 &&mElement.getCommunity() != null&&mElement.getCommunity().contains(communities.get(0))){
+					if(communities != null && communities.size() == 1 &&(mElement.getCommunity() != null&&mElement.getCommunity().contains(communities.get(0)) || communities.get(0).equals(pickedCommunity))){
 						break;
 					}
 					et_community.setText("请选择");
@@ -517,7 +518,7 @@ public class EditorDistrictView extends BaseEditorView<EditorDistrictElement>
 				// spinner2要显示btn
 				if(mElement.getCount() ==0)break;
 				if (mElement.getCount() == 1) {
-					if(communities != null && communities.size() == 1 &&mElement.getCommunity() != null&&mElement.getCommunity().contains(communities.get(0))){
+					if(communities != null && communities.size() == 1 &&(mElement.getCommunity() != null&&mElement.getCommunity().contains(communities.get(0)) || communities.get(0).equals(pickedCommunity))){
 						break;
 					}
 					et_community.setText("请选择");
