@@ -65,7 +65,7 @@ public class EditorMutilSelectView extends BaseEditorView<EditorMutilSelecterEle
                 if (element != null && !"".equals(element)) {
                     element = element.trim();
                     if (itemsLength == 0) {
-                        if (choice == null) {
+                        if (choice.length == 0) {
                             choice = new boolean[strings.length];
                             fillBoolean(choice, true);
                             mElement.setValues(strings);
@@ -146,7 +146,7 @@ public class EditorMutilSelectView extends BaseEditorView<EditorMutilSelecterEle
     @Override
     public boolean invalide() {
         if (mElement.isRequired()) {
-            if (multiText.getText().toString().trim().equals("")) {
+            if (multiText.getText().toString().trim().equals("") || multiText.getText().toString().contains(context.getString(R.string.please_choose))) {
                 TipTool.onCreateToastDialog(mContext, "请选择" + mElement.getName());
                 return false;
             }
