@@ -81,7 +81,8 @@ public class AddClientFirstStep extends BaseAsyObject<SingleControl> implements 
         intent.putExtra("title", mActivity.getIntent().getStringExtra("title"));
         // Copied into an ArrayList so the extra goes through the Serializable overload of
         // putExtra.
-        intent.putExtra("list", new ArrayList<ClientEntity>(aLists));
+        intent.putExtra("list", aLists == null ? new ArrayList<ClientEntity>()
+                : new ArrayList<ClientEntity>(aLists));
         intent.putExtra("can_continue", can_continue);
         mActivity.startActivity(intent);
     }
