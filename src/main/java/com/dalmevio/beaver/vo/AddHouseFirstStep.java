@@ -85,7 +85,7 @@ public class AddHouseFirstStep extends BaseAsyObject<SingleControl> implements I
         intent.putExtra("task_id", task_id);
         intent.putExtra("sync_key", sync_key);
         intent.putExtra("title", mContext.getIntent().getStringExtra("title"));
-        intent.putExtra("list", new ArrayList<HouseEntity>(aLists));
+        intent.putExtra("list", aLists == null ? new ArrayList<HouseEntity>() : new ArrayList<HouseEntity>(aLists));
         intent.putExtra("can_continue", can_continue);
         mContext.startActivity(intent);
     }
