@@ -150,7 +150,7 @@ public class RecommendClientCollection<T extends ClientEntityCreate> implements 
 
 	@Override
 	public String createEmailTilte(Context mContext, String key) {
-		StringBuffer sBuffer = null;
+		StringBuffer sBuffer = new StringBuffer();
 		SharePreferenceWrap eallSharePreferenceWrap = new SharePreferenceWrap();
 		T stanHouse;
 		if (mCollection.size() == 1) {
