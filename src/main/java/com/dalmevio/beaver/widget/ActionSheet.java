@@ -35,6 +35,17 @@ public class ActionSheet extends DialogFragment implements View.OnClickListener 
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Titles and the caller's listener live only in fields, so a sheet restored after the
+        // activity is recreated has neither and closes.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LinearLayout panel = new LinearLayout(getActivity());
         panel.setOrientation(LinearLayout.VERTICAL);
