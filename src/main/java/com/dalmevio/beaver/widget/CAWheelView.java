@@ -187,7 +187,7 @@ public class CAWheelView {
         //初始化选择时间数据适配器
         dateArray = DateUtil.getCurrentYearAndMonth();
         // dateArray holds year, month (1-based), day and hour. The indexes below are each value
-        // minus one.
+        // minus one, the hour wrapping onto 1点 to 12点.
         mYear = dateArray[0];
 
         TakeTimeAdapter hourAdapter = new TakeTimeAdapter(getDateList(1, 12, "点"));
@@ -202,9 +202,9 @@ public class CAWheelView {
         int dayIndex = dateArray[2] - 1;
         // The result indexes the 上午/下午 list and is later compared with Calendar.AM, so 0 means 上午.
         int ampmIndex = DateUtil.getAmOrPm();
-        // Hour wheel items run from 1点 to 12点, so an hour of 15 gives (15 - 1) % 12 = 2, the 3点
-        // item.
-        int hourIndex = (dateArray[3] - 1) % 12;
+        // Hour wheel items run from 1点 to 12点, so an hour of 15 gives (15 + 11) % 12 = 2, the 3点
+        // item, and hour 0 gives 11, the 12点 item.
+        int hourIndex = (dateArray[3] + 11) % 12;
         int minuteIndex = 0;
         takeTimeEntity = new TakeTimeEntity(monthIndex, dayIndex, ampmIndex, hourIndex, minuteIndex);
 
