@@ -191,8 +191,8 @@ public class EALLGroupDatabase extends KFDatabase {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("groupid", groupid);
 		contentValues.put("user_id", user_id);
-		// A member counts as owner when the group id contains the user id as a substring.
-		if (groupid.contains(user_id)) {
+		// A member counts as owner when the user id is the group id's part before '#'.
+		if (groupid.split("#")[0].equals(user_id)) {
 			contentValues.put("owner", 1);
 		} else {
 			contentValues.put("owner", 0);
@@ -274,7 +274,7 @@ public class EALLGroupDatabase extends KFDatabase {
 		Cursor cur = databaseRO.query(true, "room", new String[] { "members" },
 				"groupid = ?", new String[] { String.valueOf(group_id) }, null, null, null, null);
 		cur.moveToFirst();
-		if (cur != null) {
+		if (cur.getCount() > 0) {
 			members = cur.getString(0);
 		}
 		cur.close();
