@@ -79,10 +79,10 @@ public class EALLUserDatabase extends KFDatabase
 	public static void updateUser(String company, String name, String nickname, String department, String user_tel, String dep_tel, String img, String gender, String me)
 	{
 		// Uses the overload without user_id and alert. The key column is not rewritten and the
-		// stored alert flag survives the update. The match is on user_id alone, so rows under
-		// every me with that id are updated.
+		// stored alert flag survives the update. The match is on user_id and me, so only this
+		// account's row with that id is updated.
 		ContentValues values = composeValue(company, nickname, department, user_tel, dep_tel, img, gender, me);
-		database.update("user", values, "user_id = ?", new String[] { String.valueOf(name) });
+		database.update("user", values, "user_id = ? and me=?", new String[] { String.valueOf(name), String.valueOf(me) });
 	}
 
 	public static boolean deleteUser(String name, String me)
@@ -150,6 +150,7 @@ public class EALLUserDatabase extends KFDatabase
 		// both are empty, "未知用户" is returned.
 		if ("".equals(nickname))
 		{
+			cur.close();
 			cur = databaseRO.query(true, "mlw_user", new String[] { "user_name", "uid" }, "uid=?", new String[] { String.valueOf(name) }, null, null, null, null);
 			cur.moveToFirst();
 			if (cur != null && cur.getCount() > 0)
@@ -285,10 +286,11 @@ public class EALLUserDatabase extends KFDatabase
 		cur.moveToFirst();
 		if (cur.getCount() > 0)
 		{
-			image = cur.getString(0);
+			image = cur.isNull(0) ? "" : cur.getString(0);
 		}
 		if ("".equals(image))
 		{
+			cur.close();
 			cur = databaseRO.query(true, "mlw_user", new String[] { "user_avatar", "user_gender" }, "uid=?", new String[] { String.valueOf(name) }, null, null, null, null);
 			cur.moveToFirst();
 			if (cur.getCount() > 0)
@@ -761,6 +763,7 @@ public class EALLUserDatabase extends KFDatabase
 			cur.close();
 		} else
 		{
+			cur.close();
 			logined = false;
 		}
 		return logined;
@@ -789,6 +792,7 @@ public class EALLUserDatabase extends KFDatabase
 		{
 			entity = null;
 		}
+		cur.close();
 		return entity;
 	}
 
