@@ -122,18 +122,21 @@ public class KFMessageDatabase extends KFDatabase {
 	}
 
 	public static void clearUserMessage(String user_id) {
-		// This matches name only, so the peer's rows are deleted under every stored me, not just
-		// the current user's.
-		database.delete(KFDatabaseOpenHelper.MESSAGE_TABLE_NAME, "name = ?",
-				new String[] { String.valueOf(user_id) });
+		// This matches the current user's me and the peer's name, so only this account's rows
+		// with the peer are deleted.
+		database.delete(KFDatabaseOpenHelper.MESSAGE_TABLE_NAME, "me =? and name = ?",
+				new String[] {
+						String.valueOf(sharePreferenceWrap.getString("user_id", "")),
+						String.valueOf(user_id) });
 		ContentValues cv = new ContentValues();
 		cv.put("count", 0);
 		cv.put("msg", "");
-		String[] args = { user_id };
+		String[] args = { String.valueOf(sharePreferenceWrap.getString("user_id", "")), user_id };
 
-		// The conversation row is kept, but its count is set to 0 and its preview msg is emptied.
+		// This account's conversation row is kept, but its count is set to 0 and its preview msg
+		// is emptied.
 		database.update(KFDatabaseOpenHelper.CONVERSATION_TABLE_NAME, cv,
-				"name=?", args);
+				"me=? and name=?", args);
 	}
 
 	public static void clearGroupMessage(String group_id) {
