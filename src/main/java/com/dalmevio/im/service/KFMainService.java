@@ -526,11 +526,10 @@ public class KFMainService extends Service {
         notificationIntent.putExtra("isgroup", false);
         notificationIntent.putExtra("jump", true);
         notificationIntent.putExtra("more", myNum);
-        // Every chat, group and notification intent here targets MainTabActivity with request code
-        // 0 and the same flags. They therefore resolve to one shared PendingIntent, and
-        // FLAG_UPDATE_CURRENT replaces its extras with the newest ones. An older notification that
-        // is still visible opens with the latest extras.
-        PendingIntent activity = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Chat, group, kick, appointment and grab intents all target MainTabActivity, so each kind
+        // uses its own request code. They therefore resolve to separate PendingIntents, and
+        // FLAG_UPDATE_CURRENT replaces only the extras of the same kind.
+        PendingIntent activity = PendingIntent.getActivity(this, 2222, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return activity;
     }
@@ -544,7 +543,7 @@ public class KFMainService extends Service {
         notificationIntent.putExtra("isgroup", true);
         notificationIntent.putExtra("jump", true);
         notificationIntent.putExtra("more", myNum);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(this, 2222, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return activity;
     }
@@ -559,7 +558,7 @@ public class KFMainService extends Service {
         notificationIntent.putExtra("jump", true);
         // The "more" extra is always 2 for kick notifications.
         notificationIntent.putExtra("more", 2);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(this, 2225, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return activity;
     }
@@ -581,7 +580,7 @@ public class KFMainService extends Service {
 
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notificationIntent.putExtra("appoint", true);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(this, 2224, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         return activity;
     }
 
@@ -594,7 +593,7 @@ public class KFMainService extends Service {
         // Read back at the grab branch with getSerializableExtra, so PushEntity has to travel as
         // Serializable.
         notificationIntent.putExtra("pushEntity", pushEntity);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(this, 2223, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         return activity;
     }
 
