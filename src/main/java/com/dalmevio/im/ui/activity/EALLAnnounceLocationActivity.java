@@ -244,11 +244,12 @@ public class EALLAnnounceLocationActivity extends Activity
                 return;
             }
             // With no POI list, the activity gives up with RESULT_CANCELED only once retryCount
-            // exceeds 10; otherwise it stays open.
+            // reaches 10; otherwise it waits for the next fix.
             if (info.poiList == null)
             {
                 findLocation = false;
-                if (retryCount > 10)
+                isLocated = false;
+                if (retryCount >= 10)
                 {
                     Toast.makeText(EALLAnnounceLocationActivity.this,
                             EALLAnnounceLocationActivity.this.getString(R.string.announce_error_retry),
@@ -296,8 +297,8 @@ public class EALLAnnounceLocationActivity extends Activity
         @Override
         public void onReceiveLocation(BDLocation location)
         {
-            // Only the first non-null fix is handled: isLocated turns true right below, so later
-            // fixes arriving every second are ignored.
+            // A non-null fix is handled only while isLocated is false: it turns true right below,
+            // so later fixes arriving every second are ignored until a retry clears it.
             if (null != location && !isLocated && retryCount < 10)
             {
                 locData.latitude = location.getLatitude();
