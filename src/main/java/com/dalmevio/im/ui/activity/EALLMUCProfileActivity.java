@@ -284,7 +284,7 @@ public class EALLMUCProfileActivity extends BaseGrabActivity<ContactControl>
                                 // Only a changed name is sent; an emptied box also differs and is
                                 // saved. After saving, saveGroupNameCallBack reloads the whole
                                 // screen. A null groupname would throw here.
-                                if (!groupname.equals(curr)) {
+                                if (!AnalyseGroupShowName().equals(curr)) {
 
                                     MobclickAgent
                                             .onEvent(
