@@ -132,6 +132,8 @@ public class EALLPickMemberActivity extends BaseGrabActivity<ContactControl> imp
 		}
 		if (mSideBarList.size() == 0) {
 			NoDataLayout.setVisibility(View.VISIBLE);
+		} else {
+			NoDataLayout.setVisibility(View.GONE);
 		}
 		// Later code clears and refills mSideBarList in place rather than making a new list, then
 		// notifies this adapter to redraw.
