@@ -102,6 +102,7 @@ public class EALLSendLocationActivity extends BaseGrabActivity<ChatControl> impl
         super.onCreate(savedInstanceState);
         networkUtil = new NetWorkUtil(this);
         chatType = getIntent().getStringExtra("chatType");
+        currentMKPoiInfo = null;
         ActionBar actionBar = getSupportActionBar();
 
         actionBar.setDisplayHomeAsUpEnabled(true);
