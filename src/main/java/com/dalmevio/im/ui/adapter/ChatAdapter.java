@@ -78,10 +78,9 @@ import org.holoeverywhere.widget.ProgressBar;
 public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 
 	/**
-	 * This list is static, so every ChatAdapter shares it and each constructor call replaces it
-	 * for all instances.
+	 * Each ChatAdapter holds its own list, set by its constructor.
 	 */
-	private static List<EALLChatEntity> coll;
+	private List<EALLChatEntity> coll;
 	private Activity ctx;
 
 	private LayoutInflater mInflater;
@@ -1114,8 +1113,10 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 													.setMode(AudioManager.MODE_NORMAL);
 											mCover.setVisibility(View.GONE);
 											unregisterMySenerListener();
-											if (mChangeVoiceImage != null)
+											if (mChangeVoiceImage != null) {
 												mChangeVoiceImage.stop();
+												mChangeVoiceImage = null;
+											}
 
 										}
 									});
