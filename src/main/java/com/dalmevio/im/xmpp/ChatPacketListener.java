@@ -303,6 +303,8 @@ public class ChatPacketListener implements PacketListener {
                     TextEntity tEntity = (TextEntity) parser.MessageAllocator(0);
                     uHelper.addOrUpdate("", com.dalmevio.beaver.util.StringUtils.getJIDWithoutHost(from), tEntity.getUser_name(),
                             "", "", "", tEntity.getUser_photo(), "N", me);
+                    user_id = StringUtils.parseName(from);
+                    nickname = tEntity.getUser_name();
                 } else { // 从fml来的新人
                     user_id = StringUtils.parseName(from);
                     try {
