@@ -134,7 +134,9 @@ public class ThreeLevelView extends LinearLayout implements AdapterView.OnItemCl
 					lvLevelThree.setVisibility(VISIBLE);
 				}
 				updateLevelData(thirdLevelAdapter , levelTwoList);
-			} 
+			} else {
+				clearLevelData(lvLevelThree, thirdLevelAdapter);
+			}
 			// The first wrapped entity is kept as the parent for a later third-level click, even
 			// when this row has no children.
 			parentEntity = levelOneList.get(position).warpEntity()[0];
