@@ -89,6 +89,8 @@ import java.util.List;
 		}
 
 		public void resetData(List<SelectionEntity> items) {
+			this.selectEntity = null;
+			this.selectIndex = -1;
 			getData().clear();
 			addALL(items);
 			notifyDataSetChanged();
