@@ -117,6 +117,10 @@ public enum EFilterList implements Serializable {
                 statusList = filterConfigEntity.getConditions().getStatus().getSelections();
                 List<Integer> statusListIcon = ConditionDrawableFactory.getListStatusIcons();
                 dealListDataIcon(statusList, statusListIcon);
+                // Reached through TYPE_HOUSE_SEARCH_COLLECT, the empty list fills the DISTRICT tab slot.
+                if (houseType == TYPE_HOUSE_SEARCH_COLLECT) {
+                    listFilterList.add(new ArrayList());
+                }
                 // Wrapped so the single "more" tab gets a list of sub-lists, one for each
                 // sub-filter of MORE_COLLECT (only STATUS).
                 listFilterList.add(Arrays.asList(statusList));
