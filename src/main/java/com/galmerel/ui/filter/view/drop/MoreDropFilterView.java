@@ -198,16 +198,21 @@ public class MoreDropFilterView extends AbsDropFilter implements View.OnClickLis
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.btn_more_custom_action) {
-			// mCustomCondition is set only by updateRange(), and mCurrentCustomMoreCondition only
-			// by onClickCustom().
-			mCustomCondition.setIcon(R.drawable.selector_condition_area_mi_cust);
-			// 执行自己定义的操作。
-			mCurrentCustomMoreCondition.addCondition(mCustomCondition);
+			// mCustomCondition is set only by updateRange() and cleared when a custom panel opens;
+			// mCurrentCustomMoreCondition is set only by onClickCustom().
+			if (mCustomCondition != null) {
+				mCustomCondition.setIcon(R.drawable.selector_condition_area_mi_cust);
+				// 执行自己定义的操作。
+				mCurrentCustomMoreCondition.addCondition(mCustomCondition);
+			}
 			closeCustomPanel();
 		} else if (id == R.id.iv_close) {
 			closeCustomPanel();
 		} else if (id == R.id.bt_action) {
 			// One array per condition view, in the same order as the data passed to setData().
+			if (mMoreConditionItemViews == null) {
+				return;
+			}
 			int size = mMoreConditionItemViews.size();
 			List<SelectionEntity[]> list = new ArrayList<SelectionEntity[]>();
 			for (int i = 0; i < size; i++) {
@@ -231,6 +236,7 @@ public class MoreDropFilterView extends AbsDropFilter implements View.OnClickLis
 			// 执行显示滑动顺序和值的更新。
 			mRlCustomContainer.setVisibility(View.VISIBLE);
 			mTvCustomMoreTitle.setText(type.getCustomTitle());
+			mCustomCondition = null;
 			mCustomMoreBar.setTickCount(moreConditionItemView.getTickCount());
 			mCustomMoreBar.setRange(type.getRange());
 			// A new listener for each opening binds range, unit and query to the type just
