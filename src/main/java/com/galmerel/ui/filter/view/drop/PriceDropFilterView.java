@@ -73,6 +73,10 @@ public class PriceDropFilterView extends AbsDropFilter implements AdapterView.On
 	@Override
 	public void reset() {
 		mGvPrice.setSelection(0);
+		if (mPriceAdapter != null) {
+			mPriceAdapter.resetSelectStatus();
+			mPriceAdapter.setSelect(0);
+		}
 		mRangeTextBar.resetWithRedText();
 		// INVISIBLE keeps the button's space in the layout.
 		mBtnPrice.setVisibility(View.INVISIBLE);
