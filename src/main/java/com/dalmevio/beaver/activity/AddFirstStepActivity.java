@@ -146,8 +146,7 @@ public class AddFirstStepActivity extends BaseGrabActivity<BaseControl> implemen
         // activity finishes.
         if (i.getBooleanExtra("addHouseBack", false)) {
             if ("gather".equals(from)) {
-                // -1 is Activity.RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             NavigateManager.gotoHouseDetail(this, i);
         } else if (i.getBooleanExtra("addClientBack", false)) {

@@ -24,10 +24,10 @@ public class AnonymousCallCheckedActivity extends BaseGrabActivity<DetailControl
 	private TextView tvPhone, llModifyCallLayout;
 	private String myphone;
 	/**
-	 * Width -1 is match_parent and height -2 is wrap_content. The constructor adds a 20px bottom
-	 * margin, and every dialog button shares this one params object.
+	 * The constructor adds a 20px bottom margin, and every dialog button shares this one params
+	 * object.
 	 */
-	private LinearLayout.LayoutParams paramsBtn = new LinearLayout.LayoutParams(-1, -2);
+	private LinearLayout.LayoutParams paramsBtn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	private AlertDialog createAlertDialog;
 
 	public AnonymousCallCheckedActivity() {
@@ -76,9 +76,9 @@ public class AnonymousCallCheckedActivity extends BaseGrabActivity<DetailControl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// Only request 501 is handled here. A non-OK result leaves this screen open. An OK result
-		// always finishes it, and opens a verify screen first only for type "sms" or "voice".
-		case 501:
+		// Only REQUEST_CODE_PHONE is handled here. A non-OK result leaves this screen open. An OK
+		// result always finishes it, and opens a verify screen first only for type "sms" or "voice".
+		case NavigateManager.REQUEST_CODE_PHONE:
 			switch (resultCode) {
 			case RESULT_OK:
 				boolean need_verify = data.getBooleanExtra("need_verify", false);

@@ -27,10 +27,9 @@ public class AnonymousCallUncheckedActivity extends
 	private org.holoeverywhere.widget.LinearLayout llAnonymousCallLayout;
 	private String myphone, newPhone;
 	/**
-	 * match_parent width, wrap_content height, 20px bottom margin set in the constructor. Every
-	 * dialog button shares this object.
+	 * 20px bottom margin set in the constructor. Every dialog button shares this object.
 	 */
-	private LinearLayout.LayoutParams paramsBtn = new LinearLayout.LayoutParams(-1, -2);
+	private LinearLayout.LayoutParams paramsBtn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	private AlertDialog createAlertDialog;
 
 	public AnonymousCallUncheckedActivity() {
@@ -68,7 +67,7 @@ public class AnonymousCallUncheckedActivity extends
 		switch (requestCode) {
 		// Same handling as the checked screen: OK always finishes, first opening the sms or voice
 		// verify screen when need_verify is true.
-		case 501:
+		case NavigateManager.REQUEST_CODE_PHONE:
 			switch (resultCode) {
 			case RESULT_OK:
 				boolean need_verify = data
@@ -187,8 +186,8 @@ public class AnonymousCallUncheckedActivity extends
 		if ("".equals(type)) {
 			Toast.makeText(this, R.string.anonymous_launch_success,
 					Toast.LENGTH_SHORT).show();
-			// Returns the launching intent with need_verify false. The 501 handlers above simply
-			// finish on that.
+			// Returns the launching intent with need_verify false. The REQUEST_CODE_PHONE handlers
+			// above simply finish on that.
 			getIntent().putExtra("type", type);
 			getIntent().putExtra("need_verify", false);
 			setResult(RESULT_OK, getIntent());

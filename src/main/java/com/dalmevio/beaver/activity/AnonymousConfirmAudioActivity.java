@@ -332,7 +332,7 @@ public class AnonymousConfirmAudioActivity extends
 			} else {
 				submit_btn.setText(String.format(
 						getString(R.string.anonymous_confirm_61), time--));
-				submit_btn.postDelayed(this, 1 * 1000);
+				submit_btn.postDelayed(this, TIME_1S);
 			}
 		}
 	}

@@ -324,7 +324,7 @@ public class AnonymousConfirmMsgActivity extends BaseGrabActivity<ConfirmControl
 				// Post-decrement, so the labels read 60, 59 … 1 and then the resend label, about
 				// 60 seconds in all.
 				submit_btn.setText(String.format(AnonymousConfirmMsgActivity.this.getString(R.string.codeconfim_resend), time--));
-				submit_btn.postDelayed(this, 1000);
+				submit_btn.postDelayed(this, TIME_1S);
 			}
 		}
 	}

@@ -157,7 +157,7 @@ public abstract class BaseGrabActivity<T extends BaseControl> extends BaseActivi
                     }
                 });
             }
-        }, 2 * 1000);
+        }, 2 * TIME_1S);
     }
 
     /**

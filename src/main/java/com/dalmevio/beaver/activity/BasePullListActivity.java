@@ -19,6 +19,7 @@ import com.dalmevio.beaver.adaper.BaseListAdapter;
 import com.dalmevio.beaver.adaper.FilterAdapter;
 import com.dalmevio.beaver.control.BaseControl;
 import com.dalmevio.beaver.control.FilterControl;
+import com.dalmevio.beaver.control.NavigateManager;
 import com.dalmevio.beaver.entity.SettingDistrictChild;
 import com.dalmevio.beaver.entity.SettingTitle;
 import com.dalmevio.beaver.proxy.ModelMap;
@@ -342,7 +343,7 @@ public abstract class BasePullListActivity<T extends BaseControl, E, T2 extends 
 		switch (requestCode) {
 		// The returned entity replaces the equal item at the same index by equals(), so row order
 		// is kept. If no item is equal, nothing changes.
-		case 500:
+		case NavigateManager.REQUEST_CODE_DETAIL:
 			if (data!=null) {
 				E entity = (E) data.getSerializableExtra("entity");
 				if (entity!=null&&mAdapter!=null&&mAdapter.getDate()!=null) {
@@ -925,12 +926,12 @@ public abstract class BasePullListActivity<T extends BaseControl, E, T2 extends 
                                             || type == 1) {
                                         Toast.makeText(
                                                 BasePullListActivity.this,
-                                                R.string.empty_price, 0)
+                                                R.string.empty_price, Toast.LENGTH_SHORT)
                                                 .show();
                                     } else if (type == 2) {
                                         Toast.makeText(
                                                 BasePullListActivity.this,
-                                                R.string.empty_area, 0).show();
+                                                R.string.empty_area, Toast.LENGTH_SHORT).show();
                                     }
                                 } else if (down > up) {
                                     myListView.setSelection(0);
@@ -938,12 +939,12 @@ public abstract class BasePullListActivity<T extends BaseControl, E, T2 extends 
                                             || type == 1) {
                                         Toast.makeText(
                                                 BasePullListActivity.this,
-                                                R.string.price_error, 0)
+                                                R.string.price_error, Toast.LENGTH_SHORT)
                                                 .show();
                                     } else if (type == 2) {
                                         Toast.makeText(
                                                 BasePullListActivity.this,
-                                                R.string.area_error, 0).show();
+                                                R.string.area_error, Toast.LENGTH_SHORT).show();
                                     }
 
                                 } else {

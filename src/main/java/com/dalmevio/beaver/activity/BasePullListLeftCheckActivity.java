@@ -29,10 +29,10 @@ public abstract class BasePullListLeftCheckActivity<T extends BaseControl & ISha
     @Override
     protected void onViewCreate(Bundle savedInstanceState, int step, int extension, boolean showSwipeRefreshView) {
         super.onViewCreate(savedInstanceState, step, extension, showSwipeRefreshView);
-        // Keeps bits 3 and 4 of step. Only 8 (bit 3 set, bit 4 clear) adds the share menu: step
-        // 0x0C gives 8, step 0x18 gives 0x18 and is ignored.
-        switch (step & 0x18) {
-            case 8:
+        // Keeps the two bottom menu bits of step. Only MODE_BOTTOMMENU_YES_1 without
+        // MODE_BOTTOMMENU_YES_2 adds the share menu; both bits together are ignored.
+        switch (step & MODE_BOTTOMMENU_YES_3) {
+            case MODE_BOTTOMMENU_YES_1:
                 initBotmMenu1();
                 break;
 

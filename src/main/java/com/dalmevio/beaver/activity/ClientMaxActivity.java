@@ -29,7 +29,7 @@ public class ClientMaxActivity extends BasePullListActivity<FilterControl,Client
         inilizeDate();
         setContentView(R.layout.activity_houserecommend);
         getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
-        onViewCreate(savedInstanceState, 4);
+        onViewCreate(savedInstanceState, MODE_BOTTOMBTN_YES);
         initDate();
     }
 

@@ -56,7 +56,7 @@ public class ClientSingleSearchActivity extends BasePullListActivity<FilterContr
         setContentView(R.layout.activity_singlesearch);
         mAdapter=new LvClientLeftCheckAdapter<>(this);
         // mAdapter must exist before this call, so it is created first.
-        onViewCreate(savedInstanceState, 4, false);
+        onViewCreate(savedInstanceState, MODE_BOTTOMBTN_YES, false);
         initView();
         initListener();
     }

@@ -294,7 +294,7 @@ public class CodeConfimActivity extends BaseGrabActivity<LoginControl>
 					time=60;
 				}else {
 					submit_btn.setText(String.format(getString(R.string.codeconfim_resend), time--));
-					submit_btn.postDelayed(this, 1000);
+					submit_btn.postDelayed(this, TIME_1S);
 				}
 			}else {
 				if (time==0) {
@@ -303,7 +303,7 @@ public class CodeConfimActivity extends BaseGrabActivity<LoginControl>
 					time=60;
 				}else {
 					submit_btn.setText(String.format(getString(R.string.codeconfim_resend_), time--));
-					submit_btn.postDelayed(this, 1000);
+					submit_btn.postDelayed(this, TIME_1S);
 				}
 			}
 		}

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.v4.internal.view.SupportMenuItem;
@@ -183,7 +184,7 @@ public class ContactMainActivity extends BaseGrabActivity<ContactControl>
 		searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 		searchView.setHitDrawable(this.getResources().getDrawable(R.drawable.ic_action_search));
 		searchView.setQueryHint(getString(R.string.colleague_search));
-		searchView.setQueryTextColor(0xFFFFFFFF);
+		searchView.setQueryTextColor(Color.WHITE);
 		searchView.setCloseBtnImageDrawable(this.getResources().getDrawable(
 				R.drawable.icon_close));
 		searchView

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -253,7 +254,7 @@ public class ContactProfileActivity extends
         intent.setType("vnd.android.cursor.item/raw_contact");
         intent.putExtra("name", name);
         intent.putExtra("phone", phone);
-        intent.putExtra("phone_type", 3);
+        intent.putExtra("phone_type", ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
         startActivity(intent);
     }
 

@@ -54,16 +54,16 @@ public class CustomFilterResultActivity extends BasePullListActivity<FilterContr
         String titleString = getIntent().getStringExtra("title");
         if (titleString != null) {
             actionBar.setTitle(titleString);
-            // Only a title equal to the custom_search string selects mode 1. Any other title, or
-            // none, selects 3.
+            // Only a title equal to the custom_search string selects MODE_TOPFILTER_YES alone. Any
+            // other title, or none, selects MODE_TOPFILTER_YES | MODE_MAINFILTER_YES.
             if (titleString.equals(getString(R.string.custom_search ))) {
-                onViewCreate(savedInstanceState, 1);
+                onViewCreate(savedInstanceState, MODE_TOPFILTER_YES);
             }else{
-                onViewCreate(savedInstanceState, 3);
+                onViewCreate(savedInstanceState, MODE_TOPFILTER_YES | MODE_MAINFILTER_YES);
             }
         }
         else{
-            onViewCreate(savedInstanceState, 3);
+            onViewCreate(savedInstanceState, MODE_TOPFILTER_YES | MODE_MAINFILTER_YES);
         }
     }
 

@@ -579,9 +579,8 @@ public class GatherHouseDetailActivity extends
         intent.putExtra("name",entity.getOwner_name());
         intent.putExtra("title","房源－住宅");
         intent.putExtra("purpose","住宅");
-        // Request code 100 equals INTO_ERP, which onActivityResult matches to raise the entry
-        // count.
-        startActivityForResult(intent, 100);
+        // onActivityResult matches INTO_ERP to raise the entry count.
+        startActivityForResult(intent, INTO_ERP);
 	}
 
 	private void updateMenu(Menu menu) {
