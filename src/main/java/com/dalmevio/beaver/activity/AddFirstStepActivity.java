@@ -258,9 +258,9 @@ public class AddFirstStepActivity extends BaseGrabActivity<BaseControl> implemen
         if (rg_belongGroup != null) {
             rootViewLayout.removeView(rg_belongGroup);
         }
-        JSONArray array2 = null;
+        JSONArray accessArray = null;
         try {
-            array2 = rentType.getJSONObject(checkIndex)
+            accessArray = rentType.getJSONObject(checkIndex)
                     .optJSONArray("access");
         } catch (JSONException e) {
             // do nothing
@@ -268,8 +268,8 @@ public class AddFirstStepActivity extends BaseGrabActivity<BaseControl> implemen
 
         RadioButton rb;
         // A null or empty access array leaves no sub group shown.
-        if (array2 != null && array2.length() > 0) {
-            int length = array2.length();
+        if (accessArray != null && accessArray.length() > 0) {
+            int length = accessArray.length();
 
             rg_belongGroup = (RadioGroup) getLayoutInflater().inflate(
                     R.layout.radiogroup);
@@ -285,8 +285,8 @@ public class AddFirstStepActivity extends BaseGrabActivity<BaseControl> implemen
                 if (i < length) {
                     String name = null;
                     try {
-                        name = array2.getJSONObject(i).getString("name");
-                        array2.getJSONObject(i).getString("value");
+                        name = accessArray.getJSONObject(i).getString("name");
+                        accessArray.getJSONObject(i).getString("value");
                     } catch (JSONException e) {
                         // do nothing
                     }
@@ -310,13 +310,13 @@ public class AddFirstStepActivity extends BaseGrabActivity<BaseControl> implemen
      * Fills a spinner from a JSON array of strings. Entries that fail to read are skipped. A null
      * or empty array hides the spinner, and fillResult and checkedChange then ignore it.
      */
-    private void fillDate(JSONArray rentTypeCall2, Spinner sp, String defaultStr) {
-        if (rentTypeCall2 != null && rentTypeCall2.length() > 0) {
-            ArrayList<String> data = new ArrayList<String>(rentTypeCall2.length());
-            for (int i = 0; i < rentTypeCall2.length(); i++) {
+    private void fillDate(JSONArray values, Spinner sp, String defaultStr) {
+        if (values != null && values.length() > 0) {
+            ArrayList<String> data = new ArrayList<String>(values.length());
+            for (int i = 0; i < values.length(); i++) {
                 String string = null;
                 try {
-                    string = rentTypeCall2.getString(i);
+                    string = values.getString(i);
                 } catch (JSONException e) {
                     L.e(e);
                 }

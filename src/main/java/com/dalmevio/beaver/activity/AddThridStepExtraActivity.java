@@ -24,10 +24,10 @@ public class AddThridStepExtraActivity extends BaseActivity implements AdapterVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_addstep_extra);
         initActionBar(true, "添加更多信息");
-        ArrayList<ArrayList<ExtraElement>> date = (ArrayList<ArrayList<ExtraElement>>) getIntent()
+        ArrayList<ArrayList<ExtraElement>> groups = (ArrayList<ArrayList<ExtraElement>>) getIntent()
                 .getSerializableExtra("date");
         ArrayList<String> names = new ArrayList<String>();
-        for (ArrayList<ExtraElement> group : date) {
+        for (ArrayList<ExtraElement> group : groups) {
             for (ExtraElement element : group) {
                 elements.add(element);
                 names.add(element.getName());

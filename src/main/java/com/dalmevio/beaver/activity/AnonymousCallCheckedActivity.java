@@ -21,7 +21,7 @@ import org.holoeverywhere.widget.TextView;
  * phone type through a dialog.
  */
 public class AnonymousCallCheckedActivity extends BaseGrabActivity<DetailControl> implements View.OnClickListener {
-	private TextView tvPhone, llModifyCallLayout;
+	private TextView tvPhone, tvModifyCall;
 	private String myphone;
 	/**
 	 * The constructor adds a 20px bottom margin, and every dialog button shares this one params
@@ -47,7 +47,7 @@ public class AnonymousCallCheckedActivity extends BaseGrabActivity<DetailControl
 	}
 
 	private void initListener() {
-		llModifyCallLayout.setOnClickListener(this);
+		tvModifyCall.setOnClickListener(this);
 	}
 
 	private void initValue() {
@@ -55,7 +55,7 @@ public class AnonymousCallCheckedActivity extends BaseGrabActivity<DetailControl
 	}
 
 	private void initView() {
-		llModifyCallLayout = (TextView) findViewById(R.id.modify_call);
+		tvModifyCall = (TextView) findViewById(R.id.modify_call);
 		tvPhone = (TextView) findViewById(R.id.call_number);
 	}
 

@@ -23,7 +23,7 @@ import org.holoeverywhere.widget.TextView;
  */
 public class AnonymousCallUncheckedActivity extends
 		BaseGrabActivity<ConfirmControl> implements View.OnClickListener {
-	private TextView tvPhone, llModifyCallLayout;
+	private TextView tvPhone, tvModifyCall;
 	private org.holoeverywhere.widget.LinearLayout llAnonymousCallLayout;
 	private String myphone, newPhone;
 	/**
@@ -49,7 +49,7 @@ public class AnonymousCallUncheckedActivity extends
 	}
 
 	private void initListener() {
-		llModifyCallLayout.setOnClickListener(this);
+		tvModifyCall.setOnClickListener(this);
 		llAnonymousCallLayout.setOnClickListener(this);
 	}
 
@@ -58,7 +58,7 @@ public class AnonymousCallUncheckedActivity extends
 	}
 
 	private void initView() {
-		llModifyCallLayout = (TextView) findViewById(R.id.modify_call);
+		tvModifyCall = (TextView) findViewById(R.id.modify_call);
 		llAnonymousCallLayout = (org.holoeverywhere.widget.LinearLayout) findViewById(R.id.call_unchecked_sure_goon);
 		tvPhone = (TextView) findViewById(R.id.call_number);
 	}

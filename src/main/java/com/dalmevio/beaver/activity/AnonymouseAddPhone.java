@@ -33,8 +33,8 @@ public class AnonymouseAddPhone extends BaseGrabActivity<DetailControl> {
 	private int type;
 	private EditText phone,phone_prefix,phone_mid,phone_suffix;
 	private LinearLayout ll_phone2,ll_phone3;
-	private String phone2;
-	private String phone_pString;
+	private String verifyPhone;
+	private String phone_prefixString;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,21 +133,21 @@ public class AnonymouseAddPhone extends BaseGrabActivity<DetailControl> {
 	 * checked against the raw "num" resource, and the answer arrives in checkPostCallBack.
 	 */
 	private void checkNumPhone() {
-		phone_pString = phone_prefix.getText().toString().trim();
-		if(phone_pString.equals("")) {
+		phone_prefixString = phone_prefix.getText().toString().trim();
+		if(phone_prefixString.equals("")) {
 			TipTool.onCreateToastDialog(this,getString(R.string.number2_err1_prefix));			
 			return;
 		}
 		
-		if (!phone_pString.startsWith("0")) {
+		if (!phone_prefixString.startsWith("0")) {
 			TipTool.onCreateToastDialog(this,getString(R.string.number2_err2));			
 			return;
 		}
 		
-		if(StringUtils.NumberCount(phone_pString)<=4&&StringUtils.NumberCount(phone_pString)>=3)
+		if(StringUtils.NumberCount(phone_prefixString)<=4&&StringUtils.NumberCount(phone_prefixString)>=3)
 		{
 			showDialog();
-			mControl.checkPostCode(getResources().openRawResource(R.raw.num), phone_pString);
+			mControl.checkPostCode(getResources().openRawResource(R.raw.num), phone_prefixString);
 		}else {
 			TipTool.onCreateToastDialog(this,getString(R.string.number2_err2));
 		}
@@ -156,7 +156,7 @@ public class AnonymouseAddPhone extends BaseGrabActivity<DetailControl> {
 	
 	private void checkTelPhone() {
 		String numString = phone.getText().toString().trim();
-		phone2 = numString;
+		verifyPhone = numString;
 		
 		int numStringLength = StringUtils.NumberCount(numString);
 		if (numString.equals("")) {
@@ -191,9 +191,9 @@ public class AnonymouseAddPhone extends BaseGrabActivity<DetailControl> {
 		}
 		
 		//纯数字判断
-		String temp=numString.replaceAll("\\+", "");
+		String digits=numString.replaceAll("\\+", "");
 		// With + removed, the count must equal the length, so no other characters pass.
-		if(StringUtils.NumberCount(temp)==temp.length()) { // 仅仅是数字可以允许提交
+		if(StringUtils.NumberCount(digits)==digits.length()) { // 仅仅是数字可以允许提交
 			showDialog();
 			mControl.invokeAnonymousVerify(numString);	
 		}else {
@@ -204,7 +204,7 @@ public class AnonymouseAddPhone extends BaseGrabActivity<DetailControl> {
 
 	/**
 	 * The model "type" decides the result. Empty means no verification is needed, "-114" means the
-	 * number is unsupported, and any other value asks the caller to verify phone2.
+	 * number is unsupported, and any other value asks the caller to verify verifyPhone.
 	 */
 	public void invokeVerifyCallBack() {
 		hideDialog();
@@ -223,7 +223,7 @@ public class AnonymouseAddPhone extends BaseGrabActivity<DetailControl> {
 			Intent intent=new Intent();
 			intent.putExtra("need_verify", true);
 			intent.putExtra("type", type);
-			intent.putExtra("phone",phone2);
+			intent.putExtra("phone",verifyPhone);
 			setResult(Activity.RESULT_OK, intent );
 			finish();
 		}
@@ -244,7 +244,7 @@ public class AnonymouseAddPhone extends BaseGrabActivity<DetailControl> {
 				// launching intent.
 				getIntent().putExtra("need_verify", false);
 				getIntent().putExtra("type","-114");
-				getIntent().putExtra("phone",phone2);
+				getIntent().putExtra("phone",verifyPhone);
 				setResult(Activity.RESULT_OK, getIntent());
 				dialog.dismiss();
 				finish();
@@ -297,12 +297,12 @@ public class AnonymouseAddPhone extends BaseGrabActivity<DetailControl> {
 				return;
 			}
 			// For example, "010" + "12345678" + "-" + "123" gives "01012345678-123".
-			phone2=phone_pString+phone_midString+"-"+phone_suffixString;
-			mControl.invokeAnonymousVerify(phone2);
+			verifyPhone=phone_prefixString+phone_midString+"-"+phone_suffixString;
+			mControl.invokeAnonymousVerify(verifyPhone);
 		}
 		else {
-			phone2=phone_pString+phone_midString;
-			mControl.invokeAnonymousVerify(phone2);
+			verifyPhone=phone_prefixString+phone_midString;
+			mControl.invokeAnonymousVerify(verifyPhone);
 		}
 
 	}

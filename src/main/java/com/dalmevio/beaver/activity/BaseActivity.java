@@ -150,10 +150,10 @@ public abstract class BaseActivity<T extends BaseControl> extends Activity imple
     private void genertControl(Class clazz) {
         Type type = clazz.getGenericSuperclass();
         if (type instanceof ParameterizedType) {
-            ParameterizedType ParameterizedType = (ParameterizedType) type;
+            ParameterizedType parameterizedType = (ParameterizedType) type;
             // 返回表示此类型实际类型参数的 Type 对象的数组
-            Type[] arrayClasses = ParameterizedType.getActualTypeArguments();
-            for (Type item : arrayClasses) {
+            Type[] typeArguments = parameterizedType.getActualTypeArguments();
+            for (Type item : typeArguments) {
                 if (item instanceof Class) {
                     Class<T> tClass = (Class<T>) item;
                     if (tClass.getSuperclass().equals(BaseControl.class) ||

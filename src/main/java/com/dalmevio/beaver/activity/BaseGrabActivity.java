@@ -135,10 +135,10 @@ public abstract class BaseGrabActivity<T extends BaseControl> extends BaseActivi
 
     /**
      * 2秒之后再刷新一次
-     * @param mPopView
+     * @param popView
      * @param entity
      */
-    private void delayExecute(final BottomPopGrabView mPopView, final BuyHouseCustomerEntity entity) {
+    private void delayExecute(final BottomPopGrabView popView, final BuyHouseCustomerEntity entity) {
         // A new one-shot Timer per call. It fires on its own thread, so the view work is posted
         // back to the UI thread.
         Timer t = new Timer();
@@ -151,9 +151,9 @@ public abstract class BaseGrabActivity<T extends BaseControl> extends BaseActivi
                         // Takes off the two seconds spent waiting, e.g. 30 becomes 28, so the
                         // restarted countdown stays in step.
                         entity.setTime_remind(entity.getTime_remind() - 2);
-                        mPopView.hideGrabed();
-                        mPopView.fillData(entity);
-                        mPopView.startCountdown();
+                        popView.hideGrabed();
+                        popView.fillData(entity);
+                        popView.startCountdown();
                     }
                 });
             }

@@ -69,8 +69,8 @@ public abstract class BaseNormalActivity<T extends BaseControl> extends Fragment
         Type type = this.getClass().getGenericSuperclass();
         if (type instanceof ParameterizedType) {
             ParameterizedType parameterizedType = (ParameterizedType) type;
-            Type[] Types = parameterizedType.getActualTypeArguments();
-            for (Type item : Types) {
+            Type[] typeArguments = parameterizedType.getActualTypeArguments();
+            for (Type item : typeArguments) {
                 if (item instanceof Class<?>) {
                     Class<T> controlClass = (Class<T>) item;
                     Class<?> superClass = controlClass.getSuperclass();

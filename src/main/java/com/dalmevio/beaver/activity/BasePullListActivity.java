@@ -301,11 +301,10 @@ public abstract class BasePullListActivity<T extends BaseControl, E, T2 extends 
         initForEmpty();
 	}
 	/**
-	 * The parameter shadows the field. mAdapter keeps the old adapter, and the data callbacks
-	 * still fill that one.
+	 * The field mAdapter keeps the old adapter, and the data callbacks still fill that one.
 	 */
-	public void resetAdapter(T2 mAdapter){
-		mPullToRefreshListView.setAdapter(mAdapter);
+	public void resetAdapter(T2 adapter){
+		mPullToRefreshListView.setAdapter(adapter);
 	}
 	private void initForEmpty() {
 		TextView tvnodaTextView = (TextView) rl_nodate.findViewById(R.id.tv_no_date);
@@ -848,11 +847,11 @@ public abstract class BasePullListActivity<T extends BaseControl, E, T2 extends 
     public void createCustomDialog(final int position,
             final ListView myListView, final FilterAdapter filterAdapter,
             final int type) {
-        View Myview = getLayoutInflater().inflate(
+        View dialogView = getLayoutInflater().inflate(
                 R.layout.spinner_dialog_layout, null);
-        final TextView titleView = (TextView) Myview.findViewById(R.id.title);
-        final EditText upView = (EditText) Myview.findViewById(R.id.up_number);
-        final EditText downView = (EditText) Myview.findViewById(R.id.down_number);
+        final TextView titleView = (TextView) dialogView.findViewById(R.id.title);
+        final EditText upView = (EditText) dialogView.findViewById(R.id.up_number);
+        final EditText downView = (EditText) dialogView.findViewById(R.id.down_number);
         switch (type) {
         case 0:
             titleView.setText(R.string.price_range);
@@ -889,7 +888,7 @@ public abstract class BasePullListActivity<T extends BaseControl, E, T2 extends 
                 }
             },300);
         new AlertDialog.Builder(this)
-                .setView(Myview)
+                .setView(dialogView)
 
                 .setOnCancelListener(
                         new DialogInterface.OnCancelListener() {

@@ -27,11 +27,11 @@ public abstract class BasePullListLeftCheckActivity<T extends BaseControl & ISha
     private View sharePanel;
 
     @Override
-    protected void onViewCreate(Bundle savedInstanceState, int step, int extension, boolean showSwipeRefreshView) {
-        super.onViewCreate(savedInstanceState, step, extension, showSwipeRefreshView);
-        // Keeps the two bottom menu bits of step. Only MODE_BOTTOMMENU_YES_1 without
+    protected void onViewCreate(Bundle savedInstanceState, int mode, int mode2, boolean showDialog) {
+        super.onViewCreate(savedInstanceState, mode, mode2, showDialog);
+        // Keeps the two bottom menu bits of mode. Only MODE_BOTTOMMENU_YES_1 without
         // MODE_BOTTOMMENU_YES_2 adds the share menu; both bits together are ignored.
-        switch (step & MODE_BOTTOMMENU_YES_3) {
+        switch (mode & MODE_BOTTOMMENU_YES_3) {
             case MODE_BOTTOMMENU_YES_1:
                 initBotmMenu1();
                 break;

@@ -161,10 +161,10 @@ public class CallEndActivity extends BaseGrabActivity<SingleControl> implements 
     /**
      * 跳转至录入房源客户界面
      *
-     * @param type  由何种录入
+     * @param from  由何种录入
      * @param title 标题
      */
-    private void gotoInputHouseOrClient(String type, String title) {
+    private void gotoInputHouseOrClient(String from, String title) {
         // Only buyer-customer and appointment entities can open the entry screen; the other four
         // types fall through to the toast. Both branches pass the same extras.
         if (serializable instanceof BuyHouseCustomerEntity) {
@@ -173,7 +173,7 @@ public class CallEndActivity extends BaseGrabActivity<SingleControl> implements 
             intent.putExtra("pushEntity", buyHouseCustomerEntity);
             intent.putExtra("title", title);
             intent.putExtra("purpose", "住宅");
-            intent.putExtra("from", type);
+            intent.putExtra("from", from);
             // sync_key is sent only when the item carries data, so the entry screen may receive no
             // sync_key extra.
             if (buyHouseCustomerEntity.getItem().getData() != null)
@@ -189,7 +189,7 @@ public class CallEndActivity extends BaseGrabActivity<SingleControl> implements 
             intent.putExtra("pushEntity", pushEntity);
             intent.putExtra("title", title);
             intent.putExtra("purpose", "住宅");
-            intent.putExtra("from", type);
+            intent.putExtra("from", from);
             if (pushEntity.getItem().getData() != null)
                 intent.putExtra("sync_key", pushEntity.getItem().getData().getSync_key());
             intent.putExtra("task_id", pushEntity.getId());

@@ -46,20 +46,20 @@ public class ClientMaxActivity extends BasePullListActivity<FilterControl,Client
 
     @Override
     protected int textForEmptyList() {
-        int RID;
+        int resId;
         // Each list kind has its own empty-list message; any other value falls back to the base
         // text.
         switch (listType) {
             case RECENT:
-                RID = R.string.null_customrecent;
+                resId = R.string.null_customrecent;
                 break;
             case COLLECT:
-                RID = R.string.null_customfav;
+                resId = R.string.null_customfav;
                 break;
             default:
-                RID = super.textForEmptyList();
+                resId = super.textForEmptyList();
         }
-        return RID;
+        return resId;
     }
 
     @Override protected void onResume() {

@@ -83,10 +83,10 @@ public class EditorPasActivity extends BaseGrabActivity<LoginControl> implements
 	}
 
 	// 判断密码是否一致
-	private boolean equalPas(EditText oldText, EditText newText, int resId) {
-		String oldPas = oldText.getText().toString();
-		String newPas = newText.getText().toString();
-		if (oldPas.equals(newPas)) {
+	private boolean equalPas(EditText confirmText, EditText newText, int resId) {
+		String confirmPas = confirmText.getText().toString();
+		String newPasText = newText.getText().toString();
+		if (confirmPas.equals(newPasText)) {
 			return true;
 		} else {
 			TipTool.onCreateToastDialog(this, getString(resId));

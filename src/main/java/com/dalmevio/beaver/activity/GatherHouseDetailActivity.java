@@ -86,7 +86,7 @@ public class GatherHouseDetailActivity extends
 
 	private android.widget.LinearLayout.LayoutParams paramsBtn;
 
-	private AlertDialog create;
+	private AlertDialog typeDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -528,30 +528,30 @@ public class GatherHouseDetailActivity extends
 		builder.setView(containView);
 		// Kept in a field so the cancel button and the type buttons can dismiss it. Each call
 		// replaces it.
-		create = builder.create();
+		typeDialog = builder.create();
 		containView.findViewById(R.id.btn_cancel).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						create.dismiss();
+						typeDialog.dismiss();
 					}
 				});
 
-		create.show();
+		typeDialog.show();
 	}
 
 	/**
 	 * Each button is inserted at index 1, right after the title, so buttons added later appear
 	 * above earlier ones. The keyed tag carries "sale" or "rent" to the add screen.
 	 */
-	private void addPhone(LinearLayout rootView, String text, String call) {
+	private void addPhone(LinearLayout rootView, String text, String type) {
 		// textview
 		TextView phone = (TextView) LayoutInflater.inflate(this,
 				R.layout.layout_phone_btn);
 		phone.setText(text);
 		phone.setTag(text);
-		phone.setTag(R.id.tag_phone, call);
+		phone.setTag(R.id.tag_phone, type);
 
 		// 事件
 		phone.setOnClickListener(new View.OnClickListener() {
@@ -560,7 +560,7 @@ public class GatherHouseDetailActivity extends
 			public void onClick(View v) {
 				NavigateManager.gotoAddGatherHouse(GatherHouseDetailActivity.this,
 						(String) v.getTag(R.id.tag_phone),entity.getId(), "");
-                create.dismiss();
+                typeDialog.dismiss();
 			}
 		});
 
