@@ -92,9 +92,7 @@ public class AppointmentRealServeyActivity extends BaseGrabActivity<SingleContro
         closeCurActivity();
         break;
       case R.id.tv_right_first:
-        // This local copy shadows the field and holds the same value.
-        long survey_time = this.survey_time;
-        if (this.survey_time != -1) {
+        if (survey_time != -1) {
           mControl.setAppointmentRealServeyStatus(customer_id, mHouseUid, survey_time + "", mHouseLocation);
         }
         break;

@@ -159,7 +159,7 @@ public abstract class BaseActivity<T extends BaseControl> extends Activity imple
                     if (tClass.getSuperclass().equals(BaseControl.class) ||
                             tClass.equals(BaseControl.class)) {
                         messageProxy = new MessageProxy(new ActivityHandler(this));
-                        mControl = (T) ControlFactory.getControlInstance(tClass, messageProxy);
+                        mControl = ControlFactory.getControlInstance(tClass, messageProxy);
                         mModel = new ModelMap();
                         mControl.setModel(mModel);
                         return;

@@ -21,7 +21,6 @@ import com.dalmevio.beaver.view.EditorViewInterface;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.holoeverywhere.widget.LinearLayout;
@@ -118,8 +117,7 @@ public abstract class BaseEditActivity extends BaseGrabActivity<SingleControl> i
         for (EditorViewInterface etView : viewsCreate) {
             NameValuePair[] rlt = etView.getRealResult();
             if (rlt != null) {
-                List<NameValuePair> list = Arrays.asList(rlt);
-                result.addAll(list);
+                result.addAll(Arrays.asList(rlt));
             }
         }
         submit(result);

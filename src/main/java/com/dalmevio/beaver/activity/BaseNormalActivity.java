@@ -78,7 +78,7 @@ public abstract class BaseNormalActivity<T extends BaseControl> extends Fragment
                     // control two levels below BaseControl does not match.
                     if (superClass.equals(BaseControl.class) || controlClass.equals(BaseControl.class)) {
                         messageProxy = new MessageProxy(new ActivityHandler(this));
-                        mControl = (T) ControlFactory.getControlInstance(controlClass, messageProxy);
+                        mControl = ControlFactory.getControlInstance(controlClass, messageProxy);
                         mModel = new ModelMap();
                         mControl.setModel(mModel);
                         break;
@@ -229,8 +229,7 @@ public abstract class BaseNormalActivity<T extends BaseControl> extends Fragment
                         //针对活动的接收广播，一旦接收到kill消息，立即finish
                         sendBroadcast(i);
 
-                        Intent mIntent = new Intent(BaseNormalActivity.this, LoginActivity.class);
-                        startActivity(mIntent);
+                        startActivity(new Intent(BaseNormalActivity.this, LoginActivity.class));
                     }
                 });
                 break;
@@ -250,8 +249,7 @@ public abstract class BaseNormalActivity<T extends BaseControl> extends Fragment
 
                         //针对活动的接收广播，一旦接收到kill消息，立即finish
                         sendBroadcast(i);
-                        Intent mIntent = new Intent(BaseNormalActivity.this, LoginActivity.class);
-                        startActivity(mIntent);
+                        startActivity(new Intent(BaseNormalActivity.this, LoginActivity.class));
                     }
                 });
                 break;
@@ -264,8 +262,7 @@ public abstract class BaseNormalActivity<T extends BaseControl> extends Fragment
     private void forceAddFollow(EventMessage message) {
         // For this event, mDate must be a JSONObject.
         final JSONObject followInfo = (JSONObject) message.mDate;
-        ForceAddFollowNoteDialog mDialog = ForceAddFollowNoteDialog.getInstance();
-        mDialog.showDialog(this, followInfo);
+        ForceAddFollowNoteDialog.getInstance().showDialog(this, followInfo);
     }
 
     private void forUpdate(final EventMessage message) {

@@ -456,7 +456,7 @@ public abstract class BasePullListActivity<T extends BaseControl, E, T2 extends 
         ArrayList<SettingTitle> rentList = (ArrayList<SettingTitle>)bd.getSerializable("rentList");
         @SuppressWarnings("unchecked")
         ArrayList<SettingTitle> saleList = (ArrayList<SettingTitle>)bd.getSerializable("saleList");
-        FilterEntity currentFilter = (FilterEntity) mModel.get(new ModelMap.GString("entity"));
+        FilterEntity currentFilter = mModel.get(new ModelMap.GString("entity"));
         String currentPrice = currentFilter.getPrice();
         String currentArea = currentFilter.getArea();
         String currentRoom = currentFilter.getRealRoom();

@@ -62,9 +62,9 @@ public abstract class BasePullListLeftCheckActivity<T extends BaseControl & ISha
                     bundle.putString("token", Util.getSharePersistent(this, "ACCESS_TOKEN"));
                     bundle.putString("open_id", Util.getSharePersistent(this, "OPEN_ID"));
                     bundle.putString("key", key);
-                    bundle.putString("id", ((LvHomeLeftCheckAdapter) mAdapter).getRecommends().getIds());
+                    bundle.putString("id", mAdapter.getRecommends().getIds());
                     bundle.putString("rent_type", getIntent().getStringExtra("type"));
-                    bundle.putString("content", ((LvHomeLeftCheckAdapter) mAdapter).getRecommends().createWeiBo(this, key));
+                    bundle.putString("content", mAdapter.getRecommends().createWeiBo(this, key));
                     intent.putExtra("weibo_data", bundle);
                     startActivity(intent);
                 }
@@ -76,7 +76,7 @@ public abstract class BasePullListLeftCheckActivity<T extends BaseControl & ISha
         findViewById(R.id.share_gv).setVisibility(View.VISIBLE);
         gvShare = (GridView) findViewById(R.id.gv_share);
         sharePanel = findViewById(R.id.contentPanel);
-        mShareAdapter = new ShareTools(this).getShareAdapter(((LvHomeLeftCheckAdapter) mAdapter).getRecommends());
+        mShareAdapter = new ShareTools(this).getShareAdapter(mAdapter.getRecommends());
         mShareAdapter.setPrepareToShareListener(this);
         gvShare.setAdapter(mShareAdapter);
     }
@@ -85,7 +85,7 @@ public abstract class BasePullListLeftCheckActivity<T extends BaseControl & ISha
     void onBottomClick() {
         hideAll();
         // The share panel opens only when at least one row is checked; otherwise a toast is shown.
-        if (((LvHomeLeftCheckAdapter) mAdapter).getRecommendCount() > 0) {
+        if (mAdapter.getRecommendCount() > 0) {
             showShare();
         } else {
             TipTool.onCreateToastDialog(this, getString(R.string.share_no));
@@ -123,7 +123,7 @@ public abstract class BasePullListLeftCheckActivity<T extends BaseControl & ISha
 
     public void onItemClick(String src) {
         hideAll();
-        ((IShareControl) mControl).shareBack(((LvHomeLeftCheckAdapter) mAdapter).getRecommends().getType(), ((LvHomeLeftCheckAdapter) mAdapter).getRecommends().getIds(), mShareAdapter.getShareManager().getKey(), "", "");
+        mControl.shareBack(mAdapter.getRecommends().getType(), mAdapter.getRecommends().getIds(), mShareAdapter.getShareManager().getKey(), "", "");
     }
     protected void setFilterItem(FilterEntity filterEntity){
         if(mShareAdapter!=null)

@@ -102,7 +102,7 @@ public class ClientMaxActivity extends BasePullListActivity<FilterControl,Client
     @Override void onBottomClick() {
         // The checked clients go back to the caller under "entitylist", attached to the intent
         // that started this screen.
-        ArrayList<ClientEntity> chooseItems = ((LvClientLeftCheckAdapter) mAdapter).getRecommends().getClientEntities();
+        ArrayList<ClientEntity> chooseItems = mAdapter.getRecommends().getClientEntities();
         setResult(Activity.RESULT_OK, getIntent().putExtra("entitylist", chooseItems));
         finish();
     }

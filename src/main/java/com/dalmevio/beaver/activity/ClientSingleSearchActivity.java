@@ -231,7 +231,7 @@ public class ClientSingleSearchActivity extends BasePullListActivity<FilterContr
     }
 
     @Override void onBottomClick() {
-        ArrayList<ClientEntity> chooseItems = ((LvClientLeftCheckAdapter) mAdapter).getRecommends().getClientEntities();
+        ArrayList<ClientEntity> chooseItems = mAdapter.getRecommends().getClientEntities();
         setResult(Activity.RESULT_OK, getIntent().putExtra("entitylist", chooseItems));
         finish();
     }

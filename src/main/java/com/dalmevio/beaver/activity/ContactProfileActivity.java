@@ -210,8 +210,7 @@ public class ContactProfileActivity extends
                 // number.
                 Uri smsToUri = Uri.parse("smsto:"
                         + mCellphoneTextView.getText());
-                Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-                startActivity(mIntent);
+                startActivity(new Intent(Intent.ACTION_SENDTO, smsToUri));
                 break;
             case R.id.appkefu_telephone_layout:
                 MobclickAgent.onEvent(getApplicationContext(),
