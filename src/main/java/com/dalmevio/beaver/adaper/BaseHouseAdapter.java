@@ -211,8 +211,8 @@ public abstract class BaseHouseAdapter<T extends HouseEntityCreater, H extends H
      * The unit is appended to the amount, e.g. "120" gives "120" + wanYuan. A null amount becomes
      * "null".
      */
-    private String getFormat(String interest) {
-        StringBuffer sBuffer = new StringBuffer("" + interest);
+    private String getFormat(String amount) {
+        StringBuffer sBuffer = new StringBuffer("" + amount);
         sBuffer.append(wanYuan);
         return sBuffer.toString();
     }

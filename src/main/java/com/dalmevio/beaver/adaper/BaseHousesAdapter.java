@@ -55,17 +55,17 @@ public abstract class BaseHousesAdapter<T extends HouseEntityCreater, H extends 
             hold = (H) convertView.getTag();
         }
         final T item = getItem(position);
-        ArrayList<HouseEntity> clientEntities = item.createHouseEntitys();
+        ArrayList<HouseEntity> houseEntities = item.createHouseEntitys();
 
         // A recycled row still holds the previous item's house views.
         hold.containerLayout.removeAllViews();
-        final int size = clientEntities.size();
+        final int size = houseEntities.size();
         for (int i = 0; i < size; i++) {
-            HouseEntity clientEntity = clientEntities.get(i);
-            View itemView = inflateSelf(clientEntity);
+            HouseEntity houseEntity = houseEntities.get(i);
+            View itemView = inflateSelf(houseEntity);
             // Replaces the holder tag set in initHouseViewHold, so the entity can be read back
             // from the child view.
-            itemView.setTag(clientEntity);
+            itemView.setTag(houseEntity);
             hold.containerLayout.addView(itemView, params);
             // Only the final entry gets last = true.
             if (i == size - 1) {
@@ -74,7 +74,7 @@ public abstract class BaseHousesAdapter<T extends HouseEntityCreater, H extends 
                 changeHouseItemSomeThing(itemView, false);
             }
             // The cast throws ClassCastException unless T is a ClientViewLogHistoryEntity.
-            controlRightTakeLookStatus((ClientViewLogHistoryEntity) item, clientEntity, i);
+            controlRightTakeLookStatus((ClientViewLogHistoryEntity) item, houseEntity, i);
         }
         intOtherItemDate(hold, item, position);
         return convertView;

@@ -258,12 +258,12 @@ public class GrabBuyEntityAdapter extends BaseListAdapter<BuyHouseCustomerEntity
      * Equal bounds collapse to one value: (3, 3, "室") gives "3室" and (2, 4, "室") gives "2-4室".
      * Order is not checked, so (5, 2) gives "5-2".
      */
-    private String getInfoString(int min, int max, String flag) {
+    private String getInfoString(int min, int max, String unit) {
         String result = "";
         if (min == max) {
-            result = max + flag;
+            result = max + unit;
         } else {
-            result = min + "-" + max + flag;
+            result = min + "-" + max + unit;
         }
         return result;
     }

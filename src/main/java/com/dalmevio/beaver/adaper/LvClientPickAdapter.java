@@ -32,8 +32,8 @@ public class LvClientPickAdapter extends BaseClientAdapter<ClientEntity, HolderP
 	public String getIds() {
 		StringBuffer sb = new StringBuffer();
 		ArrayList<ClientEntity> date = getDate();
-		for (ClientEntity average : date) {
-			sb = sb.append(average.getId() + ";");
+		for (ClientEntity client : date) {
+			sb = sb.append(client.getId() + ";");
 		}
 		return sb.toString();
 	}

@@ -99,13 +99,13 @@ public class LvConversationAdapter extends BaseAdapter{
 		}
 	}
 	public int getCheckItemStateCount(){
-		int k = 0;
+		int checkedCount = 0;
 		for (int i = 0; i < itemState.size(); i++) {
 			if (itemState.get(i)==1) {
-				k++;
+				checkedCount++;
 			}
 		}
-		return k;
+		return checkedCount;
 	}
 	/**
 	 * Checked entities in row order. They are also kept in ids, which removeSelectedItems reads.
@@ -137,10 +137,10 @@ public class LvConversationAdapter extends BaseAdapter{
 	public void removeSelectedItems(){
 		int size = getIds().size();
 		for (int i = 0;i < size;i++) {
-			EALLConversationEntity u = ids.get(i);
-			String id = u.getName();
+			EALLConversationEntity conversation = ids.get(i);
+			String id = conversation.getName();
 			mControl.removeConversation(context, id);
-			list.remove(u);
+			list.remove(conversation);
 		}
 		swipeListView.setAdapter(this);
 	}
@@ -168,18 +168,18 @@ public class LvConversationAdapter extends BaseAdapter{
 	}
 
 	public void updateBackground(int position,View view){
-		int v;
+		int backgroundRes;
 		if(itemState.get(position) == 1){
-			v = R.drawable.list_item_sel;
+			backgroundRes = R.drawable.list_item_sel;
 		}else{
-			v = R.drawable.list_item_nor;
+			backgroundRes = R.drawable.list_item_nor;
 		}
-		Drawable d = context.getResources().getDrawable(v);
+		Drawable d = context.getResources().getDrawable(backgroundRes);
 		view.setBackgroundDrawable(d);
 	}
 
-	public void remove(EALLConversationEntity u){
-		list.remove(u);
+	public void remove(EALLConversationEntity conversation){
+		list.remove(conversation);
 	}
 
 	/**
@@ -424,13 +424,13 @@ public class LvConversationAdapter extends BaseAdapter{
 	 * Gives the same count as getCheckItemStateCount.
 	 */
 	public int getCheckedItemCount(){
-		int k = 0;
+		int checkedCount = 0;
 		for (int i : itemState){
 			if (i == 1) {
-				k++;
+				checkedCount++;
 			}
 		}
-		return k;
+		return checkedCount;
 	}
 
 	public boolean checkActionModeState(){

@@ -228,9 +228,9 @@ public class NewContactAdapter extends BaseAdapter implements SectionIndexer {
         for (int i = 0; i < getCount(); i++) {
             SideBarEntity mContent = list.get(i);
 
-            String l = mContent.getLetter();
+            String letter = mContent.getLetter();
             // An entity with an empty letter throws StringIndexOutOfBoundsException here.
-            char firstChar = l.toUpperCase().charAt(0);
+            char firstChar = letter.toUpperCase().charAt(0);
             if (firstChar == section) {
                 // Returns one past the first row whose letter starts with the section, or -1 when
                 // no row matches. '!' returns 0.

@@ -87,7 +87,7 @@ public class NewHouseShareAdapter extends BaseAdapter implements View.OnClickLis
     public void onClick(View v) {
         MobclickAgent.onEvent(mContext, "CLICK_NEW_HOUSE_SHARE");
         TextView tView = (TextView) v;
-        String string = tView.getText().toString();
+        String label = tView.getText().toString();
         // A fresh key is created and handed to the listener on every click, before any sharing
         // starts. This happens even when the label matches no target.
         String mkey = shareManager.createNewKey();
@@ -95,25 +95,25 @@ public class NewHouseShareAdapter extends BaseAdapter implements View.OnClickLis
              prepareToShareListener.onItemClick(mkey);
         // Dispatch compares the label with string resources. A label matching none of them does
         // nothing beyond the event and the key.
-        if (string.equals(mContext.getString(R.string.share_xinlang))) {
+        if (label.equals(mContext.getString(R.string.share_xinlang))) {
             shareManager.shareNewHouseToSinaWeibo(entity);
-        } else if (string.equals(mContext.getString(R.string.share_tengxun))) {
+        } else if (label.equals(mContext.getString(R.string.share_tengxun))) {
             shareManager.shareNewHouseToTengXun(entity);
-        } else if (string.equals(mContext.getString(R.string.share_weixin))) {
+        } else if (label.equals(mContext.getString(R.string.share_weixin))) {
             shareManager.shareNewHouseToWXin(entity, false);
-        } else if (string.equals(mContext.getString(R.string.share_weixin_friend))) {
+        } else if (label.equals(mContext.getString(R.string.share_weixin_friend))) {
             shareManager.shareNewHouseToWXin(entity, true);
-        } else if (string.equals(mContext.getString(R.string.share_message))) {
+        } else if (label.equals(mContext.getString(R.string.share_message))) {
             shareManager.shareNewHouseToMessage(entity, "");
-        } else if (string.equals(mContext.getString(R.string.share_email))) {
+        } else if (label.equals(mContext.getString(R.string.share_email))) {
             shareManager.shareNewHouseToEmail(entity);
-        } else if (string.equals(mContext.getString(R.string.share_custom))) {
+        } else if (label.equals(mContext.getString(R.string.share_custom))) {
             Intent intent = new Intent(mContext, PickCustomerActivity.class);
             // The entity travels as the "newhouse" extra, so it must fit one of Intent's putExtra
             // types.
             intent.putExtra("newhouse",entity);
             mContext.startActivity(intent);
-        } else if (string.equals(mContext.getString(R.string.share_qq))) {
+        } else if (label.equals(mContext.getString(R.string.share_qq))) {
             shareManager.shareNewHouseToQQ(entity);
         }
     }

@@ -111,13 +111,13 @@ public class PhoneAdapter extends BaseAdapter implements View.OnClickListener,Co
 			hold.checkBox.setChecked(mCollection.contains(entity));
 			// A positive remaining count shows the count and the look button. Zero shows the count
 			// without the button. A negative count shows the no-power text.
-			int time = entity.getTimes_remain();
-			if(time>0){
-				hold.status.setText(String.format(mContext.getString(R.string.look_phone_num),time));
+			int timesRemain = entity.getTimes_remain();
+			if(timesRemain>0){
+				hold.status.setText(String.format(mContext.getString(R.string.look_phone_num),timesRemain));
 				hold.look.setVisibility(View.VISIBLE);
-			}else if(time==0){
+			}else if(timesRemain==0){
 				hold.look.setVisibility(View.GONE);
-				hold.status.setText(String.format(mContext.getString(R.string.look_phone_num),time));
+				hold.status.setText(String.format(mContext.getString(R.string.look_phone_num),timesRemain));
 			}else{
 				hold.look.setVisibility(View.GONE);
 				hold.status.setText(mContext.getString(R.string.look_phone_nopower));

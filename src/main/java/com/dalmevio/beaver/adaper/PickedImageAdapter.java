@@ -104,13 +104,13 @@ public class PickedImageAdapter extends BaseAdapter  implements AdapterView.OnIt
         } else{
             holder=(ViewHolder) convertView.getTag();
         }
-        // The tags are set before getValue. Its setText fires afterTextChanged, and its
+        // The tags are set before bindEntity. Its setText fires afterTextChanged, and its
         // setSelection leads to onItemSelected, and both read these tags. Stale tags would write
         // the values into the previous row's entity.
         holder.spPosition.setTag(position);
         holder.etComments.setTag(position);
         holder.deleteView.setTag(position);
-        getValue(holder,entity);
+        bindEntity(holder,entity);
         return convertView;
     }
 
@@ -130,7 +130,7 @@ public class PickedImageAdapter extends BaseAdapter  implements AdapterView.OnIt
 
     }
 
-    private void getValue(ViewHolder holder,UploadImageItemEntity entity){
+    private void bindEntity(ViewHolder holder,UploadImageItemEntity entity){
         ImageLoader.getInstance().displayImage(entity.getImagePath(),
                 holder.imageView, options);
         // With no position choices, both inputs are hidden, and the entity's position and comment
@@ -140,13 +140,13 @@ public class PickedImageAdapter extends BaseAdapter  implements AdapterView.OnIt
             holder.etComments.setVisibility(View.GONE);
         }else {
             holder.spPosition.setVisibility(View.VISIBLE);
-            getSelection(holder,entity.getPosition());
+            selectPosition(holder,entity.getPosition());
             holder.etComments.setVisibility(View.VISIBLE);
             holder.etComments.setText(entity.getComment());
         }
     }
 
-    private void getSelection(ViewHolder holder,String selection){
+    private void selectPosition(ViewHolder holder,String selection){
         int select=ispAdapter.getPosition(selection);
         // An unknown position falls back to the first spinner entry.
         holder.spPosition.setSelection(select==-1?0:select);
@@ -173,9 +173,9 @@ public class PickedImageAdapter extends BaseAdapter  implements AdapterView.OnIt
 
     }
     private class MyTextWatcher implements TextWatcher{
-        private EditText mTviewTextView;
-        public MyTextWatcher(EditText tView){
-            mTviewTextView=tView;
+        private EditText mEditText;
+        public MyTextWatcher(EditText editText){
+            mEditText=editText;
         }
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -192,8 +192,8 @@ public class PickedImageAdapter extends BaseAdapter  implements AdapterView.OnIt
         public void afterTextChanged(Editable s) {
             // The watcher stays tied to one EditText. The position is re-read from its tag on each
             // change because the view is recycled.
-            if (mTviewTextView!=null) {
-                int position=(Integer) mTviewTextView.getTag();
+            if (mEditText!=null) {
+                int position=(Integer) mEditText.getTag();
                 entities.get(position).setComment(s.toString());
             }
         }

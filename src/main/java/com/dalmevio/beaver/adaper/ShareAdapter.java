@@ -46,7 +46,7 @@ public class ShareAdapter extends BaseAdapter implements View.OnClickListener {
 
 	//发布房源选择窗口
 	private LinearLayout.LayoutParams paramsBtn;
-	private AlertDialog create;
+	private AlertDialog typeDialog;
 	
 	private FilterEntity filterItem;
 	private IShareDateCreate dateCreate;
@@ -137,18 +137,18 @@ public class ShareAdapter extends BaseAdapter implements View.OnClickListener {
 		// A label that matches no branch below does nothing beyond the two analytics events, the
 		// new key and the listener call.
 		TextView tView = (TextView) v;
-		String string = tView.getText().toString();
+		String label = tView.getText().toString();
 		// One new key is made per click, before the listener runs, so the listener and the share
 		// call get the same key.
 		String mkey = shareManager.createNewKey();
 		if (prepareToShareListener != null) {
 			prepareToShareListener.onItemClick(mkey);
 		}
-		if (string.equals(mContext.getString(R.string.share_xinlang))) {
+		if (label.equals(mContext.getString(R.string.share_xinlang))) {
 			shareManager.shareToSinaWeibo(dateCreate.getIds(), dateCreate.getType(),dateCreate.createWeiBo(mContext,mkey), mkey);// 给新浪
-		} else if (string.equals(mContext.getString(R.string.share_tengxun))) {// 给腾讯微博
+		} else if (label.equals(mContext.getString(R.string.share_tengxun))) {// 给腾讯微博
 			shareManager.shareToTengXun(dateCreate.getIds(), dateCreate.getType(),dateCreate.createWeiBo(mContext,mkey), mkey);
-		} else if (string.equals(mContext.getString(R.string.share_weixin))) {
+		} else if (label.equals(mContext.getString(R.string.share_weixin))) {
 			// Without an image view, or with an empty one, the share goes out with no bitmap.
 			if (imageView == null||imageView.getDrawable() == null) {
 				shareManager.shareToWXin(dateCreate.createWeiXinTitle(mContext,mkey), dateCreate.createWeiXin(mContext,mkey), false,mkey,"");
@@ -162,7 +162,7 @@ public class ShareAdapter extends BaseAdapter implements View.OnClickListener {
 				shareManager.shareToWXin(dateCreate.createWeiXinTitle(mContext,mkey), dateCreate.createWeiXin(mContext,mkey), false,mkey,bitmap);
 			}
 			
-		} else if (string.equals(mContext.getString(R.string.share_weixin_friend))) {
+		} else if (label.equals(mContext.getString(R.string.share_weixin_friend))) {
 			// This is the same as the branch above, except that the boolean argument is true.
 			if (imageView == null || imageView.getDrawable() == null) {
 				shareManager.shareToWXin(dateCreate.createWeiXinTitle(mContext,mkey), dateCreate.createWeiXin(mContext,mkey), true,mkey,"");
@@ -173,18 +173,18 @@ public class ShareAdapter extends BaseAdapter implements View.OnClickListener {
 				shareManager.shareToWXin(dateCreate.createWeiXinTitle(mContext,mkey), dateCreate.createWeiXin(mContext,mkey), true,mkey,bitmap);
 			}
 			
-		}else if(string.equals(mContext.getString(R.string.share_message))){
+		}else if(label.equals(mContext.getString(R.string.share_message))){
 			shareManager.shareToMessage(dateCreate.createMessage(mContext,mkey),mkey,"");
-		}else if(string.equals(mContext.getString(R.string.share_email))){
+		}else if(label.equals(mContext.getString(R.string.share_email))){
 			shareManager.shareToEmail(dateCreate.createEmailTilte(mContext,mkey), dateCreate.createEmail(mContext,mkey),mkey);
-		}else if(string.equals(mContext.getString(R.string.share_inner))){
+		}else if(label.equals(mContext.getString(R.string.share_inner))){
 			Intent toInernerShare = new Intent(mContext,RecentContactsActivity.class);
 			Bundle obj = new Bundle();
 			// The share data travels as a Serializable extra under the key "obj".
 			obj.putSerializable("obj", dateCreate);
 			toInernerShare.putExtras(obj);
 			mContext.startActivity(toInernerShare);
-		}else if (string.equals(mContext.getString(R.string.share_custom))) {
+		}else if (label.equals(mContext.getString(R.string.share_custom))) {
 			Intent intent = new Intent(mContext, CustomMatchResultActivity.class);
 			intent.putExtra("houseId", dateCreate.getIds());
 			intent.putExtra("type", dateCreate.getType());
@@ -192,9 +192,9 @@ public class ShareAdapter extends BaseAdapter implements View.OnClickListener {
 			intent.putExtra("filter", filterItem);
 			intent.putExtra("recommend", dateCreate);
 			mContext.startActivity(intent);
-		}else if (string.equals(mContext.getString(R.string.share_qq))) {
+		}else if (label.equals(mContext.getString(R.string.share_qq))) {
 			shareManager.shareToQQ(dateCreate.createWeiXinTitle(mContext,mkey), dateCreate.createWeiXin(mContext,mkey), mkey,dateCreate.getPics());
-		}else if(string.equals(mContext.getString(R.string.share_publishhouse))){
+		}else if(label.equals(mContext.getString(R.string.share_publishhouse))){
 			// Only HouseDetail data can be published; for other share data this entry does
 			// nothing.
 			if(dateCreate instanceof HouseDetail){
@@ -211,28 +211,28 @@ public class ShareAdapter extends BaseAdapter implements View.OnClickListener {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		// Kept in a field because addPhone reads it, so it must be set before the addPhone calls.
+		// Kept in a field because addTypeButton reads it, so it must be set before the addTypeButton calls.
 		paramsBtn = params;
 		paramsBtn.bottomMargin = 20;
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		org.holoeverywhere.widget.LinearLayout containView = (org.holoeverywhere.widget.LinearLayout)
 				LayoutInflater.inflate(mContext, R.layout.alert_mutilphone);
 		((TextView) containView.findViewById(R.id.title)).setText("请选择房源类型：");
-		addPhone(containView, "出售", "sale");
-		addPhone(containView, "出租", "rent");
+		addTypeButton(containView, "出售", "sale");
+		addTypeButton(containView, "出租", "rent");
 		builder.setView(containView);
-		// create must be assigned before any button is tapped, because every button listener
+		// typeDialog must be assigned before any button is tapped, because every button listener
 		// dismisses the dialog through this field.
-		create = builder.create();
+		typeDialog = builder.create();
 		containView.findViewById(R.id.btn_cancel).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						create.dismiss();
+						typeDialog.dismiss();
 					}
 				});
-		create.show();
+		typeDialog.show();
 	}
 
 	/**
@@ -243,12 +243,12 @@ public class ShareAdapter extends BaseAdapter implements View.OnClickListener {
 	 * @param text
 	 *            ：按钮文字
 	 */
-	private void addPhone(org.holoeverywhere.widget.LinearLayout container, String text,
-			final String call) {
+	private void addTypeButton(org.holoeverywhere.widget.LinearLayout container, String text,
+			final String houseType) {
 		TextView textView = (TextView) LayoutInflater.inflate(mContext, R.layout.layout_phone_btn);
 		textView.setText(text);
 		textView.setTag(text);
-		textView.setTag(R.id.tag_phone, call);
+		textView.setTag(R.id.tag_phone, houseType);
 		textView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -257,9 +257,9 @@ public class ShareAdapter extends BaseAdapter implements View.OnClickListener {
 				// showAlert is only reached when dateCreate is a HouseDetail, and this cast relies
 				// on that.
 				HouseDetail house = (HouseDetail) dateCreate;
-				NavigateManager.gotoAddGatherHouse(mContext, call, null,
+				NavigateManager.gotoAddGatherHouse(mContext, houseType, null,
 						house.getId());
-				create.dismiss();
+				typeDialog.dismiss();
 			}
 		});
 		// Each button is inserted at index 1, just after the first child. "rent", added second,

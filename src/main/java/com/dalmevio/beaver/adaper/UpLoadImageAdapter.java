@@ -78,8 +78,8 @@ public class UpLoadImageAdapter extends BaseListAdapter<ProgressesBuilder<Upload
     public void refresh(UploadImageItemEntity target) {
         if(mListView!=null){
             int start=mListView.getFirstVisiblePosition();
-            int j=mListView.getLastVisiblePosition();
-            for (int i = start; i <=  j; i++) {
+            int last=mListView.getLastVisiblePosition();
+            for (int i = start; i <=  last; i++) {
                 if (target == getItem(i).getEntity()) {
                     // Child index is the adapter position minus the first visible position, e.g.
                     // position 7 with first visible 5 is child 2.

@@ -311,8 +311,8 @@ public class CustomFilterFragment extends BaseAsynFragment<FilterControl> implem
         if (item instanceof String) {
             title = (String) item;
         } else if (item instanceof SettingTitle) {
-            SettingTitle rent = (SettingTitle) item;
-            title = rent.getTitle();
+            SettingTitle settingTitle = (SettingTitle) item;
+            title = settingTitle.getTitle();
         } else if (item instanceof SettingDistrictChild) {
             SettingDistrictChild chlid = (SettingDistrictChild) item;
             title = chlid.getTitle();
@@ -337,16 +337,16 @@ public class CustomFilterFragment extends BaseAsynFragment<FilterControl> implem
     }
 
     /**
-     * Does nothing unless position is the adapter's last (custom-range) entry. The parameters
-     * shadow the fields of the same names and may be the size spinner and size adapter.
+     * Does nothing unless position is the adapter's last (custom-range) entry. spinner and adapter
+     * are either the price pair or the size pair.
      */
-    public void createCustomDialog(final int position, final MySpinner priceSpinner,
-            final FilterSpinnerAdditionAdapter saleAdapter, final int type) {
-        if (position == saleAdapter.getCount() - 1) {
-            View Myview = getLayoutInflater().inflate(R.layout.spinner_dialog_layout, null);
-            TextView titleView = (TextView) Myview.findViewById(R.id.title);
-            final EditText upView = (EditText) Myview.findViewById(R.id.up_number);
-            final EditText downView = (EditText) Myview.findViewById(R.id.down_number);
+    public void createCustomDialog(final int position, final MySpinner spinner,
+            final FilterSpinnerAdditionAdapter adapter, final int type) {
+        if (position == adapter.getCount() - 1) {
+            View dialogView = getLayoutInflater().inflate(R.layout.spinner_dialog_layout, null);
+            TextView titleView = (TextView) dialogView.findViewById(R.id.title);
+            final EditText upView = (EditText) dialogView.findViewById(R.id.up_number);
+            final EditText downView = (EditText) dialogView.findViewById(R.id.down_number);
             if (type == 0) {
                 titleView.setText(R.string.price_range);
                 upView.setHint(getString(R.string.up_price));
@@ -374,14 +374,14 @@ public class CustomFilterFragment extends BaseAsynFragment<FilterControl> implem
                     inputManager.showSoftInput(downView, 0);
                 }
             }, 300);
-            new AlertDialog.Builder(getSupportActivity()).setView(Myview)
+            new AlertDialog.Builder(getSupportActivity()).setView(dialogView)
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             // Cancelling restores the last accepted entry instead of leaving the
                             // custom entry selected with no range.
-                            priceSpinner.setSelection(saleAdapter.getLastPosition());
+                            spinner.setSelection(adapter.getLastPosition());
                         }
                     }).setPositiveButton(getString(R.string.appkefu_ok), new DialogInterface.OnClickListener() {
                         @Override
@@ -400,7 +400,7 @@ public class CustomFilterFragment extends BaseAsynFragment<FilterControl> implem
                                 empty = true;
                             }
                             if (empty) {
-                                priceSpinner.setSelection(0);
+                                spinner.setSelection(0);
                                 if (type == 0 || type == 1)
                                     Toast.makeText(getSupportActivity(), R.string.empty_price, Toast.LENGTH_SHORT)
                                             .show();
@@ -409,28 +409,28 @@ public class CustomFilterFragment extends BaseAsynFragment<FilterControl> implem
                                             .show();
                             } else {
                                 // The dialog's fields take up to nine digits, so both parse as int.
-                                int upS = Integer.valueOf(upT);
-                                int downS = Integer.valueOf(downT);
+                                int up = Integer.valueOf(upT);
+                                int down = Integer.valueOf(downT);
                                 // Accepted only when 0 <= down < up, e.g. 50 and 100 pass but 100
                                 // and 100 fail. The custom entry is changed in place, so the
                                 // spinner label and onClick read the new range, and lastPosition
                                 // remembers it for a later cancel.
-                                if (downS < upS && downS >= 0) {
-                                    SettingTitle settingTitle = (SettingTitle) saleAdapter.getItem(position);
-                                    settingTitle.setUp(upS);
-                                    settingTitle.setDown(downS);
-                                    saleAdapter.setLastPosition(position);
-                                    saleAdapter.notifyDataSetChanged();
+                                if (down < up && down >= 0) {
+                                    SettingTitle settingTitle = (SettingTitle) adapter.getItem(position);
+                                    settingTitle.setUp(up);
+                                    settingTitle.setDown(down);
+                                    adapter.setLastPosition(position);
+                                    adapter.notifyDataSetChanged();
                                 } else {
-                                    priceSpinner.setSelection(0);
+                                    spinner.setSelection(0);
                                     String errorWords = "";
                                     if (type == 0 || type == 1)
-                                        if (upS == 0)
+                                        if (up == 0)
                                             errorWords = getString(R.string.price_zero_error);
                                         else
                                             errorWords = getString(R.string.price_error);
                                     else if (type == 2)
-                                        if (upS == 0)
+                                        if (up == 0)
                                             errorWords = getString(R.string.area_zero_error);
                                         else
                                             errorWords = getString(R.string.area_error);
@@ -445,8 +445,8 @@ public class CustomFilterFragment extends BaseAsynFragment<FilterControl> implem
                             // If another entry was the last accepted one, reselect it. Otherwise
                             // the custom entry already holds a valid range and the dialog just
                             // closes.
-                            if (position != saleAdapter.getLastPosition())
-                                priceSpinner.setSelection(saleAdapter.getLastPosition());
+                            if (position != adapter.getLastPosition())
+                                spinner.setSelection(adapter.getLastPosition());
                             else
                                 dialog.dismiss();
                         }

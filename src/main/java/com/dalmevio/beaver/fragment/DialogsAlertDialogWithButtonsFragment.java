@@ -10,17 +10,17 @@ public class DialogsAlertDialogWithButtonsFragment extends DialogsAlertDialogFra
 
 	private String message;
 	private DialogInterface.OnClickListener negativeListener;
-	private DialogInterface.OnClickListener positionListener;
-	private int postionTitle;
+	private DialogInterface.OnClickListener positiveListener;
+	private int positiveTitleRes;
 
 	@Override
 	protected void prepareBuilder(AlertDialog.Builder builder) {
 		super.prepareBuilder(builder);
 		builder.setNegativeButton(R.string.cancel, negativeListener);
-		if (postionTitle != 0) {
-			builder.setPositiveButton(postionTitle, positionListener);
+		if (positiveTitleRes != 0) {
+			builder.setPositiveButton(positiveTitleRes, positiveListener);
 		} else {
-			builder.setPositiveButton(R.string.sure, positionListener);
+			builder.setPositiveButton(R.string.sure, positiveListener);
 		}
 		builder.setMessage(message);
 	}
@@ -35,16 +35,16 @@ public class DialogsAlertDialogWithButtonsFragment extends DialogsAlertDialogFra
 
 	
 
-	public void setPositionListener(DialogInterface.OnClickListener positionListener) {
-		this.positionListener = positionListener;
+	public void setPositionListener(DialogInterface.OnClickListener positiveListener) {
+		this.positiveListener = positiveListener;
 	}
 
 	/**
 	 * Sets the positive listener and its label together. A titleRes of 0 keeps the default label.
 	 */
-	public void setPositiveButton(DialogInterface.OnClickListener postClickListener,int titleRes){
-		this.positionListener = postClickListener;
-		this.postionTitle = titleRes;
+	public void setPositiveButton(DialogInterface.OnClickListener positiveListener,int titleRes){
+		this.positiveListener = positiveListener;
+		this.positiveTitleRes = titleRes;
 	}
 
 }

@@ -297,11 +297,11 @@ public class FilterFragment extends BaseAsynFragment<FilterControl> implements A
         if (item instanceof String) {
             title = (String) item;
         } else if (item instanceof SettingTitle) {
-            SettingTitle item1 = (SettingTitle) item;
-            title = item1.getTitle();
+            SettingTitle settingTitle = (SettingTitle) item;
+            title = settingTitle.getTitle();
         } else if (item instanceof SettingDistrictChild) {
-            SettingDistrictChild item1 = (SettingDistrictChild) item;
-            title = item1.getTitle();
+            SettingDistrictChild districtChild = (SettingDistrictChild) item;
+            title = districtChild.getTitle();
         }
         // Only the R.string.buxian title uses the home_special_top_tip colour; every other title
         // is shown in the checked colour.
@@ -382,15 +382,15 @@ public class FilterFragment extends BaseAsynFragment<FilterControl> implements A
     /**
      * 自定义价格 和 面积区间弹出菜单
      */
-    public void createCustomDialog(final int position, final MySpinner priceSpinner, final FilterSpinnerAdditionAdapter saleAdapter, final int type) {
+    public void createCustomDialog(final int position, final MySpinner spinner, final FilterSpinnerAdditionAdapter adapter, final int type) {
         // Only the last adapter position opens the dialog; other positions do nothing here.
-        if (position == saleAdapter.getCount() - 1) {
-            View Myview = this.getLayoutInflater().inflate(
+        if (position == adapter.getCount() - 1) {
+            View dialogView = this.getLayoutInflater().inflate(
                     R.layout.spinner_dialog_layout, null);
-            TextView titleView = (TextView) Myview.findViewById(R.id.title);
-            final EditText upView = (EditText) Myview
+            TextView titleView = (TextView) dialogView.findViewById(R.id.title);
+            final EditText upView = (EditText) dialogView
                     .findViewById(R.id.up_number);
-            final EditText downView = (EditText) Myview
+            final EditText downView = (EditText) dialogView
                     .findViewById(R.id.down_number);
             if (type == 0) {
                 titleView.setText(R.string.price_range);
@@ -418,14 +418,14 @@ public class FilterFragment extends BaseAsynFragment<FilterControl> implements A
                     inputManager.showSoftInput(downView, 0);
                 }
             }, 300);
-            AlertDialog ad = new AlertDialog.Builder(getSupportActivity()).setView(Myview)
+            AlertDialog ad = new AlertDialog.Builder(getSupportActivity()).setView(dialogView)
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                         @Override
                         public void onCancel(DialogInterface dialog) {
 
                             // Cancelling restores this adapter's last confirmed position.
-                            priceSpinner.setSelection(saleAdapter.getLastPosition());
+                            spinner.setSelection(adapter.getLastPosition());
                         }
                     })
                     .setPositiveButton(getString(R.string.appkefu_ok), new DialogInterface.OnClickListener() {
@@ -446,7 +446,7 @@ public class FilterFragment extends BaseAsynFragment<FilterControl> implements A
                                 empty = true;
                             }
                             if (empty) {
-                                priceSpinner.setSelection(0);
+                                spinner.setSelection(0);
                                 if (type == 0 || type == 1) {
                                     Toast.makeText(getSupportActivity(), R.string.empty_price, Toast.LENGTH_SHORT).show();
                                 } else if (type == 2) {
@@ -462,13 +462,13 @@ public class FilterFragment extends BaseAsynFragment<FilterControl> implements A
                                     // The bounds are written into the custom entry itself, and its
                                     // position is recorded as the one to restore on cancel.
                                     // notifyDataSetChanged then redraws the label.
-                                    SettingTitle settingTitle = (SettingTitle) saleAdapter.getItem(position);
+                                    SettingTitle settingTitle = (SettingTitle) adapter.getItem(position);
                                     settingTitle.setUp(up);
                                     settingTitle.setDown(down);
-                                    saleAdapter.setLastPosition(position);
-                                    saleAdapter.notifyDataSetChanged();
+                                    adapter.setLastPosition(position);
+                                    adapter.notifyDataSetChanged();
                                 } else {
-                                    priceSpinner.setSelection(0);
+                                    spinner.setSelection(0);
                                     String errorWords = "";
                                     if (type == 0 || type == 1) {
                                         // An upper bound of 0 gets its own message; any other
@@ -494,8 +494,8 @@ public class FilterFragment extends BaseAsynFragment<FilterControl> implements A
                         public void onClick(DialogInterface dialog, int which) {
                             // If a new position was picked, cancel goes back to the last confirmed
                             // one; if it was already the confirmed one, the dialog just closes.
-                            if (position != saleAdapter.getLastPosition()) {
-                                priceSpinner.setSelection(saleAdapter.getLastPosition());
+                            if (position != adapter.getLastPosition()) {
+                                spinner.setSelection(adapter.getLastPosition());
                             } else
                                 dialog.dismiss();
                         }

@@ -165,12 +165,12 @@ public class MainHousePage extends BaseAsynFragment<ContactControl> implements
     private void initData() {
         JSONArray housePurposeArray = eallSharePreferenceWrap.getJSONArray(
                 "house_purpose", null);
-        boolean hasPrivate = eallSharePreferenceWrap.getBoolean(
+        boolean hasPrivilege = eallSharePreferenceWrap.getBoolean(
                 "house_has_add_privilege", false);
         if (housePurposeArray == null) {
             mControl.synPrefetch();
         } else {
-            if (hasPrivate) {
+            if (hasPrivilege) {
                 changeAddHouseButton(housePurposeArray);
             }
         }
@@ -179,10 +179,10 @@ public class MainHousePage extends BaseAsynFragment<ContactControl> implements
     public void getPrefetchCallback() {
         JSONArray housePurposeArray = eallSharePreferenceWrap.getJSONArray(
                 "house_purpose", null);
-        boolean hasPrivate = eallSharePreferenceWrap.getBoolean(
+        boolean hasPrivilege = eallSharePreferenceWrap.getBoolean(
                 "house_has_add_privilege", false);
         if (housePurposeArray != null) {
-            if (hasPrivate) {
+            if (hasPrivilege) {
                 changeAddHouseButton(housePurposeArray);
             }
         }

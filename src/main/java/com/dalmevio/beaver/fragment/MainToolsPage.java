@@ -69,7 +69,7 @@ public class MainToolsPage extends BaseAsynFragment<SingleControl> implements Ad
     private int videoProgressSize;
     private int videoErrorSize;
     private int totalSize;
-    private int errorMessage;
+    private int errorSize;
     private int videoSize;
     // 常规图片上传
     private SpannableString commonImageString = new SpannableString("上传照片中");
@@ -112,7 +112,7 @@ public class MainToolsPage extends BaseAsynFragment<SingleControl> implements Ad
      */
     private void updateImageUpLoad() {
         totalSize = ProgressCollectionManager.getInstance(UploadImageItemEntity.class, ImageUpItem.class).getTotalSize();
-        errorMessage = ProgressCollectionManager.getInstance(UploadImageItemEntity.class, ImageUpItem.class)
+        errorSize = ProgressCollectionManager.getInstance(UploadImageItemEntity.class, ImageUpItem.class)
                 .getErrorSize();
         progressSize = ProgressCollectionManager.getInstance(UploadImageItemEntity.class, ImageUpItem.class)
                 .getProgressSize();
@@ -126,12 +126,12 @@ public class MainToolsPage extends BaseAsynFragment<SingleControl> implements Ad
         if ((totalSize <= 0) && (videoSize <= 0)) {
             // 都是0的时候，既没有失败也没有正在上传
             clearUploadItem();
-        } else if ((errorMessage != 0 || videoErrorSize != 0) && progressSize <= 0 && videoProgressSize <= 0) {
+        } else if ((errorSize != 0 || videoErrorSize != 0) && progressSize <= 0 && videoProgressSize <= 0) {
             // 当图片和视频任一失败，并且图片和视频没人正在上传，则队列只显示失败视图
             String displayText;
             // Reached only when at least one failure exists and neither queue is uploading. A
             // failure while the other queue is still uploading falls through to the green branch.
-            if (errorMessage > 0 && videoErrorSize == 0) {
+            if (errorSize > 0 && videoErrorSize == 0) {
                 // 只上传图片失败
                 displayText = "上传照片中";
                 spString = new SpannableString(displayText);
@@ -139,13 +139,13 @@ public class MainToolsPage extends BaseAsynFragment<SingleControl> implements Ad
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The failure caption is formatted with the image failure count, e.g. 3 failed
                 // images put 3 into tools_item_uploadimg_top.
-                String upFailedString = String.format(getString(R.string.tools_item_uploadimg_top), errorMessage);
+                String upFailedString = String.format(getString(R.string.tools_item_uploadimg_top), errorSize);
                 SpannableString spStringSmall = new SpannableString(upFailedString);
                 spStringSmall.setSpan(new ForegroundColorSpan(Color.parseColor("#D54040")), 0, upFailedString.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 clearUploadItem();
                 mAdapter.addItem(new GridItem(ToolsUploadImagActivity.class, spString, R.drawable.upload_red, spStringSmall));
-            } else if (errorMessage == 0 && videoErrorSize != 0) {
+            } else if (errorSize == 0 && videoErrorSize != 0) {
                 // 上传视频导致的失败
                 displayText = "上传视频中";
                 spString = new SpannableString(displayText);
