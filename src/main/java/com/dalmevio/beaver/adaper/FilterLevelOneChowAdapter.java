@@ -45,7 +45,7 @@ public class FilterLevelOneChowAdapter<T extends IFilterEntitySelections>
 		else{
 			holderHold=(ViewHold)convertView.getTag();
 		}
-		IFilterEntitySelections entity = (IFilterEntitySelections) getItem(position);
+		IFilterEntitySelections entity = getItem(position);
 		// Only the first entry of warpEntity() is shown, so an empty array throws.
 		SelectionEntity selectionEntity = entity.warpEntity()[0];
 		String title = selectionEntity.getTitle();
@@ -99,9 +99,7 @@ public class FilterLevelOneChowAdapter<T extends IFilterEntitySelections>
 		setDisableByPosition(-1);
 		// Only the first item is checked, and it is compared by getFilterTitle rather than the
 		// getTitle shown in the row.
-		T t = getItem(0);
-		IFilterEntitySelections iFilterEntitySelections = (IFilterEntitySelections)t;
-		String filterTitle = iFilterEntitySelections.getFilterTitle();
+		String filterTitle = getItem(0).getFilterTitle();
 		if("附近".equals(filterTitle)){
 			getData().remove(0);
 			notifyDataSetChanged();

@@ -58,7 +58,7 @@ public class FilterMultiAdapter<T extends IFilterEntitySelections> extends com.g
 		} else {
 			holderHold = (ViewHolder) convertView.getTag();
 		}
-		IFilterEntitySelections entity = (IFilterEntitySelections) getItem(position);
+		IFilterEntitySelections entity = getItem(position);
 		SelectionEntity selectionEntity = entity.warpEntity()[0];
 		// Matching and the row text both use getFilterTitle, and the title must be non-null.
 		String title = selectionEntity.getFilterTitle();

@@ -318,9 +318,8 @@ public class GrabSaleEntityAdapter extends BaseListAdapter<BuyHouseCustomerEntit
 	 * Returns null when room is 0, which the caller's isEmpty check skips. Hall 0 gives just "3室".
 	 */
 	private String getRoomHallString(int room, int hall) {
-		String buffer = null;
 		if (room == 0)
-			return buffer;
+			return null;
 		else {
 			if (hall == 0)
 				return room + "室";

@@ -64,7 +64,7 @@ public class LvClientLeftCheckAdapter<T extends ClientEntityCreate> extends Base
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		Integer position=(Integer)buttonView.getTag();
-		T entity=(T)getItem(position);
+		T entity=getItem(position);
 		switch (buttonView.getId()) {
 		case R.id.client_checkbox:
 			if (isChecked) {

@@ -2,7 +2,6 @@ package com.dalmevio.beaver.adaper;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -174,8 +173,7 @@ public class LvConversationAdapter extends BaseAdapter{
 		}else{
 			backgroundRes = R.drawable.list_item_nor;
 		}
-		Drawable d = context.getResources().getDrawable(backgroundRes);
-		view.setBackgroundDrawable(d);
+		view.setBackgroundDrawable(context.getResources().getDrawable(backgroundRes));
 	}
 
 	public void remove(EALLConversationEntity conversation){

@@ -76,11 +76,10 @@ public class LvHomeLeftCheckAdapter<T extends HouseEntityCreater>
 		return new HolderHouseEntity();
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		Integer position = (Integer) buttonView.getTag();
-		T entity = (T) getItem(position);
+		T entity = getItem(position);
 		switch (buttonView.getId()) {
 		case R.id.home_checkbox_recommend:
 			if (isChecked) {

@@ -49,11 +49,10 @@ public class LvHomeLeftRightAdapter<T extends HouseEntityCreater>
 
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		Integer position = (Integer) buttonView.getTag();
-		T entity = (T) getItem(position);
+		T entity = getItem(position);
 		switch (buttonView.getId()) {
 		case R.id.home_checkbox_mark:
 			if (isChecked) {

@@ -84,8 +84,7 @@ public class NewContactAdapter extends BaseAdapter implements SectionIndexer {
      * @return
      */
     public String getItemTitle(int position) {
-        SideBarEntity mContent = list.get(position);
-        return mContent.getName();
+        return list.get(position).getName();
     }
 
     public View getView(final int position, View view, ViewGroup arg2) {

@@ -208,11 +208,11 @@ public class ShareAdapter extends BaseAdapter implements View.OnClickListener {
 	 * 显示房源类型选择窗口
 	 * */
 	private void showAlert() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+		// Kept in a field because addTypeButton reads it, so it must be set before the addTypeButton
+		// calls.
+		paramsBtn = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		// Kept in a field because addTypeButton reads it, so it must be set before the addTypeButton calls.
-		paramsBtn = params;
 		paramsBtn.bottomMargin = 20;
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		org.holoeverywhere.widget.LinearLayout containView = (org.holoeverywhere.widget.LinearLayout)

@@ -34,8 +34,7 @@ public abstract class BaseAsynListPullFragment<T extends BaseControl, E, T2 exte
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.pullrefresh_listview, null);
-		return rootView;
+		return inflater.inflate(R.layout.pullrefresh_listview, null);
 	}
 
 	public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -416,7 +416,7 @@ public class CustomFilterFragment extends BaseAsynFragment<FilterControl> implem
                                 // spinner label and onClick read the new range, and lastPosition
                                 // remembers it for a later cancel.
                                 if (down < up && down >= 0) {
-                                    SettingTitle settingTitle = (SettingTitle) adapter.getItem(position);
+                                    SettingTitle settingTitle = adapter.getItem(position);
                                     settingTitle.setUp(up);
                                     settingTitle.setDown(down);
                                     adapter.setLastPosition(position);

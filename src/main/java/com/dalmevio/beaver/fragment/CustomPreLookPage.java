@@ -60,8 +60,7 @@ public class CustomPreLookPage extends
 	public void clearNotification(){
 	    // Cancels notification ids from 99 up to the counter's current number inclusive, and none
 	    // at all when the counter is below 99.
-	    String ns = Context.NOTIFICATION_SERVICE;
-	    NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+	    NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	    int currentId = AppointmentNotificationCounter.getInstance().getNumber();
 	    for(int i = 99; i <=currentId ;i++){
 	    	mNotificationManager.cancel(i);

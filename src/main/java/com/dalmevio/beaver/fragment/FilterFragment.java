@@ -418,7 +418,7 @@ public class FilterFragment extends BaseAsynFragment<FilterControl> implements A
                     inputManager.showSoftInput(downView, 0);
                 }
             }, 300);
-            AlertDialog ad = new AlertDialog.Builder(getSupportActivity()).setView(dialogView)
+            new AlertDialog.Builder(getSupportActivity()).setView(dialogView)
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                         @Override
@@ -462,7 +462,7 @@ public class FilterFragment extends BaseAsynFragment<FilterControl> implements A
                                     // The bounds are written into the custom entry itself, and its
                                     // position is recorded as the one to restore on cancel.
                                     // notifyDataSetChanged then redraws the label.
-                                    SettingTitle settingTitle = (SettingTitle) adapter.getItem(position);
+                                    SettingTitle settingTitle = adapter.getItem(position);
                                     settingTitle.setUp(up);
                                     settingTitle.setDown(down);
                                     adapter.setLastPosition(position);
@@ -499,8 +499,7 @@ public class FilterFragment extends BaseAsynFragment<FilterControl> implements A
                             } else
                                 dialog.dismiss();
                         }
-                    }).create();
-            ad.show();
+                    }).create().show();
         }
     }
 

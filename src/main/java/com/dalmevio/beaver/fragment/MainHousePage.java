@@ -152,9 +152,8 @@ public class MainHousePage extends BaseAsynFragment<ContactControl> implements
     }
 
     private FragmentPagerAdapter getMainPagerAdapter() {
-        FragmentPagerAdapter adapter = new HomePageAdapter(
+        return new HomePageAdapter(
                 getChildFragmentManager(), CONTENT);
-        return adapter;
     }
 
     /**
@@ -411,8 +410,7 @@ public class MainHousePage extends BaseAsynFragment<ContactControl> implements
                             long id) {
         // Only the add-house list and the search results list register this fragment as their item
         // listener; every id other than the add-house list is treated as a search result.
-        int vId = parent.getId();
-        switch (vId) {
+        switch (parent.getId()) {
             case R.id.add_house:
                 gotoAddStep(position);
                 break;

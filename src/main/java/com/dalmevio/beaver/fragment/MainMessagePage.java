@@ -115,8 +115,7 @@ public class MainMessagePage extends BaseAsynFragment<ConversationControl> {
      */
     public int convertDpToPixel(float dp) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return (int) px;
+        return (int) (dp * (metrics.densityDpi / 160f));
     }
 
 
@@ -409,8 +408,7 @@ public class MainMessagePage extends BaseAsynFragment<ConversationControl> {
     }
 
     public void clearNotification() {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Only the notification with id 2222 is cancelled; other notifications remain.
         mNotificationManager.cancel(2222);
     }

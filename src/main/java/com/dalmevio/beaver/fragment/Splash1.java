@@ -62,8 +62,7 @@ public class Splash1 extends Fragment {
 		// Halves each side. For example, 1080x1920 decodes to 540x960, which is 2,073,600 bytes at
 		// 4 bytes per pixel in ARGB_8888.
 		options.inSampleSize = 2;
-		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), resId, options);
-		return bitmap;
+		return BitmapFactory.decodeResource(this.getResources(), resId, options);
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {

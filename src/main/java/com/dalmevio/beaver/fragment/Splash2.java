@@ -42,8 +42,7 @@ public class Splash2 extends Fragment {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		options.inSampleSize = 2;
-		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), resId, options);
-		return bitmap;
+		return BitmapFactory.decodeResource(this.getResources(), resId, options);
 	}
 	private void setGone(int visiable,View ... view){
 		for (View item : view) {

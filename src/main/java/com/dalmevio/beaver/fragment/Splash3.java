@@ -94,8 +94,7 @@ public class Splash3 extends Fragment {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		options.inSampleSize = 2;
-		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), resId, options);
-		return bitmap;
+		return BitmapFactory.decodeResource(this.getResources(), resId, options);
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
