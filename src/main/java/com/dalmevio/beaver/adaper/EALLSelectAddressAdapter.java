@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.baidu.mapapi.search.MKPoiInfo;
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.activity.SelectAddressActivity;
+import com.dalmevio.im.utils.EALLParameters;
 import com.dalmevio.im.utils.KFStringUtils;
 
 import java.util.ArrayList;
@@ -75,7 +76,8 @@ public class EALLSelectAddressAdapter extends BaseAdapter{
         }
 
         // Row 0 takes its title from one of two strings chosen by isInit and shows the full name
-        // in firstView. Other rows show the name cut by shortenMessage to 16 and hide firstView.
+        // in firstView. Other rows show the name cut by shortenMessage to SHORTEN_LOCATION_NAME
+        // and hide firstView.
         // Both branches set firstView's visibility because rows are recycled.
         if(position==0){
             if(isInit){
@@ -87,11 +89,11 @@ public class EALLSelectAddressAdapter extends BaseAdapter{
             viewHolder.firstView.setText(info.name);
             viewHolder.firstView.setVisibility(View.VISIBLE);
         } else{
-            viewHolder.tvTitle.setText(KFStringUtils.shortenMessage(info.name, 16));
+            viewHolder.tvTitle.setText(KFStringUtils.shortenMessage(info.name, EALLParameters.SHORTEN_LOCATION_NAME));
             viewHolder.firstView.setVisibility(View.GONE);
         }
 
-        viewHolder.tvAddress.setText(KFStringUtils.shortenMessage(info.address, 25));
+        viewHolder.tvAddress.setText(KFStringUtils.shortenMessage(info.address, EALLParameters.SHORTEN_LOCATION_ADDRESS));
         // Every bind hides the selection icon, and only a click shows it again.
         viewHolder.ivAddress.setVisibility(View.GONE);
 

@@ -17,6 +17,7 @@ import com.dalmevio.beaver.fragment.MainMessagePage;
 import com.dalmevio.beaver.util.FlipImageView;
 import com.dalmevio.beaver.widget.NewSwipeListView;
 import com.dalmevio.im.ui.entity.EALLConversationEntity;
+import com.dalmevio.im.utils.EALLParameters;
 import com.dalmevio.im.utils.GetImage;
 import com.dalmevio.im.utils.KFStringUtils;
 import com.dalmevio.im.utils.KFTools;
@@ -199,9 +200,9 @@ public class LvConversationAdapter extends BaseAdapter{
 		// handlers rely on it.
 		swipeListView = (NewSwipeListView) parent;
 		final EALLConversationEntity entity = list.get(position);
-		// For "c" names and names containing "_" but not "_newhouse", userType 0 or -1 loads
-		// entity.getImg() through ImageLoader with a logo_none placeholder. Types 1 and 2 use
-		// fixed small avatars.
+		// For "c" names and names containing "_" but not "_newhouse", userType IMAGE_NET or
+		// IMAGE_NULL loads entity.getImg() through ImageLoader with a logo_none placeholder.
+		// IMAGE_DEFAULT_MAN and IMAGE_DEFAULT_WOMAN use fixed small avatars.
 		int userType = GetImage.getType(entity.getImg());
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.history_list_item, null);
@@ -242,12 +243,12 @@ public class LvConversationAdapter extends BaseAdapter{
 				else if (entity.getName().contains("#")) {
 					holder.icon.setDrawable(context.getResources().getDrawable(R.drawable.eall_default_group_avatar));
 				} else if (entity.getName().startsWith("c")) {
-					if(userType==0||userType==-1){
+					if(userType==GetImage.IMAGE_NET||userType==GetImage.IMAGE_NULL){
 						ImageLoader.getInstance().displayImage(entity.getImg(), holder.icon, options );
 						holder.icon.setDrawable(context.getResources().getDrawable(R.drawable.logo_none));
-					}else if(userType == 1){
+					}else if(userType == GetImage.IMAGE_DEFAULT_MAN){
 						holder.icon.setFlippedToDrawable(context.getResources().getDrawable(R.drawable.avatar_m_small));
-					}else if(userType == 2){
+					}else if(userType == GetImage.IMAGE_DEFAULT_WOMAN){
 						holder.icon.setFlippedToDrawable(context.getResources().getDrawable(R.drawable.avatar_f_small));
 					}
 				} else {
@@ -256,12 +257,12 @@ public class LvConversationAdapter extends BaseAdapter{
 					} else if (entity.getName().contains("_newhouse")) {
 						holder.icon.setDrawable(context.getResources().getDrawable(R.drawable.logo_newhouse));
 					} else {
-						if(userType==0||userType==-1){
+						if(userType==GetImage.IMAGE_NET||userType==GetImage.IMAGE_NULL){
 							ImageLoader.getInstance().displayImage(entity.getImg(), holder.icon, options );
 							holder.icon.setDrawable(context.getResources().getDrawable(R.drawable.logo_none));
-						}else if(userType == 1){
+						}else if(userType == GetImage.IMAGE_DEFAULT_MAN){
 							holder.icon.setDrawable(context.getResources().getDrawable(R.drawable.avatar_m_small));
-						}else if(userType == 2){
+						}else if(userType == GetImage.IMAGE_DEFAULT_WOMAN){
 							holder.icon.setDrawable(context.getResources().getDrawable(R.drawable.avatar_f_small));
 						}
 					}
@@ -279,12 +280,12 @@ public class LvConversationAdapter extends BaseAdapter{
 					holder.icon.setFlippedToDrawable(context.getResources().getDrawable(
 							R.drawable.eall_message_notification));
 				} else if (entity.getName().startsWith("c")) {
-					if(userType==0||userType==-1){
+					if(userType==GetImage.IMAGE_NET||userType==GetImage.IMAGE_NULL){
 						ImageLoader.getInstance().displayImage(entity.getImg(), holder.icon, options );
 						holder.icon.setDrawable(context.getResources().getDrawable(R.drawable.logo_none));
-					}else if(userType == 1){
+					}else if(userType == GetImage.IMAGE_DEFAULT_MAN){
 						holder.icon.setFlippedToDrawable(context.getResources().getDrawable(R.drawable.avatar_m_small));
-					}else if(userType == 2){
+					}else if(userType == GetImage.IMAGE_DEFAULT_WOMAN){
 						holder.icon.setFlippedToDrawable(context.getResources().getDrawable(R.drawable.avatar_f_small));
 					}
 				} else if(entity.getName().contains("#")){
@@ -295,12 +296,12 @@ public class LvConversationAdapter extends BaseAdapter{
 					} else if (entity.getName().contains("_newhouse")) {
 						holder.icon.setFlippedToDrawable(context.getResources().getDrawable(R.drawable.logo_newhouse));
 					} else {
-						if(userType==0||userType==-1){
+						if(userType==GetImage.IMAGE_NET||userType==GetImage.IMAGE_NULL){
 							ImageLoader.getInstance().displayImage(entity.getImg(), holder.icon, options );
 							holder.icon.setDrawable(context.getResources().getDrawable(R.drawable.logo_none));
-						}else if(userType == 1){
+						}else if(userType == GetImage.IMAGE_DEFAULT_MAN){
 							holder.icon.setFlippedToDrawable(context.getResources().getDrawable(R.drawable.avatar_m_small));
-						}else if(userType == 2){
+						}else if(userType == GetImage.IMAGE_DEFAULT_WOMAN){
 							holder.icon.setFlippedToDrawable(context.getResources().getDrawable(R.drawable.avatar_f_small));
 						}
 					}
@@ -316,12 +317,12 @@ public class LvConversationAdapter extends BaseAdapter{
 			} else if (entity.getName().contains("#")) {
 				holder.icon.setImageResource(R.drawable.eall_default_group_avatar);
 			} else if (entity.getName().startsWith("c")) {
-				if(userType==0||userType==-1){
+				if(userType==GetImage.IMAGE_NET||userType==GetImage.IMAGE_NULL){
 					ImageLoader.getInstance().displayImage(entity.getImg(), holder.icon, options );
 					holder.icon.setDrawable(context.getResources().getDrawable(R.drawable.logo_none));
-				}else if(userType == 1){
+				}else if(userType == GetImage.IMAGE_DEFAULT_MAN){
 					holder.icon.setImageResource(R.drawable.avatar_m_small);
-				}else if(userType == 2){
+				}else if(userType == GetImage.IMAGE_DEFAULT_WOMAN){
 					holder.icon.setImageResource(R.drawable.avatar_f_small);
 				}
 			} else {
@@ -330,12 +331,12 @@ public class LvConversationAdapter extends BaseAdapter{
 				} else if (entity.getName().contains("_newhouse")) {
 					holder.icon.setImageResource(R.drawable.logo_newhouse);
 				} else {
-					if(userType==0||userType==-1){
+					if(userType==GetImage.IMAGE_NET||userType==GetImage.IMAGE_NULL){
 						ImageLoader.getInstance().displayImage(entity.getImg(), holder.icon, options );
 						holder.icon.setDrawable(context.getResources().getDrawable(R.drawable.logo_none));
-					}else if(userType == 1){
+					}else if(userType == GetImage.IMAGE_DEFAULT_MAN){
 						holder.icon.setImageResource(R.drawable.avatar_m_small);
-					}else if(userType == 2){
+					}else if(userType == GetImage.IMAGE_DEFAULT_WOMAN){
 						holder.icon.setImageResource(R.drawable.avatar_f_small);
 					}
 				}
@@ -343,9 +344,10 @@ public class LvConversationAdapter extends BaseAdapter{
 		}
 		holder.icon.setClickable(false);
 		holder.date.setText(KFUtils.friendly_time(entity.getTime(), context));
-		// The message is cut to 15 and the nickname to 12 by shortenMessage.
-		holder.msg.setText(KFStringUtils.shortenMessage(entity.getMsg(), 15));
-		holder.name.setText(KFStringUtils.shortenMessage(entity.getNickname(), 12));
+		// The message is cut to SHORTEN_CONVERSATION_CONTENTS and the nickname to
+		// SHORTEN_CONVERSATION_NAME by shortenMessage.
+		holder.msg.setText(KFStringUtils.shortenMessage(entity.getMsg(), EALLParameters.SHORTEN_CONVERSATION_CONTENTS));
+		holder.name.setText(KFStringUtils.shortenMessage(entity.getNickname(), EALLParameters.SHORTEN_CONVERSATION_NAME));
 
 		holder.tvDelete.setTag(position);
 		// An unsaved group chat asks for confirmation before deleting. Any other conversation is

@@ -17,6 +17,7 @@ import com.dalmevio.beaver.activity.StartNewChatActivity;
 import com.dalmevio.beaver.activity.StartNewShareActivity;
 import com.dalmevio.beaver.entity.SideBarEntity;
 import com.dalmevio.beaver.util.CircleImageView;
+import com.dalmevio.im.utils.EALLParameters;
 import com.dalmevio.im.utils.GetImage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -222,14 +223,14 @@ public class NewChatAdapter extends BaseAdapter implements SectionIndexer {
 
         ImageLoader.getInstance().cancelDisplayTask(viewHolder.mAvatar);
         int avatarType = GetImage.getType(mContent.getAvatar());
-        // Types 0 and -1 load the avatar URL. Types 1 and 2 use built-in images. Any other type
-        // sets no image.
-        if (avatarType == 0 || avatarType == -1) {
+        // IMAGE_NET and IMAGE_NULL load the avatar URL. IMAGE_DEFAULT_MAN and IMAGE_DEFAULT_WOMAN
+        // use built-in images. Any other type sets no image.
+        if (avatarType == GetImage.IMAGE_NET || avatarType == GetImage.IMAGE_NULL) {
             ImageLoader.getInstance().displayImage(mContent.getAvatar(),
                     viewHolder.mAvatar, options);
-        } else if (avatarType == 1) {
+        } else if (avatarType == GetImage.IMAGE_DEFAULT_MAN) {
             viewHolder.mAvatar.setImageResource(R.drawable.avatar_m_small);
-        } else if (avatarType == 2) {
+        } else if (avatarType == GetImage.IMAGE_DEFAULT_WOMAN) {
             viewHolder.mAvatar.setImageResource(R.drawable.avatar_f_small);
         }
 
@@ -244,8 +245,8 @@ public class NewChatAdapter extends BaseAdapter implements SectionIndexer {
                 }
                 if (!vHolder.mCheckBox.isChecked()) {
                     // The cap covers existing plus newly picked members. When the total reaches
-                    // 9999, a further pick is refused with a toast.
-                    if (currNumber + selectNumber == 9999) {
+                    // MAX_GROUP_NUMBER, a further pick is refused with a toast.
+                    if (currNumber + selectNumber == EALLParameters.MAX_GROUP_NUMBER) {
                         Toast.makeText(mContext, "群人数上限为9999人",
                                 Toast.LENGTH_SHORT).show();
                     } else {

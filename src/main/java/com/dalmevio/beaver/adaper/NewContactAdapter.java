@@ -152,14 +152,14 @@ public class NewContactAdapter extends BaseAdapter implements SectionIndexer {
 
             int avatarType = GetImage.getType(imagePath);
 
-            // Types 0 and -1 load the avatar URL. Types 1 and 2 use built-in images. Any other
-            // type shows the default head.
-            if (avatarType == 0 || avatarType == -1) {
+            // IMAGE_NET and IMAGE_NULL load the avatar URL. IMAGE_DEFAULT_MAN and
+            // IMAGE_DEFAULT_WOMAN use built-in images. Any other type shows the default head.
+            if (avatarType == GetImage.IMAGE_NET || avatarType == GetImage.IMAGE_NULL) {
                 ImageLoader.getInstance().displayImage(imagePath, viewHolder.mAvatar, options);
-            } else if (avatarType == 1) {
+            } else if (avatarType == GetImage.IMAGE_DEFAULT_MAN) {
                 viewHolder.mAvatar
                         .setImageResource(R.drawable.avatar_m_small);
-            } else if (avatarType == 2) {
+            } else if (avatarType == GetImage.IMAGE_DEFAULT_WOMAN) {
                 viewHolder.mAvatar
                         .setImageResource(R.drawable.avatar_f_small);
             } else {

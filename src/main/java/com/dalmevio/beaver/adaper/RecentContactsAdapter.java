@@ -138,22 +138,23 @@ public class RecentContactsAdapter extends BaseAdapter {
 		}
 		else {
 			type = GetImage.getType(entity.getImg());
-			// Types 0 and -1 load the URL, 1 and 2 use fixed avatars. Any other type sets no image
-			// in this call.
-			if (type == 0 || type == -1) {
+			// IMAGE_NET and IMAGE_NULL load the URL, IMAGE_DEFAULT_MAN and IMAGE_DEFAULT_WOMAN use
+			// fixed avatars. Any other type sets no image in this call.
+			if (type == GetImage.IMAGE_NET || type == GetImage.IMAGE_NULL) {
 				ImageLoader.getInstance()
 						.displayImage(entity.getImg(), holder.icon, options);
-			} else if (type == 1) {
+			} else if (type == GetImage.IMAGE_DEFAULT_MAN) {
 				holder.icon.setImageResource(R.drawable.avatar_m_small);
-			} else if (type == 2) {
+			} else if (type == GetImage.IMAGE_DEFAULT_WOMAN) {
 				holder.icon.setImageResource(R.drawable.avatar_f_small);
 			}
 		}
-		// Nickname is cut to 12 and the last message to 15 by shortenMessage.
+		// Nickname is cut to SHORTEN_CONVERSATION_NAME and the last message to
+		// SHORTEN_CONVERSATION_CONTENTS by shortenMessage.
 		holder.name.setText(KFStringUtils.shortenMessage(entity.getNickname(),
-				12));
+				EALLParameters.SHORTEN_CONVERSATION_NAME));
 		holder.recent_msg.setText(KFStringUtils.shortenMessage(entity.getMsg(),
-				15));
+				EALLParameters.SHORTEN_CONVERSATION_CONTENTS));
 		// A count of zero or less hides the badge with GONE, so it takes no space.
 		if (entity.getCount() > 0) {
 			holder.unreadCount.setVisibility(View.VISIBLE);

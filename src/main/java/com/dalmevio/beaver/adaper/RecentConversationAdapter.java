@@ -110,12 +110,12 @@ public class RecentConversationAdapter extends BaseAdapter {
 		}
 		else {
 			type = GetImage.getType(entity.getImg());
-			if (type == 0 || type == -1) {
+			if (type == GetImage.IMAGE_NET || type == GetImage.IMAGE_NULL) {
 				ImageLoader.getInstance()
 						.displayImage(entity.getImg(), holder.icon, options);
-			} else if (type == 1) {
+			} else if (type == GetImage.IMAGE_DEFAULT_MAN) {
 				holder.icon.setImageResource(R.drawable.avatar_m_small);
-			} else if (type == 2) {
+			} else if (type == GetImage.IMAGE_DEFAULT_WOMAN) {
 				holder.icon.setImageResource(R.drawable.avatar_f_small);
 			}
 		}

@@ -97,7 +97,7 @@ public abstract class BaseAsynListPullFragment<T extends BaseControl, E, T2 exte
 		// Mode 1 (NODATE_MODE_2) shows the second empty-state layout with a subtitle. Any other
 		// value shows the first layout.
 		switch (getMode()) {
-		case 1:
+		case NODATE_MODE_2:
 			rootView.findViewById(R.id.stub_nodate_2).setVisibility(
 					View.VISIBLE);
 			TextView tvSub = (TextView) rootView

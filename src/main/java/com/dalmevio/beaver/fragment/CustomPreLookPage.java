@@ -54,7 +54,7 @@ public class CustomPreLookPage extends
 
 	@Override
 	int getMode() {
-		return 1;
+		return NODATE_MODE_2;
 	}
 	
 	public void clearNotification(){

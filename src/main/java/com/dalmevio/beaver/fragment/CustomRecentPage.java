@@ -67,7 +67,7 @@ public class CustomRecentPage extends
 
     @Override
     int getMode() {
-        return 0;
+        return NODATE_MODE_1;
     }
 
 }

@@ -71,7 +71,7 @@ public class FilingFragment extends
 
     @Override
     int getMode() {
-        return 0;
+        return NODATE_MODE_1;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class GatherPublishBookedFragment extends
 
     @Override
     int getMode() {
-        return 0;
+        return NODATE_MODE_1;
     }
 
     @Override

@@ -102,7 +102,7 @@ public class GatherPublishedFragment extends BaseAsynListPullFragment<SingleCont
 
     @Override
     int getMode() {
-        return 0;
+        return NODATE_MODE_1;
     }
 
     @Override

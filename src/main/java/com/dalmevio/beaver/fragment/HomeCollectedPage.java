@@ -38,7 +38,7 @@ public class HomeCollectedPage extends BaseAsynListPullFragment<HomeControl, Hou
 
     @Override
     int getMode() {
-        return 1;
+        return NODATE_MODE_2;
     }
 
     @Override

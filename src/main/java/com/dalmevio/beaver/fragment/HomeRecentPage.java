@@ -51,7 +51,7 @@ public class HomeRecentPage extends BaseAsynListPullFragment<HomeControl, HouseE
 
     @Override
     int getMode() {
-        return 0;
+        return NODATE_MODE_1;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class HomeWaitRealServeyPage extends BaseAsynListPullFragment<HomeControl
 
     @Override
     int getMode() {
-        return 1;
+        return NODATE_MODE_2;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class HouseListFragment extends BaseAsynListPullFragment<FilingControl, H
 
     @Override
     int getMode() {
-        return 0;
+        return NODATE_MODE_1;
     }
 
     @Override

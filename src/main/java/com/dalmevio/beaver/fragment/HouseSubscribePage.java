@@ -21,6 +21,7 @@ import com.dalmevio.beaver.event.EventMessage;
 import com.dalmevio.beaver.event.MessageType;
 import com.dalmevio.beaver.util.TipDialog;
 import com.dalmevio.beaver.vo.HomeSpecialItem;
+import com.dalmevio.im.ui.entity.EALLMessageType;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class HouseSubscribePage extends BaseAsynPullFragment<SingleControl> impl
     public void clearNotification() {
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // 取消通知
-        nm.cancel(2228);
+        nm.cancel(EALLMessageType.MESSAGE_NOTIFICATION_PUSH_RSS);
     }
 
     @Override

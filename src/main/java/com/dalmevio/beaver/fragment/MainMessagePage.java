@@ -31,6 +31,7 @@ import com.dalmevio.beaver.widget.NewSwipeListView;
 import com.dalmevio.im.ui.activity.EALLChatActivity;
 import com.dalmevio.im.ui.activity.EALLMUChatActivity;
 import com.dalmevio.im.ui.entity.EALLConversationEntity;
+import com.dalmevio.im.ui.entity.EALLMessageType;
 import com.dalmevio.im.utils.KFStringUtils;
 import com.dalmevio.im.utils.KFTools;
 import com.dalmevio.im.xmpp.XmppBuddies;
@@ -409,8 +410,8 @@ public class MainMessagePage extends BaseAsynFragment<ConversationControl> {
 
     public void clearNotification() {
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Only the notification with id 2222 is cancelled; other notifications remain.
-        mNotificationManager.cancel(2222);
+        // Only the chat-message notification is cancelled; other notifications remain.
+        mNotificationManager.cancel(EALLMessageType.MESSAGE_NOTIFICATION_TYPE);
     }
 
     private BroadcastReceiver mXmppreceiver = new BroadcastReceiver() {

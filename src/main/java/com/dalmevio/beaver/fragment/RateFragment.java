@@ -110,7 +110,7 @@ public class RateFragment extends BaseAsynListPullFragment<PageControl, Evaluati
 
     @Override
     int getMode() {
-        return 0;
+        return NODATE_MODE_1;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class ScoreFragment extends
 
     @Override
     int getMode() {
-        return 0;
+        return NODATE_MODE_1;
     }
 
     @Override
