@@ -9,14 +9,14 @@ public class EventMessage {
 	 * reassigned later.
 	 */
 	public String callback;
-	public EventMessage(MessageType type, Object date) {
+	public EventMessage(MessageType type, Object data) {
 		messageType = type;
-		mDate = date;
+		mDate = data;
 	}
-	public EventMessage(MessageType type, Object date,String mString) {
+	public EventMessage(MessageType type, Object data,String callback) {
 		messageType = type;
-		mDate = date;
-		callback=mString;
+		mDate = data;
+		this.callback=callback;
 	}
 
 }

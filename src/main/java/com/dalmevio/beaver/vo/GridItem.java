@@ -17,10 +17,10 @@ public class GridItem {
     /**
      * The number is not set here and stays 0 until setNumber is called.
      */
-    public GridItem(Class<? extends Activity> activityRId, SpannableString textRId, int imageRId,
+    public GridItem(Class<? extends Activity> activity, SpannableString textRId, int imageRId,
                     SpannableString topText) {
         super();
-        this.activity = activityRId;
+        this.activity = activity;
         this.textRId = textRId;
         this.imageRId = imageRId;
         this.topText = topText;
@@ -46,8 +46,8 @@ public class GridItem {
         return activity;
     }
 
-    public void setActivity(Class<? extends Activity> activityRId) {
-        this.activity = activityRId;
+    public void setActivity(Class<? extends Activity> activity) {
+        this.activity = activity;
     }
 
     public SpannableString getTextRId() {

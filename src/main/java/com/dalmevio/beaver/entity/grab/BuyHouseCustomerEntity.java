@@ -165,10 +165,10 @@ public class BuyHouseCustomerEntity implements IGrab,Serializable,ParserEntity{
 	 */
 	private SpannableStringBuilder getOneColorStringBuilder(Context context,int colorId,String content){
 		SpannableStringBuilder content2 = new SpannableStringBuilder(content);
-		ForegroundColorSpan fontSpanRed = new ForegroundColorSpan(context.getResources().getColor(colorId));
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(colorId));
 		// A zero-length span is accepted here because the flags are not EXCLUSIVE_EXCLUSIVE, so
 		// the blank "" fallback in pointTime does not throw.
-		content2.setSpan(fontSpanRed, 0, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		content2.setSpan(colorSpan, 0, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		return content2;
 	}
 

@@ -554,17 +554,17 @@ public class EallApi {
 		if (from == null) {
 			return;
 		}
-        String URL;
-        String IDType;
+        String url;
+        String idParamName;
         if (from == Transfer_From.HomeDetail) {
-            URL = urlManager.getChangeHouseStatus();
-            IDType = "house_id";
+            url = urlManager.getChangeHouseStatus();
+            idParamName = "house_id";
         } else {
-            URL = urlManager.getChangeClientStatus();
-            IDType = "client_id";
+            url = urlManager.getChangeClientStatus();
+            idParamName = "client_id";
         }
-		HttpGet httpGet = mHttpApi.createHttpGet(URL,
-				new BasicNameValuePair(IDType, "" + id),
+		HttpGet httpGet = mHttpApi.createHttpGet(url,
+				new BasicNameValuePair(idParamName, "" + id),
 				new BasicNameValuePair("type", "" + type),
 				new BasicNameValuePair("status", "" + status),
 				new BasicNameValuePair("reason", "" + reason),
@@ -592,12 +592,12 @@ public class EallApi {
 			throws DalmevioIOException, DalmevioNetworkDisableException,
 			DalmevioCredentialsException, DalmevioOtherException,
 			DalmevioJSONException, DalmevioServiceException, JSONException {
-		HttpGet httpPost = mHttpApi.createHttpGet(
+		HttpGet httpGet = mHttpApi.createHttpGet(
 				urlManager.getChangeHouseRecommendTag(),
 				new BasicNameValuePair("house_id", "" + id),
 				new BasicNameValuePair("type", "" + type),
 				new BasicNameValuePair("tag", "" + tags));
-		mHttpApi.doHttpRequestWrapString(httpPost);
+		mHttpApi.doHttpRequestWrapString(httpGet);
 	}
 
 	/**
@@ -1196,11 +1196,11 @@ public class EallApi {
 		HttpGet httpGet = mHttpApi.createHttpGet(urlManager.getClientFilter()
 				+ "&" + item, new BasicNameValuePair("page_size", ""
 				+ page_size), new BasicNameValuePair("page", "" + page));
-		ClientEntityParser clientFilter = new ClientEntityParser(false,false);
-		ArrayList<ClientEntity> result = mHttpApi.doHttpRequestList(httpGet, clientFilter);
+		ClientEntityParser clientParser = new ClientEntityParser(false,false);
+		ArrayList<ClientEntity> result = mHttpApi.doHttpRequestList(httpGet, clientParser);
 		Map map = new HashMap<>();
 		map.put("result", result);
-		map.put("hint", clientFilter.getExtByTitle("hint"));
+		map.put("hint", clientParser.getExtByTitle("hint"));
 		return map;
 	}
 
@@ -2420,7 +2420,7 @@ public class EallApi {
 
 	/**
 	 * 
-	 * @param ge
+	 * @param status
 	 * @param companyCode
 	 * @param pagesize
 	 * @param page
@@ -2433,13 +2433,13 @@ public class EallApi {
 	 * @throws JSONException
 	 * @throws DalmevioOtherException
 	 */
-	public ArrayList<FilingItemEntity> getFiledData(String ge,
+	public ArrayList<FilingItemEntity> getFiledData(String status,
 			String companyCode, int pagesize, int page)
 			throws DalmevioNetworkDisableException, DalmevioCredentialsException,
 			DalmevioIOException, DalmevioJSONException, DalmevioServiceException,
 			JSONException, DalmevioOtherException {
 		HttpGet httpGet = mHttpApi.createHttpGet(urlManager.getFiling(),
-				new BasicNameValuePair("status", ge),
+				new BasicNameValuePair("status", status),
 				new BasicNameValuePair("server_code", companyCode),
 				new BasicNameValuePair("pagesize", "" + pagesize),
 				new BasicNameValuePair("page", "" + page));
