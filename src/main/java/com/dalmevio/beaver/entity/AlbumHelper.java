@@ -329,7 +329,7 @@ public class AlbumHelper {
 			Set<String> key = bucketList.keySet();
 			Iterator<String> it = key.iterator();
 			while (it.hasNext()) {
-				String s = (String) it.next();
+				String s = it.next();
 				
 				if (bucketList.get(s) != null) {
 					List<UploadImageItemEntity> entities1 = bucketList.get(s).imageList;
@@ -378,7 +378,7 @@ public class AlbumHelper {
 		Set<String> key = bucketList.keySet();
 		Iterator<String> it = key.iterator();
 		while (it.hasNext()) {
-			String s = (String) it.next();
+			String s = it.next();
 			CategoryImageEntity entity = new CategoryImageEntity();
 			entity.setName(s);
 			if ("All".equals(s)) {

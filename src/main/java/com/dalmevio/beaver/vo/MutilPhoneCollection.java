@@ -44,7 +44,7 @@ public class MutilPhoneCollection {
         StringBuffer result = new StringBuffer();
         for (PhoneLEntity item : mCollection) {
             if ((item.getPhone_numbers() != null) && item.getPhone_numbers().size() > 0) {
-                result.append((String) item.getPhone_numbers().get(0) + ";");
+                result.append(item.getPhone_numbers().get(0) + ";");
             }
         }
         return result.toString();

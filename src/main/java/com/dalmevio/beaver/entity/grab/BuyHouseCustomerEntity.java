@@ -187,8 +187,7 @@ public class BuyHouseCustomerEntity implements IGrab,Serializable,ParserEntity{
 			if(!TextUtils.isEmpty(getItem().getData().getUid())){
 				userEntity.setUser_uid(getItem().getData().getUid());
 			}else if(!TextUtils.isEmpty(getItem().getData().getCustomer_im())){
-				String target_uid = StringUtils.getJIDWithoutHost(getItem().getData().getCustomer_im());
-				userEntity.setUser_uid(target_uid);
+				userEntity.setUser_uid(StringUtils.getJIDWithoutHost(getItem().getData().getCustomer_im()));
 			}else if(!TextUtils.isEmpty(getItem().getData().getCustomer_id())){
 				userEntity.setUser_uid(getItem().getData().getCustomer_id());
 			}else{

@@ -431,9 +431,7 @@ public class EallApi {
 			// 打开和URL之间的连接
 			URLConnection conn = null;
 			if (url.toLowerCase().startsWith("https")) {
-				HttpsURLConnection httpsConn = (HttpsURLConnection) realUrl
-						.openConnection();
-				conn = httpsConn;
+				conn = (HttpsURLConnection) realUrl.openConnection();
 			} else {
 				conn = realUrl.openConnection();
 			}

@@ -209,8 +209,7 @@ public abstract class AbstractHttpApi implements HttpApi {
 			case HttpStatus.SC_OK:
 				// Success, return the entity.
 				try {
-					HttpEntity entity = response.getEntity();
-					return entity;
+					return response.getEntity();
 				} catch (Exception e) {
 					throw new DalmevioIOException(e);
 				}

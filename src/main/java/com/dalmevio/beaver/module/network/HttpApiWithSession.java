@@ -62,8 +62,7 @@ public class HttpApiWithSession extends AbstractHttpApi {
     public InputStream doHttpRequestInputStream(HttpRequestBase request)
             throws DalmevioCredentialsException, DalmevioOtherException, DalmevioIOException {
         // Returned open. The connection stays held until the caller closes the stream.
-        InputStream is = super.executeHttp(request);
-        return is;
+        return super.executeHttp(request);
     }
 
     @Override

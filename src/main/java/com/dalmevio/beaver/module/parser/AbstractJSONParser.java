@@ -72,10 +72,9 @@ abstract public class AbstractJSONParser<T> implements JSONParser<T> {
     final public T parser(String jsonString) throws DalmevioJSONException,
             DalmevioServiceException {
         try {
-            JSONObject jsonObject = new JSONObject(jsonString);
             // Delegates so that string input gets the same envelope checks and events as object
             // input.
-            return parser(jsonObject);
+            return parser(new JSONObject(jsonString));
         } catch (JSONException e) {
             throw new DalmevioJSONException(e);
         }

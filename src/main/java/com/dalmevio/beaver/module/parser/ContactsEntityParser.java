@@ -14,8 +14,7 @@ public class ContactsEntityParser extends AbstractJSONParser<ContactsEntity> {
     protected ContactsEntity parseInner(String jsonstring)
             throws JSONException, DalmevioJSONException {
 
-        ContactsEntity contactsEntity = new ContactsEntity();
-        return contactsEntity;
+        return new ContactsEntity();
 
     }
 

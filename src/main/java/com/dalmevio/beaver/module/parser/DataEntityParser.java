@@ -15,11 +15,7 @@ public class DataEntityParser extends AbstractJSONParser<BuyHouseCustomerEntity.
     protected BuyHouseCustomerEntity.ItemEntity.DataEntity parseInner(String jsonString) throws JSONException,
             DalmevioJSONException {
 
-        BuyHouseCustomerEntity.ItemEntity.DataEntity dataEntity;
-
-        dataEntity = JSON.parseObject(jsonString, BuyHouseCustomerEntity.ItemEntity.DataEntity.class);
-
-        return dataEntity;
+        return JSON.parseObject(jsonString, BuyHouseCustomerEntity.ItemEntity.DataEntity.class);
     }
 
     @Override

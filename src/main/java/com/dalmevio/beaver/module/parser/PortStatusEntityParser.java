@@ -14,9 +14,8 @@ public class PortStatusEntityParser extends AbstractJSONParser<PortStatusEntity>
 	@Override
 	protected PortStatusEntity parseInner(final String jsonString)
 			throws JSONException, DalmevioJSONException {
-		PortStatusEntity resultEntity = JSON.parseObject(jsonString,
+		return JSON.parseObject(jsonString,
                 PortStatusEntity.class);
-		return resultEntity;
 	}
 
 	@Override
