@@ -202,7 +202,7 @@ public class AlbumHelper {
 		Cursor cur = null;
 		try {
 			// 构造相册索引
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				String columns[] = new String[] { Media._ID, Media.BUCKET_ID,
 						Media.PICASA_ID, Media.DATA, Media.DISPLAY_NAME,
 						Media.TITLE, Media.SIZE, Media.BUCKET_DISPLAY_NAME };
@@ -461,7 +461,7 @@ public class AlbumHelper {
 	 * The first row that throws ends the whole loop, and the exception is swallowed. Entries added
 	 * before it remain, and the retriever is released in every case.
 	 */
-	@TargetApi(10)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	private void getVideoThumbnailColumnData(Cursor cur) {
 
 		// 清之前的数据
@@ -505,7 +505,7 @@ public class AlbumHelper {
 	 * @param video_path
 	 * @return
 	 */
-	@TargetApi(10)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	private Bitmap getVideoThumbnail(String video_path) {
 
 		// Returns null for a null path or on any decoding failure. On success the bitmap is also
@@ -540,7 +540,7 @@ public class AlbumHelper {
 		Cursor cur = null;
 		try {
 
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				String columns[] = new String[] { MediaStore.Video.Media._ID,
 						MediaStore.Video.Media.BUCKET_ID,
 						MediaStore.Video.Media.DATA,

@@ -105,8 +105,8 @@ public class LocationManager {
             if (bdLocation == null) {
                 Logger.i("定位失败");
                 mGetLocationListener.onFailed();
-            } else if (bdLocation.getLocType() == 61 || bdLocation.getLocType() == 161) {
-                // 61: GPS 定位结果，161: 网络定位结果
+            } else if (bdLocation.getLocType() == BDLocation.TypeGpsLocation
+                    || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
                 Logger.i("位置获取成功");
                 mGetLocationListener.onSucceed(bdLocation);
             } else {
