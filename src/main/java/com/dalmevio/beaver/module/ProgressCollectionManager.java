@@ -176,7 +176,8 @@ public class ProgressCollectionManager<T extends EntityProgressInterface, V exte
 
 
     /**
-     * Poll removes the task from the in-progress collection.
+     * Returns the first in-progress task without removing it from the collection; throws
+     * NoSuchElementException when the collection is empty.
      */
     public ProgressesBuilder<T, V> getNextProgressesBuilder() {
         return mProgressCollections.poll();
