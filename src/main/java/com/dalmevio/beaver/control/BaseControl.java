@@ -14,6 +14,7 @@ import com.dalmevio.beaver.module.exception.DalmevioJSONException;
 import com.dalmevio.beaver.module.exception.DalmevioNetworkDisableException;
 import com.dalmevio.beaver.module.exception.DalmevioServiceException;
 import com.dalmevio.beaver.proxy.AsynMethod;
+import com.dalmevio.beaver.proxy.MessageArg;
 import com.dalmevio.beaver.proxy.MessageProxy;
 import com.dalmevio.beaver.proxy.ModelMap;
 import com.dalmevio.beaver.shareprefrence.DefaultSharePreference;
@@ -31,7 +32,8 @@ import org.apache.http.conn.HttpHostConnectException;
 
 /**
  * Base for controls. Results go into mModel and the UI is told through mMethodCallBack. In this
- * class arg1 = 1 marks a toast whose text is in obj, and arg1 = 2 marks a callback named by obj.
+ * class arg1 = TOAST_MESSAGE marks a toast whose text is in obj, and arg1 = CALL_BACKMETHOD marks
+ * a callback named by obj.
  */
 public class BaseControl implements Cloneable {
     protected MessageProxy mMethodCallBack;
@@ -116,8 +118,8 @@ public class BaseControl implements Cloneable {
     }
 
     protected void sendToastMessage(String toast) {
-        Message msg = mMethodCallBack.ObtionMessage(0);
-        msg.arg1 = 1;
+        Message msg = mMethodCallBack.ObtionMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.TOAST_MESSAGE;
         msg.obj = toast;
         mMethodCallBack.sendMessage(msg);
     }
@@ -127,15 +129,15 @@ public class BaseControl implements Cloneable {
      * types.
      */
     protected void sendToastMessage(int toast) {
-        Message msg = mMethodCallBack.ObtionMessage(0);
-        msg.arg1 = 1;
+        Message msg = mMethodCallBack.ObtionMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.TOAST_MESSAGE;
         msg.obj = toast;
         mMethodCallBack.sendMessage(msg);
     }
 
     protected void sendMessage(String method) {
-        Message msg = mMethodCallBack.ObtionMessage(0);
-        msg.arg1 = 2;
+        Message msg = mMethodCallBack.ObtionMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.CALL_BACKMETHOD;
         msg.obj = method;
         mMethodCallBack.sendMessage(msg);
     }
@@ -144,23 +146,23 @@ public class BaseControl implements Cloneable {
      * Same as sendMessage(method), but delivery waits delayMillis.
      */
     protected void sendMessage(String method, long delayMillis) {
-        Message msg = mMethodCallBack.ObtionMessage(0);
-        msg.arg1 = 2;
+        Message msg = mMethodCallBack.ObtionMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.CALL_BACKMETHOD;
         msg.obj = method;
         mMethodCallBack.sendMessageDelay(msg, delayMillis);
     }
 
     protected void sendMessage(String method, Bundle bundle) {
-        Message msg = mMethodCallBack.ObtionMessage(0);
-        msg.arg1 = 2;
+        Message msg = mMethodCallBack.ObtionMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.CALL_BACKMETHOD;
         msg.obj = method;
         msg.setData(bundle);
         mMethodCallBack.sendMessage(msg);
     }
 
     protected void sendMessage(String method, Bundle bundle, long delayMillis) {
-        Message msg = mMethodCallBack.ObtionMessage(0);
-        msg.arg1 = 2;
+        Message msg = mMethodCallBack.ObtionMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.CALL_BACKMETHOD;
         msg.obj = method;
         msg.setData(bundle);
         mMethodCallBack.sendMessageDelay(msg, delayMillis);
@@ -171,36 +173,36 @@ public class BaseControl implements Cloneable {
      * is carried.
      */
     protected Message getDataMessage(Bundle bundle) {
-        Message msg = mMethodCallBack.ObtionMessage(0);
-        msg.arg1 = 2;
+        Message msg = mMethodCallBack.ObtionMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.CALL_BACKMETHOD;
         msg.setData(bundle);
         return msg;
     }
 
     protected Message getDataMessage(String method, Bundle bundle) {
-        Message msg = mMethodCallBack.ObtionMessage(0);
-        msg.arg1 = 2;
+        Message msg = mMethodCallBack.ObtionMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.CALL_BACKMETHOD;
         msg.obj = method;
         msg.setData(bundle);
         return msg;
     }
 
     protected Message getMessage() {
-        Message msg = mMethodCallBack.ObtionMessage(0);
-        msg.arg1 = 2;
+        Message msg = mMethodCallBack.ObtionMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.CALL_BACKMETHOD;
         return msg;
     }
 
     protected Message getMessage(String method) {
-        Message msg = mMethodCallBack.ObtionMessage(0);
-        msg.arg1 = 2;
+        Message msg = mMethodCallBack.ObtionMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.CALL_BACKMETHOD;
         msg.obj = method;
         return msg;
     }
 
     protected Message getToastMessage(String toastMsg) {
-        Message msg = mMethodCallBack.ObtionMessage(0);
-        msg.arg1 = 1;
+        Message msg = mMethodCallBack.ObtionMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.TOAST_MESSAGE;
         msg.obj = toastMsg;
         return msg;
     }

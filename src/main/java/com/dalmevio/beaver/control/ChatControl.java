@@ -24,6 +24,7 @@ import com.dalmevio.im.db.KFMessageHelper;
 import com.dalmevio.im.ui.entity.AudioEntity;
 import com.dalmevio.im.ui.entity.ChatInfoEntity;
 import com.dalmevio.im.ui.entity.EALLChatEntity;
+import com.dalmevio.im.ui.entity.EALLMessageType;
 import com.dalmevio.im.ui.entity.GroupChatInfoEntity;
 import com.dalmevio.im.ui.entity.ImageEntity;
 import com.dalmevio.im.utils.EALLMessageMaker;
@@ -50,7 +51,8 @@ public class ChatControl extends BaseControl {
 		super(mMethodCallBack);
 	}
 
-	// Message send states: -2 failed, 999 in progress, 1 sent
+	// Message send states: EMessageContentTypeFailure, EMessageContentTypeSending,
+	// EMessageContentTypeSend
 	@AsynMethod
 	public void UploadImage(Context context, String chatName, String user_id,
 			String nickname, String extra, String CHAT_TYPE, String path,
@@ -86,7 +88,7 @@ public class ChatControl extends BaseControl {
 		String localRes = EALLMessageMaker.MakeUpImageBody(smallImagePath,
 				finalWidth, finalHeight, "", "", "");
 
-		// When offline, the row is stored straight away as failed (-2), its id is not kept, and no
+		// When offline, the row is stored straight away as failed, its id is not kept, and no
 		// upload is tried. The connect service is started so that a later resend can go through.
 		if (!XmppBuddies.isConnected()) {
 			context.startService(new Intent("com.appkefu.lib.action.CONNECT"));
@@ -95,7 +97,8 @@ public class ChatControl extends BaseControl {
 				cHelper.addOrUpdate(user_id, nickname,
 						context.getString(R.string.appkefu_picture), "chat",
 						true);
-				mHelper.addMessage(user_id, localRes, -2, 3);
+				mHelper.addMessage(user_id, localRes, EALLMessageType.EMessageContentTypeFailure,
+						EALLMessageType.EMessageContentTypeImage);
 			} else if (CHAT_TYPE.equals(KFTools.GROUP_CHAT_TYPE)) {
 
 				String myNickname = EALLUserHelper.getUserHelper(context)
@@ -104,7 +107,9 @@ public class ChatControl extends BaseControl {
 						+ ": "
 						+ context.getString(R.string.appkefu_picture),
 						KFTools.GROUP_CHAT_TYPE, true);
-				mHelper.addGroupMessage(user_id, chatName, localRes, -2, 3);
+				mHelper.addGroupMessage(user_id, chatName, localRes,
+						EALLMessageType.EMessageContentTypeFailure,
+						EALLMessageType.EMessageContentTypeImage);
 			}
 			// Sent after the failed row is written, so the view can show it.
 			sendMessage("tempCallBack");
@@ -115,7 +120,9 @@ public class ChatControl extends BaseControl {
 						context.getString(R.string.appkefu_picture), "chat",
 						true);
 				// The row id is kept so the upload result updates this exact row.
-				msgId = mHelper.addMessage(user_id, localRes, 999, 3);
+				msgId = mHelper.addMessage(user_id, localRes,
+						EALLMessageType.EMessageContentTypeSending,
+						EALLMessageType.EMessageContentTypeImage);
 			} else if (CHAT_TYPE.equals(KFTools.GROUP_CHAT_TYPE)) {
 				String myNickname = EALLUserHelper.getUserHelper(context)
 						.getNickname(chatName);
@@ -124,7 +131,8 @@ public class ChatControl extends BaseControl {
 						+ context.getString(R.string.appkefu_picture),
 						KFTools.GROUP_CHAT_TYPE, true);
 				msgId = mHelper.addGroupMessage(user_id, chatName, localRes,
-						999, 3);
+						EALLMessageType.EMessageContentTypeSending,
+						EALLMessageType.EMessageContentTypeImage);
 			}
 			// Fires once the in-progress row exists, before the upload starts.
 			sendMessage("tempCallBack");
@@ -135,11 +143,11 @@ public class ChatControl extends BaseControl {
 				result = api.getUploadImageStaticURL(sharePreference.getString("token", ""),chatName,smallImagePath);
 
 			} catch (Exception e) {
-				mHelper.setMessageFailure(msgId, -2);
+				mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeFailure);
 				sendMessage("successOrFailedCallBack");
 				e.printStackTrace();
 			}
-			// A null or empty result counts as failure, and the row goes to -2.
+			// A null or empty result counts as failure, and the row goes to failed.
 			if (result != null && !"".equals(result)) {
 
 				String imageServerURL = result;
@@ -156,9 +164,9 @@ public class ChatControl extends BaseControl {
 							"", context);
 
 				}
-				mHelper.setMessageFailure(msgId, 1);
+				mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeSend);
 			} else {
-				mHelper.setMessageFailure(msgId, -2);
+				mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeFailure);
 			}
 			sendMessage("successOrFailedCallBack");
 		}
@@ -212,7 +220,9 @@ public class ChatControl extends BaseControl {
 						ctx.getString(R.string.appkefu_voice), CHAT_TYPE, true);
 				// Unlike the offline image path, the id of this failed row is kept, so the upload
 				// result below can update it.
-				msgId = mHelper.addVoiceMessage(user_id, localRes, 1, -2, 4);
+				msgId = mHelper.addVoiceMessage(user_id, localRes, EALLMessageType.EAudioIsRead,
+						EALLMessageType.EMessageContentTypeFailure,
+						EALLMessageType.EMessageContentTypeAudio);
 
 			} else if (CHAT_TYPE.equals(KFTools.GROUP_CHAT_TYPE)) {
 
@@ -221,15 +231,19 @@ public class ChatControl extends BaseControl {
 				cHelper.addOrUpdate(user_id, nickname, myNickname
 						+ ": " + ctx.getString(R.string.appkefu_voice),
 						KFTools.GROUP_CHAT_TYPE, true);
-				msgId = mHelper.addGroupVoiceMessage(user_id, chatName, localRes, 1,
-						-2, 4);
+				msgId = mHelper.addGroupVoiceMessage(user_id, chatName, localRes,
+						EALLMessageType.EAudioIsRead,
+						EALLMessageType.EMessageContentTypeFailure,
+						EALLMessageType.EMessageContentTypeAudio);
 			}
 		} else {
 
 			if (CHAT_TYPE.equals(KFTools.CHAT_TYPE)) {
 				cHelper.addOrUpdate(user_id, nickname,
 						ctx.getString(R.string.appkefu_voice), CHAT_TYPE, true);
-				msgId = mHelper.addVoiceMessage(user_id, localRes, 1, 999, 4);
+				msgId = mHelper.addVoiceMessage(user_id, localRes, EALLMessageType.EAudioIsRead,
+						EALLMessageType.EMessageContentTypeSending,
+						EALLMessageType.EMessageContentTypeAudio);
 			} else if (CHAT_TYPE.equals(KFTools.GROUP_CHAT_TYPE)) {
 
 				String myNickname = EALLUserHelper.getUserHelper(ctx)
@@ -237,12 +251,14 @@ public class ChatControl extends BaseControl {
 				cHelper.addOrUpdate(user_id, nickname, myNickname
 						+ ": " + ctx.getString(R.string.appkefu_voice),
 						KFTools.GROUP_CHAT_TYPE, true);
-				msgId = mHelper.addGroupVoiceMessage(user_id, chatName, localRes, 1,
-						999, 4);
+				msgId = mHelper.addGroupVoiceMessage(user_id, chatName, localRes,
+						EALLMessageType.EAudioIsRead,
+						EALLMessageType.EMessageContentTypeSending,
+						EALLMessageType.EMessageContentTypeAudio);
 			}
 		}
 		// This upload runs whether or not XMPP is connected. A voice row stored offline as failed
-		// (-2) is still uploaded, and its status is then set by the outcome below.
+		// is still uploaded, and its status is then set by the outcome below.
 		sendMessage("tempCallBack");
 		String uploadURL = "", result = "";
 		try {
@@ -255,7 +271,7 @@ public class ChatControl extends BaseControl {
 						.getUploadAudioFileURL(uploadURL, filePath);
 			}
 		} catch (Exception e) {
-			mHelper.setMessageFailure(msgId, -2);
+			mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeFailure);
 			e.printStackTrace();
 		}
 
@@ -274,9 +290,9 @@ public class ChatControl extends BaseControl {
 						"", ctx);
 
 			}
-			mHelper.setMessageFailure(msgId, 1);
+			mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeSend);
 		} else {
-			mHelper.setMessageFailure(msgId, -2);
+			mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeFailure);
 		}
 		sendMessage("successOrFailedCallBack");
 	}
@@ -348,14 +364,15 @@ public class ChatControl extends BaseControl {
 		entity.setImg(meImage);
 		entity.setFrom(chatName);
 		entity.setName(user_id);
-		entity.setMsgType(0);
-		// When offline, the row is stored as failed (-2) and its id is put on the entity, so the
+		entity.setMsgType(EALLMessageType.EMessageContentTypeText);
+		// When offline, the row is stored as failed and its id is put on the entity, so the
 		// view can resend it by id.
 		if (!XmppBuddies.isConnected()) {
 
 			int DBid = mHelper
-					.addMessage(user_id, pString, -2, 0);
-			entity.setIsSend(-2);
+					.addMessage(user_id, pString, EALLMessageType.EMessageContentTypeFailure,
+							EALLMessageType.EMessageContentTypeText);
+			entity.setIsSend(EALLMessageType.EMessageContentTypeFailure);
 			entity.setFailure(true);
 			entity.setId(DBid);
 			ctx.startService(new Intent("com.appkefu.lib.action.CONNECT"));
@@ -368,9 +385,9 @@ public class ChatControl extends BaseControl {
 						"", "", "");
 				KFTools.send(contString, user_id,
 						"chat", ctx, host);
-				mHelper.addMessage(user_id, pString, 1,
-						0);
-				entity.setIsSend(1);
+				mHelper.addMessage(user_id, pString, EALLMessageType.EMessageContentTypeSend,
+						EALLMessageType.EMessageContentTypeText);
+				entity.setIsSend(EALLMessageType.EMessageContentTypeSend);
 				entity.setFailure(false);
 			}
 		}
@@ -392,18 +409,20 @@ public class ChatControl extends BaseControl {
 		String msg = EALLMessageMaker.MakeUpReportLocationBody(address, lat,
 				lon);
 
-		// Sent without checking the connection, and always stored as sent (1) with type 6.
+		// Sent without checking the connection, and always stored as sent with the report-location
+		// type.
 		KFTools.send(msg, user_id, KFTools.CHAT_TYPE,
 				ctx, EALLParameters.BEAVER_IM_HOST);
 		cHelper.addOrUpdate(user_id, nickname,
 				ctx.getString(R.string.eall_report_location), "chat", true);
-		mHelper.addMessage(user_id, msg, 1, 6);
+		mHelper.addMessage(user_id, msg, EALLMessageType.EMessageContentTypeSend,
+				EALLMessageType.EMessageContentTypeReportLocation);
 
 		EALLChatEntity entity = new EALLChatEntity();
 		entity.setDate(KFUtils.getDate());
-		entity.setIsSend(1);
+		entity.setIsSend(EALLMessageType.EMessageContentTypeSend);
 		entity.setText(msg);
-		entity.setMsgType(6);
+		entity.setMsgType(EALLMessageType.EMessageContentTypeReportLocation);
 		entity.setImg(meImage);
 		entity.setFrom(chatName);
 		entity.setName(user_id);
@@ -432,18 +451,19 @@ public class ChatControl extends BaseControl {
 		String meImage = uHelper.getUserImage(chatName);
 
 		// As with the reported location, there is no connection check. The row is always stored as
-		// sent (1) with type 5.
+		// sent with the share-location type.
 		KFTools.send(msg, user_id, KFTools.CHAT_TYPE,
 				ctx, host);
 		cHelper.addOrUpdate(user_id, uHelper.getNickname(user_id),
 				ctx.getString(R.string.eall_share_location), "chat", true);
-		mHelper.addMessage(user_id, msg, 1, 5);
+		mHelper.addMessage(user_id, msg, EALLMessageType.EMessageContentTypeSend,
+				EALLMessageType.EMessageContentTypeShareLocation);
 
 		EALLChatEntity entity = new EALLChatEntity();
 		entity.setDate(KFUtils.getDate());
-		entity.setIsSend(1);
+		entity.setIsSend(EALLMessageType.EMessageContentTypeSend);
 		entity.setText(msg);
-		entity.setMsgType(5);
+		entity.setMsgType(EALLMessageType.EMessageContentTypeShareLocation);
 		entity.setImg(meImage);
 		entity.setFrom(chatName);
 		entity.setName(user_id);
@@ -510,13 +530,13 @@ public class ChatControl extends BaseControl {
 
 		EALLChatEntity entity = new EALLChatEntity();
 		entity.setDate(KFUtils.getDate());
-		entity.setMsgType(0);
+		entity.setMsgType(EALLMessageType.EMessageContentTypeText);
 		entity.setImg(meImage);
 		entity.setFrom(chatName);
 		entity.setName(groupid);
 		entity.setText(pString);
 
-		// When offline, the row is stored as failed (-2) with its id on the entity for a later
+		// When offline, the row is stored as failed with its id on the entity for a later
 		// resend. The preview is still updated.
 		if (!XmppBuddies.isConnected()) {
 
@@ -525,8 +545,9 @@ public class ChatControl extends BaseControl {
 					"groupchat", true);
 
 			int DBid = mHelper.addGroupMessage(groupid, chatName, pString,
-					-2, 0);
-			entity.setIsSend(-2);
+					EALLMessageType.EMessageContentTypeFailure,
+					EALLMessageType.EMessageContentTypeText);
+			entity.setIsSend(EALLMessageType.EMessageContentTypeFailure);
 			entity.setFailure(true);
 			entity.setId(DBid);
 
@@ -544,8 +565,9 @@ public class ChatControl extends BaseControl {
 						+ ": " + pString,
 						"groupchat", true);
 				mHelper.addGroupMessage(groupid, chatName, pString,
-						1, 0);
-				entity.setIsSend(1);
+						EALLMessageType.EMessageContentTypeSend,
+						EALLMessageType.EMessageContentTypeText);
+				entity.setIsSend(EALLMessageType.EMessageContentTypeSend);
 			}
 		}
 		mModel.put(new ModelMap.GString("send_group_entity"), entity);
@@ -573,13 +595,14 @@ public class ChatControl extends BaseControl {
 				ctx.getString(R.string.eall_report_location),
 				"groupchat", true);
 		mHelper.addGroupMessage(groupid, chatName, msg,
-				1, 6);
+				EALLMessageType.EMessageContentTypeSend,
+				EALLMessageType.EMessageContentTypeReportLocation);
 
 		EALLChatEntity entity = new EALLChatEntity();
 		entity.setDate(KFUtils.getDate());
-		entity.setIsSend(1);
+		entity.setIsSend(EALLMessageType.EMessageContentTypeSend);
 		entity.setText(msg);
-		entity.setMsgType(6);
+		entity.setMsgType(EALLMessageType.EMessageContentTypeReportLocation);
 		entity.setImg(meImage);
 		entity.setFrom(chatName);
 		entity.setName(groupid);
@@ -614,13 +637,14 @@ public class ChatControl extends BaseControl {
 				ctx.getString(R.string.eall_share_location),
 				"groupchat", true);
 		mHelper.addGroupMessage(groupid, chatName, msg,
-				1, 5);
+				EALLMessageType.EMessageContentTypeSend,
+				EALLMessageType.EMessageContentTypeShareLocation);
 
 		EALLChatEntity entity = new EALLChatEntity();
 		entity.setDate(KFUtils.getDate());
-		entity.setIsSend(1);
+		entity.setIsSend(EALLMessageType.EMessageContentTypeSend);
 		entity.setText(msg);
-		entity.setMsgType(5);
+		entity.setMsgType(EALLMessageType.EMessageContentTypeShareLocation);
 		entity.setImg(meImage);
 		entity.setFrom(chatName);
 		entity.setName(groupid);
@@ -639,10 +663,10 @@ public class ChatControl extends BaseControl {
 				.getMessageHelper(context);
 
 		EALLMessageParser parser = new EALLMessageParser(localRes);
-		// Type 3 parses the stored body as an image. Its url is the local thumbnail path written
-		// by UploadImage, which is the file uploaded again here.
+		// Parsed as an image. Its url is the local thumbnail path written by UploadImage, which is
+		// the file uploaded again here.
 		ImageEntity iEntity = (ImageEntity) parser
-				.MessageAllocator(3);
+				.MessageAllocator(EALLMessageType.EMessageContentTypeImage);
 
 		String filePath = iEntity.getUrl();
 		int finalWidth = iEntity.getWidth();
@@ -654,8 +678,8 @@ public class ChatControl extends BaseControl {
 			context.startService(new Intent("com.appkefu.lib.action.CONNECT"));
 		} else {
 
-			// Set to in progress (999) before the upload, so tempCallBack can show it.
-			mHelper.setMessageFailure(msgId, 999);
+			// Set to in progress before the upload, so tempCallBack can show it.
+			mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeSending);
 
 			sendMessage("tempCallBack");
 			String result = "";
@@ -666,7 +690,7 @@ public class ChatControl extends BaseControl {
 						.getUploadImageStaticURL(sharePreference.getString("token", ""),chatName, filePath);
 
 			} catch (Exception e) {
-				mHelper.setMessageFailure(msgId, -2);
+				mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeFailure);
 				sendMessage("successOrFailedCallBack");
 				e.printStackTrace();
 			}
@@ -686,9 +710,9 @@ public class ChatControl extends BaseControl {
 							"", context);
 
 				}
-				mHelper.setMessageFailure(msgId, 1);
+				mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeSend);
 			} else {
-				mHelper.setMessageFailure(msgId, -2);
+				mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeFailure);
 			}
 			sendMessage("successOrFailedCallBack");
 		}
@@ -703,10 +727,9 @@ public class ChatControl extends BaseControl {
 				.getMessageHelper(ctx);
 
 		EALLMessageParser parser = new EALLMessageParser(localRes);
-		// Type 4 parses the stored body as audio. Its url is the local renamed file written by
-		// UploadAudio.
+		// Parsed as audio. Its url is the local renamed file written by UploadAudio.
 		AudioEntity aEntity = (AudioEntity) parser
-				.MessageAllocator(4);
+				.MessageAllocator(EALLMessageType.EMessageContentTypeAudio);
 
 		String filePath = aEntity.getUrl();
 		int timeLength = aEntity.getLength();
@@ -716,7 +739,7 @@ public class ChatControl extends BaseControl {
 		if (!XmppBuddies.isConnected()) {
 			ctx.startService(new Intent("com.appkefu.lib.action.CONNECT"));
 		} else {
-			mHelper.setMessageFailure(msgId, 999);
+			mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeSending);
 
 			sendMessage("tempCallBack");
 
@@ -730,7 +753,7 @@ public class ChatControl extends BaseControl {
 							.getUploadAudioFileURL(uploadURL, filePath);
 				}
 			} catch (Exception e) {
-				mHelper.setMessageFailure(msgId, -2);
+				mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeFailure);
 				e.printStackTrace();
 			}
 
@@ -749,9 +772,9 @@ public class ChatControl extends BaseControl {
 							"", ctx);
 
 				}
-				mHelper.setMessageFailure(msgId, 1);
+				mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeSend);
 			} else {
-				mHelper.setMessageFailure(msgId, -2);
+				mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeFailure);
 			}
 			sendMessage("successOrFailedCallBack");
 		}
@@ -774,7 +797,7 @@ public class ChatControl extends BaseControl {
 			KFTools.send(contString, user_id,
 					"chat", ctx, host);
 			// Marked sent as soon as the send call returns.
-			mHelper.setMessageFailure(msgId, 1);
+			mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeSend);
 			sendMessage("successOrFailedCallBack");
 		}
 	}
@@ -799,7 +822,7 @@ public class ChatControl extends BaseControl {
 				KFTools.sendGroup(contString, chatName, "",
 						"chat", groupid,
 						"", "", "", ctx);
-				mHelper.setMessageFailure(msgId, 1);
+				mHelper.setMessageFailure(msgId, EALLMessageType.EMessageContentTypeSend);
 
 			}
 			sendMessage("successOrFailedCallBack");
@@ -824,7 +847,7 @@ public class ChatControl extends BaseControl {
 	public void updateVoiceMessage(Context ctx, int msgId, int isRead) {
 		KFMessageHelper mHelper = KFMessageHelper
 				.getMessageHelper(ctx);
-		mHelper.updateVoiceMessage(msgId, 1);
+		mHelper.updateVoiceMessage(msgId, EALLMessageType.EAudioIsRead);
 	}
 
 	/**

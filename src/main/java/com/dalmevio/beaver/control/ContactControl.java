@@ -23,6 +23,7 @@ import com.dalmevio.im.db.EALLGroupHelper;
 import com.dalmevio.im.db.EALLUserHelper;
 import com.dalmevio.im.db.KFConversationHelper;
 import com.dalmevio.im.db.KFMessageHelper;
+import com.dalmevio.im.ui.entity.EALLMessageType;
 import com.dalmevio.im.ui.entity.GroupEntity;
 import com.dalmevio.im.ui.entity.SystemMessage;
 import com.dalmevio.im.ui.entity.UserEntity;
@@ -480,9 +481,9 @@ public class ContactControl extends BaseControl {
 			if(targetName.contains("#")){
 				if(KFTools.sendGroup(msg, myid, "", "chat", targetName, "", "", "",ctx)){
 					mConversationHelper.addOrUpdate(targetName, gHelper.getGroupShowName(targetName), ctx.getString(R.string.eall_client), "groupchat", true);
-					// The last argument is 2 for clients and 1 for houses; the two message kinds
-					// must keep these values apart.
-					mMessageHelper.addGroupMessage(targetName, myid, msg, 1, 2);
+					// The last argument is the client type here and the house type below; the two
+					// message kinds must keep these values apart.
+					mMessageHelper.addGroupMessage(targetName, myid, msg, EALLMessageType.EMessageContentTypeSend, EALLMessageType.EMessageContentTypeClient);
 					result = 1;
 				}else{
 					result = 0;
@@ -491,7 +492,7 @@ public class ContactControl extends BaseControl {
 			}else{
 				if(KFTools.send(msg, targetName, "chat",ctx,EALLParameters.BEAVER_IM_HOST)){
 					mConversationHelper.addOrUpdate(targetName, uHelper.getNickname(targetName), ctx.getString(R.string.eall_client), "chat", true);
-					mMessageHelper.addMessage(targetName, msg, 1, 2);
+					mMessageHelper.addMessage(targetName, msg, EALLMessageType.EMessageContentTypeSend, EALLMessageType.EMessageContentTypeClient);
 					result = 1;
 				}else{
 					result = 0;
@@ -521,7 +522,7 @@ public class ContactControl extends BaseControl {
 			if(targetName.contains("#")){
 				if(KFTools.sendGroup(msg, myid, "", "chat", targetName, "", "", "",ctx)){
 					mConversationHelper.addOrUpdate(targetName, gHelper.getGroupShowName(targetName), ctx.getString(R.string.eall_house), "groupchat", true);
-					mMessageHelper.addGroupMessage(targetName, myid, msg, 1, 1);
+					mMessageHelper.addGroupMessage(targetName, myid, msg, EALLMessageType.EMessageContentTypeSend, EALLMessageType.EMessageContentTypeHouse);
 					result = 1;
 				}else{
 					result = 0;
@@ -529,7 +530,7 @@ public class ContactControl extends BaseControl {
 			}else{
 				if(KFTools.send(msg, targetName, "chat",ctx,EALLParameters.BEAVER_IM_HOST)){
 					mConversationHelper.addOrUpdate(targetName, uHelper.getNickname(targetName), ctx.getString(R.string.eall_house), "chat", true);
-					mMessageHelper.addMessage(targetName, msg, 1, 1);
+					mMessageHelper.addMessage(targetName, msg, EALLMessageType.EMessageContentTypeSend, EALLMessageType.EMessageContentTypeHouse);
 					result = 1;
 				}else{
 					result = 0;
@@ -556,7 +557,7 @@ public class ContactControl extends BaseControl {
 				if(targetName.contains("#")){
 					if(KFTools.sendGroup(msg, myid, "", "chat", targetName, "", "", "",ctx)){
 						mConversationHelper.addOrUpdate(targetName, gHelper.getGroupShowName(targetName), ctx.getString(R.string.eall_house), "groupchat", true);
-						mMessageHelper.addGroupMessage(targetName, myid, msg, 1, 1);
+						mMessageHelper.addGroupMessage(targetName, myid, msg, EALLMessageType.EMessageContentTypeSend, EALLMessageType.EMessageContentTypeHouse);
 						result = 1;
 					}else{
 						result = 0;
@@ -564,7 +565,7 @@ public class ContactControl extends BaseControl {
 				}else{
 					if(KFTools.send(msg, targetName, "chat",ctx,EALLParameters.BEAVER_IM_HOST)){
 						mConversationHelper.addOrUpdate(targetName, uHelper.getNickname(targetName), ctx.getString(R.string.eall_house), "chat", true);
-						mMessageHelper.addMessage(targetName, msg, 1, 1);
+						mMessageHelper.addMessage(targetName, msg, EALLMessageType.EMessageContentTypeSend, EALLMessageType.EMessageContentTypeHouse);
 						result = 1;
 					}else{
 						result = 0;

@@ -47,9 +47,8 @@ public class CustomControl extends BaseControl {
 					getCustomCollectDate();
 				} else {
 					mModel.put(new GInteger(1), appoDate);
-					// A result of exactly 20 (the page size) is a full page, so more may follow.
-					// This literal and the ones like it must change together with pageSize.
-					if (appoDate.size() == 20){
+					// A result of exactly pageSize is a full page, so more may follow.
+					if (appoDate.size() == pageSize){
 						sendMessage("getDateAdequate");
 					}else{
 						sendMessage("getDateInadequate");
@@ -87,7 +86,7 @@ public class CustomControl extends BaseControl {
 					getCustomRecentDate();
 				} else {			
 					mModel.put(new GInteger(1), appoDate);
-					if (appoDate.size() == 20) {
+					if (appoDate.size() == pageSize) {
 						sendMessage("getDateAdequate");
 					} else {
 						sendMessage("getDateInadequate");
@@ -114,7 +113,7 @@ public class CustomControl extends BaseControl {
 				sendMessage("getDateNo");
 			} else {
 				mModel.put(new GInteger(1), clientData);
-				if (clientData.size() == 20){
+				if (clientData.size() == pageSize){
 					sendMessage("getDateAdequate");
 				}else{
 					sendMessage("getDateInadequate");
@@ -169,7 +168,7 @@ public class CustomControl extends BaseControl {
 			ArrayList<ClientEntity> ClientData = api.getRecentClient(pageSize, page++);
 			if (ClientData.size() == 0) {
 				sendMessage("getMoeDateNo");
-			} else if (ClientData.size() == 20) {
+			} else if (ClientData.size() == pageSize) {
 				// Key 2 holds the next page, apart from the first page under key 1.
 				mModel.put(new GInteger(2), ClientData);
 				sendMessage("getMoreDateAdequate");
@@ -194,7 +193,7 @@ public class CustomControl extends BaseControl {
 					sendMessage("getDateNo");
 				} else {
 					mModel.put(new GInteger(1), clientData);
-					if (clientData.size() == 20){
+					if (clientData.size() == pageSize){
 						sendMessage("getDateAdequate");
 					}else{
 						sendMessage("getDateInadequate");
@@ -241,7 +240,7 @@ public class CustomControl extends BaseControl {
 			ArrayList<ClientEntity> ClientData = api.getClientCollection(pageSize, page++);
 			if (ClientData.size() == 0) {
 				sendMessage("getMoeDateNo");
-			} else if (ClientData.size() == 20) {
+			} else if (ClientData.size() == pageSize) {
 				mModel.put(new GInteger(2), ClientData);
 				sendMessage("getMoreDateAdequate");
 			} else {

@@ -544,8 +544,8 @@ public class FilterControl extends BaseControl implements IShareControl {
                     break;
             }
             mModel.put(new GInteger(1), houseEntities);
-            // A full page here is the literal 20, which equals pageSize.
-            if (houseEntities.size() == 20) {
+            // A full page here is pageSize items.
+            if (houseEntities.size() == pageSize) {
                 sendMessage("getDateAdequate");
             } else if (houseEntities.size() == 0) {
                 sendMessage("getDateNo");
@@ -584,7 +584,7 @@ public class FilterControl extends BaseControl implements IShareControl {
             mModel.put(new GInteger(2), houseEntities);
             if (houseEntities.size() == 0) {
                 sendMessage("getMoeDateNo");
-            } else if (houseEntities.size() == 20) {
+            } else if (houseEntities.size() == pageSize) {
                 mModel.put(new GInteger(2), houseEntities);
                 sendMessage("getMoreDateAdequate");
             } else {
@@ -1294,8 +1294,8 @@ public class FilterControl extends BaseControl implements IShareControl {
                     break;
             }
             mModel.put(new GInteger(1), clientEntities);
-            // A full page is the literal 20, which equals pageSize.
-            if (clientEntities.size() == 20) {
+            // A full page is pageSize items.
+            if (clientEntities.size() == pageSize) {
                 sendMessage("getDateAdequate");
             } else if (clientEntities.size() == 0) {
                 sendMessage("getDateNo");
@@ -1327,7 +1327,7 @@ public class FilterControl extends BaseControl implements IShareControl {
             mModel.put(new GInteger(2), clientEntities);
             if (clientEntities.size() == 0) {
                 sendMessage("getMoeDateNo");
-            } else if (clientEntities.size() == 20) {
+            } else if (clientEntities.size() == pageSize) {
                 mModel.put(new GInteger(2), clientEntities);
                 sendMessage("getMoreDateAdequate");
             } else {

@@ -27,6 +27,7 @@ import com.dalmevio.beaver.activity.ReportGrabTaskActivity;
 import com.dalmevio.beaver.activity.ScoreActivity;
 import com.dalmevio.beaver.activity.ScoreRuleActivity;
 import com.dalmevio.beaver.activity.SelectDistrictBizActivity;
+import com.dalmevio.beaver.activity.VideoPickerActivity;
 import com.dalmevio.beaver.activity.VideoPreviewActivity;
 import com.dalmevio.beaver.activity.WatchStepMonitorActivity;
 import com.dalmevio.beaver.activity.WebViewActivity;
@@ -294,8 +295,8 @@ public class NavigateManager {
 			UploadImageItemEntity uploadVideoItemEntity) {
 		Intent intent = new Intent(context, VideoPreviewActivity.class);
 		intent.putExtra("uploadEntity", uploadVideoItemEntity);
-		// Literal request code 102. The caller's onActivityResult must match it.
-		context.startActivityForResult(intent, 102);
+		// Request code QUIT_PICKER. The caller's onActivityResult must match it.
+		context.startActivityForResult(intent, VideoPickerActivity.QUIT_PICKER);
 	}
 
 	/**

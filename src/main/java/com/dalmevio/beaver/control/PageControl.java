@@ -21,8 +21,7 @@ public class PageControl extends BaseControl {
 	}
 
 	/**
-	 * Next page to request, starting at 1. The grab lists compare result sizes against the literal
-	 * 20, which equals pageSize.
+	 * Next page to request, starting at 1. The grab lists compare result sizes against pageSize.
 	 */
 	private int page = 1, pageSize = 20;
 
@@ -36,7 +35,7 @@ public class PageControl extends BaseControl {
 			mModel.put(1, list);
 			// A full page means more may follow, a short page is the last one, and an empty page
 			// means there is no data.
-			if (list.size() == 20) {
+			if (list.size() == pageSize) {
 				sendMessage("getDateAdequate");
 			} else if (list.size() == 0) {
 				sendMessage("getDateNo");
@@ -63,7 +62,7 @@ public class PageControl extends BaseControl {
 			// An empty page is not stored, so slot 2 keeps the previous list.
 			if (list.size() == 0)
 				sendMessage("getMoeDateNo");
-			else if (list.size() == 20) {
+			else if (list.size() == pageSize) {
 				mModel.put(2, list);
 				sendMessage("getMoreDateAdequate");
 			}
@@ -87,7 +86,7 @@ public class PageControl extends BaseControl {
 			page = 1;
 			List<BuyHouseCustomerEntity> list = api.getGrabSaleList(pageSize, page++);
 			mModel.put(1, list);
-			if (list.size() == 20) {
+			if (list.size() == pageSize) {
 				sendMessage("getDateAdequate");
 			} else if (list.size() == 0) {
 				sendMessage("getDateNo");
@@ -108,7 +107,7 @@ public class PageControl extends BaseControl {
 			List<BuyHouseCustomerEntity> list = api.getGrabSaleList(pageSize, page++);
 			if (list.size() == 0)
 				sendMessage("getMoeDateNo");
-			else if (list.size() == 20) {
+			else if (list.size() == pageSize) {
 				mModel.put(2, list);
 				sendMessage("getMoreDateAdequate");
 			}
@@ -130,7 +129,7 @@ public class PageControl extends BaseControl {
 			page = 1;
 			List<GrabAppointmentEntity> list = api.getGrabAppointmentList(pageSize, page++);
 			mModel.put(1, list);
-			if (list.size() == 20) {
+			if (list.size() == pageSize) {
 				sendMessage("getDateAdequate");
 			} else if (list.size() == 0) {
 				sendMessage("getDateNo");
@@ -151,7 +150,7 @@ public class PageControl extends BaseControl {
 			List<GrabAppointmentEntity> list = api.getGrabAppointmentList(pageSize, page++);
 			if (list.size() == 0)
 				sendMessage("getMoeDateNo");
-			else if (list.size() == 20) {
+			else if (list.size() == pageSize) {
 				mModel.put(2, list);
 				sendMessage("getMoreDateAdequate");
 			}

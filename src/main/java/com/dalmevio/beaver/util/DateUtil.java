@@ -233,7 +233,7 @@ public class DateUtil {
 			stringBuffer.append(formatMonth.format(currentDate));
 			stringBuffer.append(getWeekDayStr(weedDay));
 			stringBuffer
-					.append(ca.get(Calendar.AM_PM) == 0 ? " 上午 " : " 下午 ");
+					.append(ca.get(Calendar.AM_PM) == Calendar.AM ? " 上午 " : " 下午 ");
 			stringBuffer.append(formatDay.format(currentDate));
 
 			return stringBuffer.toString();
@@ -253,7 +253,7 @@ public class DateUtil {
 		SimpleDateFormat formatDay = new SimpleDateFormat("HH:mm");
 
 		stringBuffer.append(formatMonth.format(currentDate));
-		stringBuffer.append(ca.get(Calendar.AM_PM) == 0 ? " 上午 " : " 下午 ");
+		stringBuffer.append(ca.get(Calendar.AM_PM) == Calendar.AM ? " 上午 " : " 下午 ");
 		stringBuffer.append(formatDay.format(currentDate));
 
 		return stringBuffer.toString();

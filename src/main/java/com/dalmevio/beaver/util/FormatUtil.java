@@ -94,23 +94,22 @@ public class FormatUtil {
 		String years = String.valueOf(calendar.get(Calendar.YEAR));
 		String mouth = String.valueOf(calendar.get(Calendar.MONTH) + 1);
 		String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
-		// Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, which is why 1 maps to
-		// 周日.
+		// Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
 		int weekday = Integer.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
 		String weekdays;
-		if (2 == weekday) {
+		if (Calendar.MONDAY == weekday) {
 			weekdays = "周一";
-		} else if (3 == weekday) {
+		} else if (Calendar.TUESDAY == weekday) {
 			weekdays = "周二";
-		} else if (4 == weekday) {
+		} else if (Calendar.WEDNESDAY == weekday) {
 			weekdays = "周三";
-		} else if (5 == weekday) {
+		} else if (Calendar.THURSDAY == weekday) {
 			weekdays = "周四";
-		} else if (6 == weekday) {
+		} else if (Calendar.FRIDAY == weekday) {
 			weekdays = "周五";
-		} else if (7 == weekday) {
+		} else if (Calendar.SATURDAY == weekday) {
 			weekdays = "周六";
-		} else if (1 == weekday) {
+		} else if (Calendar.SUNDAY == weekday) {
 			weekdays = "周日";
 		} else {
 			weekdays = "";

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalmevio.beaver.EallApplication;
+import com.dalmevio.beaver.proxy.MessageArg;
 import com.dalmevio.beaver.util.TipTool;
 import com.nostra13.universalimageloader.utils.L;
 
@@ -28,11 +29,11 @@ public class AsyObjHandler extends  Handler {
         Object fragment = mReference.get();
         // Messages that arrive after the target has been collected are dropped.
         if (fragment != null){
-            // arg1 selects the action: 1 shows a toast, 2 calls a method on the target by name,
-            // and any other value is ignored.
+            // arg1 selects the action: TOAST_MESSAGE shows a toast, CALL_BACKMETHOD calls a method
+            // on the target by name, and any other value is ignored.
             switch (msg.arg1){
                 //提示消息
-                case 1:
+                case MessageArg.ARG1.TOAST_MESSAGE:
                     if (msg.obj instanceof  String){
                         TipTool.onCreateToastDialog(EallApplication.getInstance(), "" + msg.obj);
                     }else if (msg.obj  instanceof  Integer){
@@ -43,7 +44,7 @@ public class AsyObjHandler extends  Handler {
                     }
                     break;
                 //回调处理
-                case 2:
+                case MessageArg.ARG1.CALL_BACKMETHOD:
                     invokeMethod(fragment,msg);
                     break;
             }

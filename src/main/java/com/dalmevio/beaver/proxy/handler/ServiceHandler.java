@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalmevio.beaver.control.BaseControl;
+import com.dalmevio.beaver.proxy.MessageArg;
 import com.dalmevio.beaver.service.BaseAnsyService;
 import com.dalmevio.beaver.util.TipTool;
 
@@ -30,7 +31,7 @@ public class ServiceHandler<T extends BaseControl> extends  Handler {
         if (service != null && ! service.isDestory()){
             switch (msg.arg1){
                 //提示消息
-                case 1:
+                case MessageArg.ARG1.TOAST_MESSAGE:
                     if (msg.obj instanceof  String){
                         TipTool.onCreateToastDialog(service, "" + msg.obj);
                     }else if (msg.obj  instanceof  Integer){
@@ -41,7 +42,7 @@ public class ServiceHandler<T extends BaseControl> extends  Handler {
                     }
                     break;
                 //回调处理
-                case 2:
+                case MessageArg.ARG1.CALL_BACKMETHOD:
                     invokeMethod(service,msg);
                     break;
             }
