@@ -129,7 +129,7 @@ public class ContactControl extends BaseControl {
 							// A missing has_add_privilege throws here. By then company info,
 							// contacts, filter, cont_ver and prefetch_ver are already saved, and
 							// the callback is skipped.
-							boolean houseHasAddPrivilegeObject=configHouseJsonObject.getBoolean("has_add_privilege");
+							boolean houseHasAddPrivilege=configHouseJsonObject.getBoolean("has_add_privilege");
 							sharePreference.putJSONObject("house_status_map", houseStatusMapObject);
 							sharePreference.putJSONArray("house_purpose", housePurposeArray);
 							sharePreference.putJSONObject("house_recommend_tag", houseRecommendTagObject);
@@ -142,7 +142,7 @@ public class ContactControl extends BaseControl {
 								sharePreference.putJSONArray("house_sale_follow_type", houseFollowTypeObject.optJSONArray("sale"));
 							}
 							sharePreference.putJSONArray("house_new", houseNewArray);
-							sharePreference.putBoolean("house_has_add_privilege", houseHasAddPrivilegeObject);
+							sharePreference.putBoolean("house_has_add_privilege", houseHasAddPrivilege);
 							
 						}
 						if (configClientJsonObject != null) {
@@ -153,7 +153,7 @@ public class ContactControl extends BaseControl {
 							JSONArray clientTelDescArray=configClientJsonObject.optJSONArray("tel_desc");
 							JSONArray clientNewArray=configClientJsonObject.optJSONArray("new");
 							JSONObject clientFollowTypeObject=configClientJsonObject.optJSONObject("follow_type");
-							boolean clientHasAddPrivilegeObject=configClientJsonObject.getBoolean("has_add_privilege");
+							boolean clientHasAddPrivilege=configClientJsonObject.getBoolean("has_add_privilege");
 							sharePreference.putJSONObject("client_status_map", clientStatusMapObject);
 							sharePreference.putJSONArray("client_purpose", clientPurposeArray);
 							sharePreference.putJSONObject("client_recommend_tag", clientRecommendTagObject);
@@ -164,8 +164,8 @@ public class ContactControl extends BaseControl {
 								sharePreference.putJSONArray("client_sale_follow_type", clientFollowTypeObject.optJSONArray("sale"));
 							}
 							sharePreference.putJSONArray("client_new", clientNewArray);
-							sharePreference.putBoolean("client_has_add_privilege", clientHasAddPrivilegeObject);
-							android.util.Log.e("sps", "ContactControl:"+clientHasAddPrivilegeObject);
+							sharePreference.putBoolean("client_has_add_privilege", clientHasAddPrivilege);
+							android.util.Log.e("sps", "ContactControl:"+clientHasAddPrivilege);
 						}
 						
 					}
@@ -402,16 +402,16 @@ public class ContactControl extends BaseControl {
 		}else{
 			//生成新群
 
-			String s=me+"#"+System.currentTimeMillis();
+			String newGroupId=me+"#"+System.currentTimeMillis();
 			// For example, currMembers "a_1" and newMembers "b_2,c_3" give "a_1,b_2,c_3".
 			String groupMembers=currMembers+","+newMembers;
-			if(KFTools.sendGroup(msg, me, KFTools.GROUP_ALLOCATOR,"chat",s,"","addmember", groupMembers,ctx)){
-				String inviteMsg=helper.addGroup(s, "","", groupMembers,"",companyCode);
+			if(KFTools.sendGroup(msg, me, KFTools.GROUP_ALLOCATOR,"chat",newGroupId,"","addmember", groupMembers,ctx)){
+				String inviteMsg=helper.addGroup(newGroupId, "","", groupMembers,"",companyCode);
 				String sMessage=sm.makeSendInviteMessage(me,inviteMsg);
-				mHelper.addGroupMessage(s, me, sMessage, -1, -1);
-				cHelper.addConversation(s, helper.getGroupShowName(s), "", sMessage,KFTools.GROUP_CHAT_TYPE,true);
+				mHelper.addGroupMessage(newGroupId, me, sMessage, -1, -1);
+				cHelper.addConversation(newGroupId, helper.getGroupShowName(newGroupId), "", sMessage,KFTools.GROUP_CHAT_TYPE,true);
 				
-				mModel.put(new ModelMap.GString("groupid"), s);
+				mModel.put(new ModelMap.GString("groupid"), newGroupId);
 				sendMessage("callBackCreateNewGroup");
 			}
 		}	  

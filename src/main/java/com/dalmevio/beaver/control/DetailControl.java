@@ -87,17 +87,17 @@ public class DetailControl extends BaseControl {
 	 * @param from
 	 * @param contractCode
 	 * @param server_code
-	 * @param ss
+	 * @param status
 	 * @param reason
 	 * @param privateHouse
 	 * @param date
 	 */
 	@AsynMethod
-	public void sendChangedStatus(EallApi.Transfer_From from, String contractCode, String server_code, String ss, String reason,
+	public void sendChangedStatus(EallApi.Transfer_From from, String contractCode, String server_code, String status, String reason,
 			String privateHouse, long date) {
 		// hideDialog is sent on both success and failure.
 		try {
-			api.modifyHouseStatus(from, contractCode, server_code, ss, reason, privateHouse, date);
+			api.modifyHouseStatus(from, contractCode, server_code, status, reason, privateHouse, date);
 			sendMessage("submitSuccessCallBack");
 
 		} catch (Exception e) {
@@ -481,13 +481,13 @@ public class DetailControl extends BaseControl {
 	public void houseAnonmouseCall(String type, String contractCode, String id, String number_index,
 			String number) {
 		try {
-			PhoneNumberResult r = api.houseAnonmouse(type, contractCode, id, number, number_index);
+			PhoneNumberResult phoneResult = api.houseAnonmouse(type, contractCode, id, number, number_index);
 			// When has_called is set, the call is already placed. Otherwise the returned numbers
 			// go into the model so the UI can pick one.
-			if (r.isHas_called()) {
+			if (phoneResult.isHas_called()) {
 				sendMessage("callPhoneBack");
 			} else {
-				mModel.put(new GString("phoneResult"), r.getNumbers());
+				mModel.put(new GString("phoneResult"), phoneResult.getNumbers());
 				sendMessage("callPhoneBackMutil");
 			}
 

@@ -332,7 +332,7 @@ public class FilingControl extends BaseControl {
      * includes the 0 that optInt gives for a missing state.
      */
     private boolean handleAuthResult(JSONObject jsonObject) {
-        boolean z = true;
+        boolean handled = true;
         int state = jsonObject.optInt("state");
         mModel.put("status", state);
         String desc = jsonObject.optString("desc");
@@ -348,9 +348,9 @@ public class FilingControl extends BaseControl {
         } else if (state < 0) {
             sendMessage("authFailedCallBack");
         } else {
-            z = false;
+            handled = false;
         }
-        return z;
+        return handled;
     }
 
     @AsynMethod

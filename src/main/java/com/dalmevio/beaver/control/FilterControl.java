@@ -739,16 +739,16 @@ public class FilterControl extends BaseControl implements IShareControl {
 
     //    获取跟进记录
     @AsynMethod
-    public void getFollowResult(String type, String Type, String CustomerId, int houseorclient) {
+    public void getFollowResult(String type, String contractCode, String id, int houseorclient) {
         page = 1;
         try {
             ArrayList<FollowEntity> followEntities = null;
            // 0 selects the house follow-up API, and any other value selects the client one.
            // addFollow and getFollowMoreResult use the same selector.
            if(houseorclient==0){
-               followEntities = api.getHouseFollow(type, Type, CustomerId, page++);
+               followEntities = api.getHouseFollow(type, contractCode, id, page++);
            }else {
-               followEntities = api.getClientFollow(type, Type, CustomerId, page++);
+               followEntities = api.getClientFollow(type, contractCode, id, page++);
            }
             mModel.put(new GInteger(1), followEntities);
             // A full follow-up page is the literal 20.
@@ -795,13 +795,13 @@ public class FilterControl extends BaseControl implements IShareControl {
 
     //    获取更多跟进记录
     @AsynMethod
-    public void getFollowMoreResult(String type2, String type, String customerId,int houseorclient) {
+    public void getFollowMoreResult(String type, String contractCode, String id,int houseorclient) {
         try {
             ArrayList<FollowEntity> followEntities = null;
            if(houseorclient==0){
-               followEntities = api.getHouseFollow(type2, type, customerId, page++);
+               followEntities = api.getHouseFollow(type, contractCode, id, page++);
            }else {
-               followEntities = api.getClientFollow(type2, type, customerId, page++);
+               followEntities = api.getClientFollow(type, contractCode, id, page++);
            }
             mModel.put(new GInteger(2), followEntities);
             if (followEntities.size() == 0) {
@@ -997,14 +997,14 @@ public class FilterControl extends BaseControl implements IShareControl {
                 // The client is looked up by the detail's id. If there is no row, the converted
                 // entity is inserted with the visitlog flag set. If a row exists, only its flag is
                 // set and it is updated, which keeps its other stored fields.
-                ClientEntity client1 = clientEntityDao.queryForId(clientDetail.getId());
+                ClientEntity storedClient = clientEntityDao.queryForId(clientDetail.getId());
 
-                if(client1==null){
+                if(storedClient==null){
                     client.setVisitlog(true);
                     clientEntityDao.create(client);
                 }else {
-                    client1.setVisitlog(true);
-                    clientEntityDao.update(client1);
+                    storedClient.setVisitlog(true);
+                    clientEntityDao.update(storedClient);
                 }
 
                 // In both branches the log entry points at the entity converted from clientDetail,
@@ -1043,14 +1043,14 @@ public class FilterControl extends BaseControl implements IShareControl {
                 ClientEntity client = clientDetail.transforClientEntity();
                 Dao<ClientEntity,String> clientEntityDao = getHelper().getDao(ClientEntity.class);
 
-                ClientEntity client1 = clientEntityDao.queryForId(clientDetail.getId());
+                ClientEntity storedClient = clientEntityDao.queryForId(clientDetail.getId());
 
-                if(client1==null){
+                if(storedClient==null){
                     client.setVisitlog(true);
                     clientEntityDao.create(client);
                 }else {
-                    client1.setVisitlog(true);
-                    clientEntityDao.update(client1);
+                    storedClient.setVisitlog(true);
+                    clientEntityDao.update(storedClient);
                 }
 
                 logEntity.setClient(client);
@@ -1084,15 +1084,15 @@ public class FilterControl extends BaseControl implements IShareControl {
                 ClientEntity client = clientDetail.transforClientEntity();
                 Dao<ClientEntity,String> clientEntityDao = getHelper().getDao(ClientEntity.class);
 
-                ClientEntity client1 = clientEntityDao.queryForId(clientDetail.getId());
+                ClientEntity storedClient = clientEntityDao.queryForId(clientDetail.getId());
 
 
-                if(client1==null){
+                if(storedClient==null){
                     client.setVisitlog(true);
                     clientEntityDao.create(client);
                 }else {
-                    client1.setVisitlog(true);
-                    clientEntityDao.update(client1);
+                    storedClient.setVisitlog(true);
+                    clientEntityDao.update(storedClient);
                 }
 
                 logEntity.setClient(client);

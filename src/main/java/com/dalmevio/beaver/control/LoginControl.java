@@ -199,8 +199,8 @@ public class LoginControl extends BaseControl {
             } else {
                 JSONArray jsonArray = contactsAndFilterJB.optJSONArray("contacts");
                 JSONObject jsonObject = contactsAndFilterJB.optJSONObject("filter");
-                String cres = contactsAndFilterJB.getString("contacts_version");
-                boolean fp = contactsAndFilterJB.getBoolean("enable_extension_number");
+                String contactsVersion = contactsAndFilterJB.getString("contacts_version");
+                boolean enableExtensionNumber = contactsAndFilterJB.getBoolean("enable_extension_number");
                 String prefetch_ver = contactsAndFilterJB.getString("prefetch_ver");
                 JSONObject configJo = contactsAndFilterJB.optJSONObject("config");
                 JSONObject companyInfoJo = contactsAndFilterJB.optJSONObject("company_info");
@@ -215,10 +215,10 @@ public class LoginControl extends BaseControl {
                 if (jsonObject != null) {
                     sharePreference.putJSONObject("filter", jsonObject);
                 }
-                if (cres != null) {
-                    sharePreference.putString("cont_ver", cres);
+                if (contactsVersion != null) {
+                    sharePreference.putString("cont_ver", contactsVersion);
                 }
-                sharePreference.putBoolean("enable_extension_number", fp);
+                sharePreference.putBoolean("enable_extension_number", enableExtensionNumber);
                 if (prefetch_ver != null) {
                     sharePreference.putString("prefetch_ver", prefetch_ver);
                 }
@@ -413,8 +413,8 @@ public class LoginControl extends BaseControl {
                         context);
                 JSONArray jsonArray = contactsAndFilterJB.optJSONArray("contacts");
                 JSONObject jsonObject = contactsAndFilterJB.optJSONObject("filter");
-                String cres = contactsAndFilterJB.getString("contacts_version");
-                boolean fp = contactsAndFilterJB.getBoolean("enable_extension_number");
+                String contactsVersion = contactsAndFilterJB.getString("contacts_version");
+                boolean enableExtensionNumber = contactsAndFilterJB.getBoolean("enable_extension_number");
                 String prefetch_ver = contactsAndFilterJB.getString("prefetch_ver");
                 JSONObject configJo = contactsAndFilterJB.optJSONObject("config");
                 JSONObject companyInfoJo = contactsAndFilterJB.optJSONObject("company_info");
@@ -430,11 +430,11 @@ public class LoginControl extends BaseControl {
                     sharePreference.putJSONObject("filter", jsonObject);
                 }
 
-                if (cres != null) {
-                    sharePreference.putString("cont_ver", cres);
+                if (contactsVersion != null) {
+                    sharePreference.putString("cont_ver", contactsVersion);
                 }
 
-                sharePreference.putBoolean("enable_extension_number", fp);
+                sharePreference.putBoolean("enable_extension_number", enableExtensionNumber);
 
                 if (prefetch_ver != null) {
                     sharePreference.putString("prefetch_ver", prefetch_ver);

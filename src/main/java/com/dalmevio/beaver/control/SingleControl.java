@@ -508,11 +508,11 @@ public class SingleControl extends BaseControl {
     public void getHomeFilterResult(FilterEntity item, boolean showHit) {
         try {
             page = 1;
-            Map list = api.getHouseFilterResult(item, pageSize, page++);
+            Map resultMap = api.getHouseFilterResult(item, pageSize, page++);
             // The hint is shown only when the caller asks for it and the server returned a
             // non-empty string.
             if (showHit) {
-                String str = (String) list.get("hint");
+                String str = (String) resultMap.get("hint");
                 if ((null != str) && !"".equals(str)) {// string不为空的处理
                     Bundle bd = new Bundle(1);
                     bd.putString("hint", str);
@@ -520,7 +520,7 @@ public class SingleControl extends BaseControl {
                 }
             }
             // The "result" entry is cast without a check and must be an ArrayList of HouseEntity.
-            ArrayList<HouseEntity> hits = (ArrayList<HouseEntity>) list
+            ArrayList<HouseEntity> hits = (ArrayList<HouseEntity>) resultMap
                     .get("result");
             mModel.put(new ModelMap.GInteger(1), hits);
             if (hits.size() == pageSize)

@@ -203,14 +203,14 @@ public class UpDownControl extends BaseControl {
 							String result = api.uploadVideoFile(basicNameValuePairs, tmpFileName,videoSignatureEntity);
 							Log.d("result", result);
 							JSONObject json_result = new JSONObject(result);
-							int success = json_result.getInt("code");
+							int code = json_result.getInt("code");
 							// Code -3002 restarts from offset 0 and code 0 continues. Any other
 							// code is handled as an upload error.
-							if (success == -3002){
+							if (code == -3002){
 								tmpOffset = 0;
 								tmpDataSize = duo;
 								continue;
-							} else if (success == 0){
+							} else if (code == 0){
 								int complate_or_go = json_result.getInt("flag");
 								// Flag 1 means the server has the whole file. The video counts as
 								// finished only after the server is told its fileId.
@@ -241,7 +241,7 @@ public class UpDownControl extends BaseControl {
 								}
 							} else {
 								//http post fail
-								throw new Exception("video upload returned code " + success);
+								throw new Exception("video upload returned code " + code);
 							}
 						} else {
 							throw new Exception("video signature unavailable");

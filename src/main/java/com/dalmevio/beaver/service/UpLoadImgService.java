@@ -139,24 +139,24 @@ public class UpLoadImgService extends BaseAnsyService<UpDownControl> {
      * PendingIntent, so only the latest extras take effect.
      */
     public PendingIntent makeProgressIntent(boolean isFinished, int errorSize) {
-        Intent chatIntent;
+        Intent progressIntent;
         if (isFinished) {
-            chatIntent = new Intent(UpLoadImgService.this, MainTabActivity.class);
+            progressIntent = new Intent(UpLoadImgService.this, MainTabActivity.class);
             if (errorSize > 0){
-                chatIntent.putExtra("uploading", true);
+                progressIntent.putExtra("uploading", true);
             } else {
-                chatIntent.putExtra("uploading", false);
+                progressIntent.putExtra("uploading", false);
             }
         } else {
-            chatIntent = new Intent(UpLoadImgService.this, MainTabActivity.class);
-            chatIntent.putExtra("uploading", true);
+            progressIntent = new Intent(UpLoadImgService.this, MainTabActivity.class);
+            progressIntent.putExtra("uploading", true);
         }
         // CLEAR_TOP with SINGLE_TOP reuses an existing MainTabActivity instead of stacking a new
         // one.
-        chatIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+        progressIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                chatIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                progressIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         return contentIntent;
     }
 

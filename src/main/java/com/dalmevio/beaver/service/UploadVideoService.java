@@ -132,22 +132,22 @@ public class UploadVideoService extends BaseAnsyService<UpDownControl> {
      * take effect.
      */
     public PendingIntent makeProgressIntent(boolean isFinished, int errorSize) {
-        Intent chatIntent;
+        Intent progressIntent;
         if (isFinished) {
-            chatIntent = new Intent(UploadVideoService.this, MainTabActivity.class);
+            progressIntent = new Intent(UploadVideoService.this, MainTabActivity.class);
             if (errorSize > 0){
-                chatIntent.putExtra("uploading", true);
+                progressIntent.putExtra("uploading", true);
             } else {
-                chatIntent.putExtra("uploading", false);
+                progressIntent.putExtra("uploading", false);
             }
         } else {
-            chatIntent = new Intent(UploadVideoService.this, MainTabActivity.class);
-            chatIntent.putExtra("uploading", true);
+            progressIntent = new Intent(UploadVideoService.this, MainTabActivity.class);
+            progressIntent.putExtra("uploading", true);
         }
-        chatIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+        progressIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                chatIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                progressIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         return contentIntent;
     }
 

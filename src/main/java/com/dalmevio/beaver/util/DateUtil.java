@@ -156,13 +156,13 @@ public class DateUtil {
 			months--;
 		}
 		long diff = to.getTimeInMillis() - from.getTimeInMillis();
-		long date[] = { months, diff / 86400000L, diff / 3600000L,
+		long amounts[] = { months, diff / 86400000L, diff / 3600000L,
 				diff / 60000L };
 		for (int i = 0; i < 4; i++) {
-			long b = date[i];
+			long amount = amounts[i];
 
-			if (b > 0) {
-				return b + (later ? labelLater[i] : labelAgo[i]);
+			if (amount > 0) {
+				return amount + (later ? labelLater[i] : labelAgo[i]);
 			}
 		}
 		return 1 + "分钟前";

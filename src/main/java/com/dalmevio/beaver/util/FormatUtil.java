@@ -158,11 +158,11 @@ public class FormatUtil {
 	 */
 	public static boolean isToday(long date) {
 		Calendar calendar = Calendar.getInstance();
-		int oneyear = calendar.get(Calendar.YEAR);
-		int oneday = calendar.get(Calendar.DAY_OF_YEAR);
+		int currentYear = calendar.get(Calendar.YEAR);
+		int currentDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 		calendar.setTime(new Date(date));
-		int today = calendar.get(Calendar.DAY_OF_YEAR);
-		return (oneyear == calendar.get(Calendar.YEAR) && oneday == today);
+		int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+		return (currentYear == calendar.get(Calendar.YEAR) && currentDayOfYear == dayOfYear);
 	}
 
 	public static String convertDateToCHINAString(long date) {
@@ -621,7 +621,7 @@ public class FormatUtil {
 	public static String getFloorHeight(float currentFloor, float totalFloor) {
 		// Float division by zero does not throw. It yields Infinity or NaN, and the totalFloor <=
 		// 0 branch then ignores the ratio.
-		float i = currentFloor / totalFloor;
+		float ratio = currentFloor / totalFloor;
 		String s;
 		if (totalFloor <= 0) {
 			s = getNoDecimalString(totalFloor) + "层";
@@ -629,9 +629,9 @@ public class FormatUtil {
 			String floor;
 			// The ratio is split into thirds. For example, 3 of 18 is about 0.17, giving "低层/18层",
 			// and 12 of 18 is about 0.67, giving "高层".
-			if (i < 0.33333334f) {
+			if (ratio < 0.33333334f) {
 				floor = "低层";
-			} else if (i >= 0.6666667f) {
+			} else if (ratio >= 0.6666667f) {
 				floor = "高层";
 			} else {
 				floor = "中层";

@@ -41,9 +41,9 @@ public class TipTool {
 		if (rti == null || rti.isEmpty() || rti.get(0) == null) {
 			return;
 		}
-		String mActivityName = context.getPackageName();
+		String packageName = context.getPackageName();
 		ComponentName componentInfo = rti.get(0).baseActivity;
-		if (!mActivityName.equals(componentInfo.getPackageName())) {
+		if (!packageName.equals(componentInfo.getPackageName())) {
 			return;
 		}
 
@@ -51,15 +51,15 @@ public class TipTool {
 		if (mToast != null) {
 			mToast.cancel();
 		}
-		int n = Toast.LENGTH_SHORT;
+		int duration = Toast.LENGTH_SHORT;
 		// Messages longer than 15 characters get the long duration. For example, 16 characters
 		// shows long and 15 shows short.
 		if (msg.length() > 15) {
-			n = Toast.LENGTH_LONG;
+			duration = Toast.LENGTH_LONG;
 		}
 		// Failures while building or showing the toast are only logged.
 		try {
-			mToast = Toast.makeText(context, msg, n);
+			mToast = Toast.makeText(context, msg, duration);
 			mToast.setGravity(Gravity.CENTER, 0, 0);
 			mToast.show();
 		} catch (Exception e) {
@@ -123,9 +123,9 @@ public class TipTool {
 		if (rti == null || rti.isEmpty() || rti.get(0) == null) {
 			return;
 		}
-		String mActivityName = context.getPackageName();
+		String packageName = context.getPackageName();
 		ComponentName componentInfo = rti.get(0).baseActivity;
-		if (!mActivityName.equals(componentInfo.getPackageName())) {
+		if (!packageName.equals(componentInfo.getPackageName())) {
 			return;
 		}
 

@@ -16,8 +16,8 @@ public class ARateItem {
 	public void setPercent(int percent) {
 		this.percent = percent;
 	}
-	public void setRate(float[] rateF) {
-		this.rate=rateF;
+	public void setRate(float[] rate) {
+		this.rate=rate;
 	}
 
 	public float getRate(int year){
