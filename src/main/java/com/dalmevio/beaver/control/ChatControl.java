@@ -196,8 +196,7 @@ public class ChatControl extends BaseControl {
 		String fileName = path.substring(path.lastIndexOf("/") + 1);
 		String fileNameWithoutExt = fileName.substring(0,
 				fileName.lastIndexOf("."));
-		String s = fileNameWithoutExt + "_" + timeLength + ".amr";
-		path = fileDir + s;
+		path = fileDir + fileNameWithoutExt + "_" + timeLength + ".amr";
 		File newFile = new File(path);
 		if (!newFile.exists()) {
 			try {

@@ -10,7 +10,6 @@ import com.dalmevio.beaver.entity.ContactResultEntity;
 import com.dalmevio.beaver.entity.ContactsEntity;
 import com.dalmevio.beaver.entity.HouseDetail;
 import com.dalmevio.beaver.entity.HouseEntity;
-import com.dalmevio.beaver.entity.ImageEntity;
 import com.dalmevio.beaver.entity.SideBarEntity;
 import com.dalmevio.beaver.proxy.AsynMethod;
 import com.dalmevio.beaver.proxy.MessageProxy;
@@ -512,7 +511,7 @@ public class ContactControl extends BaseControl {
 			// A house with no pictures is sent with an empty image path; otherwise only the first
 			// picture is used.
 			if(imageSize>0){
-				imagePath = ((ImageEntity) house.getPictures().get(0)).getImage();
+				imagePath = house.getPictures().get(0).getImage();
 			}
 			
 			final String msg = EALLMessageMaker.MakeUpHouseBody(ResourceUtil.formatSalRentString(house.getRental_state()),

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.galmerel.ui.filter.entity.BizArea;
 import com.galmerel.ui.filter.entity.District;
 import com.galmerel.ui.filter.entity.FilterConfigEntity;
 import com.dalmevio.beaver.entity.AccountPersonalInfoEntity;
@@ -904,7 +903,7 @@ public class SingleControl extends BaseControl {
                     // Only the first biz area with id "0" is removed from each district.
                     // getBiz_area() must be non-null for every district whose id is not "0".
                     for (int j = 0; j < biz_size; j++) {
-                        if ("0".equals(((BizArea) districts.get(i).getBiz_area().get(j)).getBiz_area_id())) {
+                        if ("0".equals(districts.get(i).getBiz_area().get(j).getBiz_area_id())) {
                             districts.get(i).getBiz_area().remove(j);
                             break;
                         }

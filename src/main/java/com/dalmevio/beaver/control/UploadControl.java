@@ -35,13 +35,11 @@ public class UploadControl extends BaseControl {
         // progress collection for these two classes. No bytes are sent here.
         ProgressCollectionManager<UploadImageItemEntity, ImageUpItem> pcManager = ProgressCollectionManager.getInstance(UploadImageItemEntity.class, ImageUpItem.class);
         try {
-            ProgressCollectionManager<UploadImageItemEntity, ImageUpItem> pc = pcManager;
-
             for (UploadImageItemEntity entity : itemList) {
                 // The URL is requested once per entity, so every item may get its own URL.
                 String url = api.getUploadHouseImageURL();
                 entity.setUploadedURL(url);
-                pc.addElement(entity);
+                pcManager.addElement(entity);
             }
         } catch (Exception e) {
             dealWithException(e);

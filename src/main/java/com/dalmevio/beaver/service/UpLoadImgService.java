@@ -155,9 +155,8 @@ public class UpLoadImgService extends BaseAnsyService<UpDownControl> {
         // one.
         progressIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+        return PendingIntent.getActivity(this, 0,
                 progressIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return contentIntent;
     }
 
 }

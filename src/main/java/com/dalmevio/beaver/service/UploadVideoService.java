@@ -146,9 +146,8 @@ public class UploadVideoService extends BaseAnsyService<UpDownControl> {
         }
         progressIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+        return PendingIntent.getActivity(this, 0,
                 progressIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return contentIntent;
     }
 
 }

@@ -25,8 +25,7 @@ public class NetWorkImagDialog implements View.OnClickListener{
 	 * Returns a new dialog on every call, not a shared instance.
 	 */
 	public static NetWorkImagDialog getInstance() {
-		NetWorkImagDialog defaultDialog = new NetWorkImagDialog();
-		return defaultDialog;
+		return new NetWorkImagDialog();
 	}
 	
 	public void showDialog(Context mContext) {

@@ -310,8 +310,7 @@ public class StringUtils {
         // Input is epoch seconds; "1" is formatted as one second past the epoch in the local zone.
         cl.setTimeInMillis(Long.valueOf(longDate) * 1000);
         Date currDate = new Date(cl.getTimeInMillis());
-        String SongtianDate = formatter.format(currDate);
-        return SongtianDate;
+        return formatter.format(currDate);
     }
 
     public static String friendly_time(String sdate, Context ctx) {

@@ -270,7 +270,7 @@ public class CalculatorMutilPage extends BaseAsynFragment<CalculatorControl>
 	}
 
 	private View.OnClickListener getMyListener(final EditText meditView) {
-		View.OnClickListener mlistener = new View.OnClickListener() {
+		return new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -286,7 +286,6 @@ public class CalculatorMutilPage extends BaseAsynFragment<CalculatorControl>
 				inputManager.showSoftInput(meditView, 0);
 			}
 		};
-		return mlistener;
 	}
 
 	// 等额本金

@@ -370,7 +370,7 @@ public class CalculatorSinglePage extends BaseAsynFragment<CalculatorControl>imp
 	 * soft keyboard.
 	 */
 	private View.OnClickListener getMyListener(final EditText meditView){
-		View.OnClickListener mlistener = new View.OnClickListener() {
+		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				meditView.setSelection(meditView.getText().length());
@@ -381,7 +381,6 @@ public class CalculatorSinglePage extends BaseAsynFragment<CalculatorControl>imp
 				inputManager.showSoftInput(meditView, 0);
 			}
 		};
-		return mlistener;
 	}
 
 	// 等额本金
