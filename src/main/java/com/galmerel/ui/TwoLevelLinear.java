@@ -207,9 +207,9 @@ public class TwoLevelLinear extends LinearLayout implements
 			if (listener != null) {
 				// The position indexes currentSelection's child list, which the level-two adapter
 				// was last filled from.
-				listener.onItemSureClickListener(currentSelection,(IFilterEntitySelections)currentSelection.wrapChildList().get(position));
+				listener.onItemSureClickListener(currentSelection,currentSelection.wrapChildList().get(position));
 			}
-			mLevelTwoAdapter.setSelectItem(((IFilterEntitySelections)currentSelection.wrapChildList().get(position)).getFilterTitle());
+			mLevelTwoAdapter.setSelectItem(currentSelection.wrapChildList().get(position).getFilterTitle());
 			//回调给上层做响应动作
 			if (onDistrictBizItemClickListener != null) {
 				onDistrictBizItemClickListener.onDistrictBizItemClicked((District)currentSelection, (BizArea)currentSelection.wrapChildList().get(position));
@@ -330,7 +330,7 @@ public class TwoLevelLinear extends LinearLayout implements
 						// stays checked. isOwn is already true once the parent matches, so an
 						// unmatched child does not fall back to row 0.
 						for (int j = 0; j < childrenSize; j++) {
-							if (childTitle.equals(((IFilterEntitySelections)currentSelection.wrapChildList().get(j)).warpEntity()[0].getFilterTitle())) {
+							if (childTitle.equals(currentSelection.wrapChildList().get(j).warpEntity()[0].getFilterTitle())) {
 								levelTwo.setItemChecked(j, true);
 								isOwn = true;
 							}

@@ -30,7 +30,7 @@ public class DetailCommentView extends DetailBase {
                 R.layout.detail_comment_layout);
         memoView = (TextView) mView.findViewById(R.id.tv_memo);
         coreMemoView = (TextView) mView.findViewById(R.id.tv_core_memo);
-        vSeperate = (View) mView.findViewById(R.id.vseperate);
+        vSeperate = mView.findViewById(R.id.vseperate);
         return mView;
     }
 

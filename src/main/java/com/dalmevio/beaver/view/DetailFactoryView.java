@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.entity.ClientDetail;
-import com.dalmevio.beaver.entity.DetailExtraEntity;
 import com.dalmevio.beaver.entity.HouseDetail;
 import com.dalmevio.beaver.util.IsNullOrEmpty;
 
@@ -58,8 +57,8 @@ public class DetailFactoryView extends DetailBase {
 			if("厂房".equals(houseDetail.getPurpose())&&houseDetail.getFactory_extra().size()>0){
 				mView.setVisibility(View.VISIBLE);
 				for (int i = 0; i < houseDetail.getFactory_extra().size(); i++) {
-					if(!IsNullOrEmpty.isEmpty(((DetailExtraEntity) houseDetail.getFactory_extra().get(i)).getValue()))
-						putView(((DetailExtraEntity) houseDetail.getFactory_extra().get(i)).getName(),((DetailExtraEntity) houseDetail.getFactory_extra().get(i)).getValue());
+					if(!IsNullOrEmpty.isEmpty(houseDetail.getFactory_extra().get(i).getValue()))
+						putView(houseDetail.getFactory_extra().get(i).getName(),houseDetail.getFactory_extra().get(i).getValue());
 				}
 			}
 		}
@@ -68,8 +67,8 @@ public class DetailFactoryView extends DetailBase {
 			if("厂房".equals(clientDetail.getPurpose())&&clientDetail.getFactory_extra().size()>0){
 				mView.setVisibility(View.VISIBLE);
 				for (int i = 0; i < clientDetail.getFactory_extra().size(); i++) {
-					if(!IsNullOrEmpty.isEmpty(((DetailExtraEntity) clientDetail.getFactory_extra().get(i)).getValue()))
-						putView(((DetailExtraEntity) clientDetail.getFactory_extra().get(i)).getName(),((DetailExtraEntity) clientDetail.getFactory_extra().get(i)).getValue());
+					if(!IsNullOrEmpty.isEmpty(clientDetail.getFactory_extra().get(i).getValue()))
+						putView(clientDetail.getFactory_extra().get(i).getName(),clientDetail.getFactory_extra().get(i).getValue());
 				}
 			}
 		}

@@ -80,8 +80,7 @@ public class EditorSwitchView extends BaseEditorView<EditorElement> implements C
     public boolean isChange() {
         // current_value is compared with the switch state ("1" checked, "0" unchecked)
         if (mElement.getCurrent_value() != null) {
-            String changeValue = mSwitch.isChecked() ? "1" : "0";
-            return mElement.getCurrent_value().equals(changeValue) ? true : false;
+            return mElement.getCurrent_value().equals(mSwitch.isChecked() ? "1" : "0") ? true : false;
         } else {
             return !mSwitch.isChecked();
         }

@@ -72,8 +72,7 @@ public class HouseBasicView extends DetailBase {
                     if ("email".equals(mEntity.getId())) {//如果是email把格式搞成蓝色有下划线的
                         SpannableString content = new SpannableString(mEntity.getValue());
                         content.setSpan(new ForegroundColorSpan(Color.parseColor("#207DDA")), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        UnderlineSpan u = new UnderlineSpan();
-                        content.setSpan(u, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        content.setSpan(new UnderlineSpan(), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         View v = putOneValueView(mEntity.getName(), content);
                         // The raw address is kept in the tag because the shown text is a

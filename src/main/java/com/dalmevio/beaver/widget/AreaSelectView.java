@@ -136,8 +136,7 @@ public class AreaSelectView extends BaseAsynObject<SingleControl> implements Two
      */
     private ViewGroup.LayoutParams getLayoutParams() {
         ViewGroup.LayoutParams params = gvGridview.getLayoutParams();
-        int x = DisplayUtil.dip2px(mContext, 130) * currentList.size();
-        params.width = x;
+        params.width = DisplayUtil.dip2px(mContext, 130) * currentList.size();
         return params;
     }
 

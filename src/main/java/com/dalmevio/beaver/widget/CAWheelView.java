@@ -216,12 +216,12 @@ public class CAWheelView {
         initWhellView(wvMinute, minuteAdapter, minuteListener, minuteIndex);
 
         //初始化takeTimeEntity对应的数据，用于生成时间字符串及需要传递的时间秒数
-        takeTimeEntity.setMonthData(monthIndex, (String) wvMonth.getAdapter().getItem(monthIndex), monthIndex + 1);
-        takeTimeEntity.setDayData(dayIndex, (String) wvDay.getAdapter().getItem(dayIndex), dayIndex + 1);
+        takeTimeEntity.setMonthData(monthIndex, wvMonth.getAdapter().getItem(monthIndex), monthIndex + 1);
+        takeTimeEntity.setDayData(dayIndex, wvDay.getAdapter().getItem(dayIndex), dayIndex + 1);
         takeTimeEntity.setWeekTitle(DateUtil.getWeekOfMonth(mYear, takeTimeEntity.getMonthValue(), dayIndex + 1));
-        takeTimeEntity.setAmpmData(ampmIndex, (String) wvAmpm.getAdapter().getItem(ampmIndex), ampmIndex);
-        takeTimeEntity.setHourData(hourIndex, (String) wvHour.getAdapter().getItem(hourIndex), hourIndex + 1);
-        takeTimeEntity.setMinuteData(minuteIndex, (String) wvMinute.getAdapter().getItem(minuteIndex), 0);
+        takeTimeEntity.setAmpmData(ampmIndex, wvAmpm.getAdapter().getItem(ampmIndex), ampmIndex);
+        takeTimeEntity.setHourData(hourIndex, wvHour.getAdapter().getItem(hourIndex), hourIndex + 1);
+        takeTimeEntity.setMinuteData(minuteIndex, wvMinute.getAdapter().getItem(minuteIndex), 0);
         //组装好所要传递的秒数和显示的时间字符串
         setRightTime();
     }
@@ -311,11 +311,11 @@ public class CAWheelView {
 
         // Stores the raw Calendar values alongside the wheel labels. This method itself does not
         // recompute the week title, time text or total seconds.
-        takeTimeEntity.setMonthData(monthIndex, (String) wvMonth.getAdapter().getItem(monthIndex), monthValue);
-        takeTimeEntity.setDayData(dayIndex, (String) wvDay.getAdapter().getItem(dayIndex), dayValue);
-        takeTimeEntity.setAmpmData(ampmIndex, (String) wvAmpm.getAdapter().getItem(ampmIndex), amPm);
-        takeTimeEntity.setHourData(hourIndex, (String) wvHour.getAdapter().getItem(hourIndex), hoursValue);
-        takeTimeEntity.setMinuteData(minuteIndex, (String) wvMinute.getAdapter().getItem(minuteIndex), minutesValue);
+        takeTimeEntity.setMonthData(monthIndex, wvMonth.getAdapter().getItem(monthIndex), monthValue);
+        takeTimeEntity.setDayData(dayIndex, wvDay.getAdapter().getItem(dayIndex), dayValue);
+        takeTimeEntity.setAmpmData(ampmIndex, wvAmpm.getAdapter().getItem(ampmIndex), amPm);
+        takeTimeEntity.setHourData(hourIndex, wvHour.getAdapter().getItem(hourIndex), hoursValue);
+        takeTimeEntity.setMinuteData(minuteIndex, wvMinute.getAdapter().getItem(minuteIndex), minutesValue);
         return takeTimeEntity;
     }
 
@@ -323,7 +323,7 @@ public class CAWheelView {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             int monthIndex = wheel.getCurrentItem();
-            String monthTitle = (String) wheel.getAdapter().getItem(monthIndex);
+            String monthTitle = wheel.getAdapter().getItem(monthIndex);
             // The day list is rebuilt for the new month's length, and a day past the end is
             // clamped. For example, 31日 moving to a 30-day month becomes index 29, which is 30日.
             int maxDayCount = DateUtil.getDaysOfMonth(dateArray[0], monthIndex + 1);
@@ -345,7 +345,7 @@ public class CAWheelView {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             int dayIndex = wheel.getCurrentItem();
-            String dayTitle = (String) wheel.getAdapter().getItem(dayIndex);
+            String dayTitle = wheel.getAdapter().getItem(dayIndex);
             takeTimeEntity.setDayData(dayIndex, dayTitle, dayIndex + 1);
             takeTimeEntity.setWeekTitle(DateUtil.getWeekOfMonth(mYear, takeTimeEntity.getMonthValue(), dayIndex + 1));
             setRightTime();
@@ -357,7 +357,7 @@ public class CAWheelView {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             int ampmIndex = wheel.getCurrentItem();
-            String ampmTitle = (String) wheel.getAdapter().getItem(ampmIndex);
+            String ampmTitle = wheel.getAdapter().getItem(ampmIndex);
             // The index doubles as the value, matching Calendar.AM (0) and Calendar.PM (1) as
             // tested in setRightTime.
             takeTimeEntity.setAmpmData(ampmIndex, ampmTitle, ampmIndex);
@@ -368,7 +368,7 @@ public class CAWheelView {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             int hourIndex = wheel.getCurrentItem();
-            String hourTitle = (String) wheel.getAdapter().getItem(hourIndex);
+            String hourTitle = wheel.getAdapter().getItem(hourIndex);
             // Wheel indexes 0 to 11 map to hours 1 to 12.
             takeTimeEntity.setHourData(hourIndex, hourTitle, hourIndex + 1);
             setRightTime();
@@ -378,7 +378,7 @@ public class CAWheelView {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             int minuteIndex = wheel.getCurrentItem();
-            String minuteTitle = (String) wheel.getAdapter().getItem(minuteIndex);
+            String minuteTitle = wheel.getAdapter().getItem(minuteIndex);
             // Converts the index to minutes. Half-hour index 1 gives 30, and ten-minute index 3
             // gives 30. Any other mType leaves the minute data unchanged.
             if (mType == KEY_HALF_HOUR)

@@ -77,9 +77,8 @@ public class TwoLevelLinearMulti extends LinearLayout implements
     }
 
     private LinearLayout.LayoutParams getParams(int weight) {
-        LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(
+        return new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, weight);
-        return lParams;
     }
 
     /**
@@ -164,9 +163,9 @@ public class TwoLevelLinearMulti extends LinearLayout implements
         } else if (parent == levelTwo) {
             if (listener != null)
                 listener.onItemSureClickListener(currentSelection,
-                        (IFilterEntitySelections) currentSelection.wrapChildList().get(position));
-            mLevelTwoAdapter.setSelectItem(((IFilterEntitySelections) currentSelection
-                    .wrapChildList().get(position)).getFilterTitle());
+                        currentSelection.wrapChildList().get(position));
+            mLevelTwoAdapter.setSelectItem(currentSelection
+                    .wrapChildList().get(position).getFilterTitle());
 
             // This cast assumes the current entry is a District and its children are BizArea.
             // Other entity types throw ClassCastException here.
@@ -308,7 +307,7 @@ public class TwoLevelLinearMulti extends LinearLayout implements
                         if (district2 != null && !"".equals(district2)) {
                             int childrenSize = currentSelection.wrapChildList().size();
                             for (int j = 0; j < childrenSize; j++) {
-                                if (district2.equals(((IFilterEntitySelections) currentSelection.wrapChildList().get(j)).warpEntity()[0].getFilterTitle())) {
+                                if (district2.equals(currentSelection.wrapChildList().get(j).warpEntity()[0].getFilterTitle())) {
                                     levelTwo.setItemChecked(j, true);
                                 }
                             }

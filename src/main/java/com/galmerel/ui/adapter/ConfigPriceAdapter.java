@@ -49,14 +49,14 @@ import java.util.List;
 				// Rows are matched by title, so tapping any row whose title equals the current
 				// pick deselects the stored index instead of selecting that row.
 				if ((selectEntity != null) && (selectEntity.getTitle().equals(getItem(position).getTitle()))) {
-					((SelectionEntity) this.getData().get(selectIndex)).setIsSelect(false);
+					this.getData().get(selectIndex).setIsSelect(false);
 					this.selectEntity = null;
 					this.selectIndex = -1;
 				} else {
 					this.selectEntity = this.getItem(position);
 					this.selectIndex = position;
 					for (int i = 0; i < getCount(); i++) {
-						((SelectionEntity) this.getData().get(i)).setIsSelect(i == position ? true : false);
+						this.getData().get(i).setIsSelect(i == position ? true : false);
 					}
 				}
 				notifyDataSetChanged();
@@ -71,7 +71,7 @@ import java.util.List;
 			this.selectEntity = null;
 			this.selectIndex = -1;
 			for (int i = 0; i < getCount(); i++) {
-				((SelectionEntity) this.getData().get(i)).setIsSelect(false);
+				this.getData().get(i).setIsSelect(false);
 			}
 			notifyDataSetChanged();
 		}

@@ -35,7 +35,7 @@ public class TaskFilterAdapter extends BaseListAdapter<SelectionEntity> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final SelectionEntity entity = (SelectionEntity) getItem(position);
+		final SelectionEntity entity = getItem(position);
 		holder.mName.setText(entity.getValue());
 		final int index = position;
 
@@ -64,8 +64,8 @@ public class TaskFilterAdapter extends BaseListAdapter<SelectionEntity> {
 	 * Both positions must lie inside the data list. When they are equal, that row stays selected.
 	 */
 	private void updateViews(int currentPosition, int index) {
-		((SelectionEntity) getData().get(currentPosition)).setIsSelect(false);
-		((SelectionEntity) getData().get(index)).setIsSelect(true);
+		getData().get(currentPosition).setIsSelect(false);
+		getData().get(index).setIsSelect(true);
 		notifyDataSetChanged();
 	}
 

@@ -76,8 +76,7 @@ public class District implements ParserEntity,IFilterEntitySelections,Serializab
      */
     @Override
     public SelectionEntity[] warpEntity() {
-        SelectionEntity disEntity = new SelectionEntity(district, EFilterType.DISTRICT.getQuery(), district_id);
-        return new SelectionEntity[] {disEntity};
+        return new SelectionEntity[] {new SelectionEntity(district, EFilterType.DISTRICT.getQuery(), district_id)};
     }
     /**
      * Writes this district_id into every BizArea, so their parent keys and warpEntity results

@@ -62,8 +62,7 @@ public class SortEntity implements ParserEntity, Serializable,IFilterEntitySelec
 	public SelectionEntity[] warpEntity() {
         // One pick yields two parameters with the same title. E.g. sorter "price" and order "asc"
         // give "asc" under the ORDER query and "price" under the SORTER query.
-        SelectionEntity [] entities =  new SelectionEntity[]{new SelectionEntity(title, EFilterType.ORDER.getQuery(), order),new SelectionEntity(title, EFilterType.SORTER.getQuery(), sorter)};
-		return entities;
+        return new SelectionEntity[]{new SelectionEntity(title, EFilterType.ORDER.getQuery(), order),new SelectionEntity(title, EFilterType.SORTER.getQuery(), sorter)};
 	}
 
 	@Override

@@ -113,8 +113,7 @@ public class FilterConditionView extends LinearLayout implements View.OnClickLis
 
 
     public IFilterEntitySelections getSelectFilterEntity() {
-        IFilterEntitySelections condition = mPickView.getSelectCondition();
-        return condition;
+        return mPickView.getSelectCondition();
     }
 
     /**

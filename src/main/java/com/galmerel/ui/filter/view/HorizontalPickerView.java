@@ -132,7 +132,6 @@ public class HorizontalPickerView extends FrameLayout {
     }
 
     private int indexOfEntity(SelectionEntity entity) {
-        int index = mAdapter.getData().indexOf(entity);
-        return index;
+        return mAdapter.getData().indexOf(entity);
     }
 }

@@ -75,8 +75,7 @@ public class MoreConditionGirdView extends AbsMoreConditionView {
         for (SelectionEntity selectionEntity : selectEntities) {
             sb.append(selectionEntity.getValue()).append(",");
         }
-        SelectionEntity entity = new SelectionEntity("房屋特性", "house_features", sb.toString());
-        return new SelectionEntity[]{entity};
+        return new SelectionEntity[]{new SelectionEntity("房屋特性", "house_features", sb.toString())};
     }
 
 

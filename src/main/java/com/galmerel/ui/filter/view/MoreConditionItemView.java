@@ -105,9 +105,8 @@ public class MoreConditionItemView extends AbsMoreConditionView implements View.
 
     @Override
     public SelectionEntity[] getSelectFilterEntity() {
-        IFilterEntitySelections mCondition = mPickView.getSelectCondition();
         // The selected item turns itself into the entity array.
-        return mCondition.warpEntity();
+        return mPickView.getSelectCondition().warpEntity();
     }
 
     @Override

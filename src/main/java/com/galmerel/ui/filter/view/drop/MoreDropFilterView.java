@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmerel.ui.R;
-import com.galmerel.ui.filter.entity.IFilterEntitySelections;
 import com.galmerel.ui.filter.entity.SelectionEntity;
 import com.galmerel.ui.filter.type.EFilterType;
 import com.galmerel.ui.filter.type.EMoreCondition;
@@ -105,11 +104,9 @@ public class MoreDropFilterView extends AbsDropFilter implements View.OnClickLis
 			throw new RuntimeException("please make sure view list size equals data list size, you can check EFilterList m:getListFilterList or EMoreCondition m:getListMoreViews");
 		}
 		// Element i of data feeds view i; each element must be a List of IFilterEntitySelections.
-		Object obj = data;
-		List<List> moreList = (List<List>) obj;
+		List<List> moreList = (List<List>) data;
 		for (int i = 0; i < moreList.size(); i++) {
-			List<IFilterEntitySelections> temp = (List<IFilterEntitySelections>) moreList.get(i);
-			mMoreConditionItemViews.get(i).fillData(temp);
+			mMoreConditionItemViews.get(i).fillData(moreList.get(i));
 		}
 
 	}
