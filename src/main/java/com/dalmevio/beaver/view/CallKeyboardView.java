@@ -144,7 +144,7 @@ public class CallKeyboardView extends DetailBase implements View.OnClickListener
 		case R.id.rl_call:
 			// DIAL opens the dialer with the number filled in and does not place the call. An
 			// empty number opens an empty dialer.
-			Intent telIntent = new Intent("android.intent.action.DIAL",
+			Intent telIntent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + tvPhone.getText().toString()));
 			mContext.startActivity(telIntent);
 			break;

@@ -86,16 +86,14 @@ public class CAEditText extends LinearLayout {
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
-            // Case numbers are positions in R.styleable.CAEditTextStyle as returned by getIndex,
-            // so they must follow that array's order.
             switch (attr) {
-                case 0:
+                case R.styleable.CAEditTextStyle_caet_a_left_title:
                     leftTitle = a.getString(attr);
                     break;
-                case 1:
+                case R.styleable.CAEditTextStyle_caet_b_left_title_color:
                     leftTitleColor = a.getColor(attr, R.color.font_black_1);
                     break;
-                case 2:
+                case R.styleable.CAEditTextStyle_caet_c_left_title_size:
                     leftTitleSize = (int) a
                             .getDimension(
                                     attr,
@@ -104,13 +102,13 @@ public class CAEditText extends LinearLayout {
                                             16,
                                             getResources().getDisplayMetrics()));
                     break;
-                case 3:
+                case R.styleable.CAEditTextStyle_caet_d_right_hint:
                     rightHint = a.getString(attr);
                     break;
-                case 4:
+                case R.styleable.CAEditTextStyle_caet_e_right_hint_color:
                     rightHintColor = a.getColor(attr, R.color.font_black_4);
                     break;
-                case 5:
+                case R.styleable.CAEditTextStyle_caet_f_right_hint_size:
                     rightHintSize = (int) a
                             .getDimension(
                                     attr,
@@ -119,10 +117,10 @@ public class CAEditText extends LinearLayout {
                                             16,
                                             getResources().getDisplayMetrics()));
                     break;
-                case 6:
+                case R.styleable.CAEditTextStyle_caet_g_over_text_color:
                     overTextColor = a.getColor(attr, R.color.font_black_1);
                     break;
-                case 7:
+                case R.styleable.CAEditTextStyle_caet_h_edittext_visibility:
                     edittextVisibility = a.getBoolean(attr, true);
                     break;
             }

@@ -62,12 +62,11 @@ public class CAGridView extends LinearLayout {
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
-            // Case numbers are positions in R.styleable.CAGridViewStyle.
             switch (attr) {
-                case 0:
+                case R.styleable.CAGridViewStyle_cagv_a_multiple_choice:
                     isMultipleChoice = a.getBoolean(attr,false);
                     break;
-                case 1:
+                case R.styleable.CAGridViewStyle_cagv_b_max_num_columns:
                     maxNumColumns = a.getInt(attr,2);
                     break;
             }

@@ -40,10 +40,8 @@ public class StepView extends FrameLayout {
     }
 
     private void setAttr(AttributeSet attrs) {
-        // Index 0 is the first attribute of the StepView styleable. The array is recycled right
-        // after that one read.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StepView);
-        mBackground = a.getDrawable(0);
+        mBackground = a.getDrawable(R.styleable.StepView_step_background);
         a.recycle();
     }
 
