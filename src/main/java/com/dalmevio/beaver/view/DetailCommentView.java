@@ -37,20 +37,20 @@ public class DetailCommentView extends DetailBase {
     @Override
     public void setValue(Object detail) {
         // Set whenever any memo is shown; it decides the separator's visibility at the end.
-        boolean r = false;
+        boolean anyMemoShown = false;
         if(detail instanceof HouseDetail) {
             HouseDetail houseDetail = (HouseDetail)detail;
             // A memo that is only whitespace counts as empty and is hidden.
             if(houseDetail.getMemo() == null || "".equals(houseDetail.getMemo().trim())){
                 memoView.setVisibility(View.GONE);
             }else{
-                r=true;
+                anyMemoShown=true;
                 setMemo(View.VISIBLE,houseDetail.getMemo());
             }
             if(houseDetail.getCore_memo() == null || "".equals(houseDetail.getCore_memo().trim())){
                 coreMemoView.setVisibility(View.GONE);
             }else {
-                r = true;
+                anyMemoShown = true;
                 setCoreMemo(View.VISIBLE, houseDetail.getCore_memo());
             }
         }
@@ -59,17 +59,17 @@ public class DetailCommentView extends DetailBase {
             if(clientDetail.getMemo() == null || "".equals(clientDetail.getMemo().trim())){
                 memoView.setVisibility(View.GONE);
             }else{
-                r=true;
+                anyMemoShown=true;
                 setMemo(View.VISIBLE,clientDetail.getMemo());
             }
             if(clientDetail.getCore_memo() == null || "".equals(clientDetail.getCore_memo().trim())){
                 coreMemoView.setVisibility(View.GONE);
             }else {
-                r = true;
+                anyMemoShown = true;
                 setCoreMemo(View.VISIBLE,clientDetail.getCore_memo());
             }
         }
-        if(!r){
+        if(!anyMemoShown){
             vSeperate.setVisibility(View.GONE);
         }else{
             vSeperate.setVisibility(View.VISIBLE);

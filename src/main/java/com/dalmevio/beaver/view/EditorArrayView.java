@@ -73,14 +73,14 @@ public class EditorArrayView extends BaseEditorView<EditorArrayElement> {
 	public boolean invalide() {
 		// True only when every child is valid. It stops at the first invalid child, so later
 		// children are not checked and show no prompts; an empty list gives true.
-		boolean isInvalide = true;
+		boolean allValid = true;
 		for (EditorViewInterface viewElement : editorViewInterfaces) {
 			if (!viewElement.invalide()) {
-				isInvalide = false;
+				allValid = false;
 				break;
 			}
 		}
-		return isInvalide;
+		return allValid;
 	}
 
 	@Override

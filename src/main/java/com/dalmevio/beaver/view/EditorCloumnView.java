@@ -67,14 +67,14 @@ public class EditorCloumnView extends BaseEditorView<EditorCloumnElement> {
 
 	@Override
 	public boolean invalide() {
-		boolean isInvalide = true;
+		boolean allValid = true;
 		for (EditorViewInterface viewElement : editorViewInterfaces) {
 			if (!viewElement.invalide()) {
-				isInvalide = false;
+				allValid = false;
 				break;
 			}
 		}
-		return isInvalide;
+		return allValid;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class EditorDatePickerView extends BaseEditorView<EditorElement> implemen
 	/**
 	 * Seconds since the epoch; 0 means no date chosen.
 	 */
-	private long timeMillis = 0;
+	private long timeSeconds = 0;
 
 	public EditorDatePickerView(Activity context, EditorElement t) {
 		super(context, t);
@@ -58,10 +58,10 @@ public class EditorDatePickerView extends BaseEditorView<EditorElement> implemen
 			String secondTime = mElement.getCurrent_value();
 			try {
 				// The stored value is in seconds, for example "1400000000" becomes 1400000000000
-				// ms. Non-numeric text is ignored, leaving timeMillis at 0 and the label
+				// ms. Non-numeric text is ignored, leaving timeSeconds at 0 and the label
 				// unchanged.
-				timeMillis = Long.valueOf(secondTime);
-				mycalendar.setTimeInMillis(timeMillis * 1000);
+				timeSeconds = Long.valueOf(secondTime);
+				mycalendar.setTimeInMillis(timeSeconds * 1000);
 				mDateView.setText(mycalendar.get(Calendar.YEAR) + "年"
 						+ (mycalendar.get(Calendar.MONTH) + 1) + "月"
 						+ mycalendar.get(Calendar.DAY_OF_MONTH) + "日");
@@ -75,11 +75,11 @@ public class EditorDatePickerView extends BaseEditorView<EditorElement> implemen
 	public NameValuePair[] getResult() {
 		// Sends an empty value while no date is chosen or the label still shows the please-choose
 		// prompt.
-		if (timeMillis != 0
+		if (timeSeconds != 0
 				&& !mDateView.getText().toString()
 						.contains(mContext.getString(R.string.please_choose))) {
 			return new NameValuePair[] { new BasicNameValuePair(mElement.getId(), String
-					.valueOf(timeMillis)) };
+					.valueOf(timeSeconds)) };
 		} else {
 			return new NameValuePair[] { new BasicNameValuePair(mElement.getId(), "") };
 		}
@@ -90,8 +90,8 @@ public class EditorDatePickerView extends BaseEditorView<EditorElement> implemen
 		// 校验必填字段
 		boolean flag = true;
 		if (mElement.isRequired()) {
-			// A required field counts as empty only when timeMillis is 0.
-			if (timeMillis == 0) {
+			// A required field counts as empty only when timeSeconds is 0.
+			if (timeSeconds == 0) {
 				TipTool.onCreateToastDialog(mContext, "请填写" + mElement.getName());
 				flag = false;
 			}
@@ -114,7 +114,7 @@ public class EditorDatePickerView extends BaseEditorView<EditorElement> implemen
 		// existing time of day, so the stored seconds include it.
 		mDateView.setText(year + "年" + (monthOfYear + 1) + "月" + dayOfMonth + "日");
 		mycalendar.set(year, monthOfYear, dayOfMonth);
-		timeMillis = mycalendar.getTimeInMillis() / 1000;
+		timeSeconds = mycalendar.getTimeInMillis() / 1000;
 	}
 
 	@Override
@@ -129,9 +129,9 @@ public class EditorDatePickerView extends BaseEditorView<EditorElement> implemen
 	public boolean isChange() {
 		if (mElement.getCurrent_value() != null) {
 			// Compares the stored seconds text with the current seconds as text.
-			return mElement.getCurrent_value().equals(timeMillis + "");
+			return mElement.getCurrent_value().equals(timeSeconds + "");
 		} else {
-			return "".equals(timeMillis + "");
+			return "".equals(timeSeconds + "");
 		}
 	}
 }

@@ -222,17 +222,17 @@ public class EditorDistrictView extends BaseEditorView<EditorDistrictElement>
 			} else {
 				SettingDistrictChild child = new SettingDistrictChild();
 				child.setTitle(district);
-				ArrayList<String> element = new ArrayList<String>();
-				element.add("不限");
+				ArrayList<String> regions = new ArrayList<String>();
+				regions.add("不限");
 				if (regionString != null && !"".equals(regionString)) {
-					element.add(regionString);
+					regions.add(regionString);
 					selection[0] = 1;
 					selection[1] = 1;
 				} else {
 					selection[0] = 1;
 					selection[1] = 0;
 				}
-				child.setChildren(element);
+				child.setChildren(regions);
 				districtList.add(1, child);
 
 			}

@@ -123,16 +123,16 @@ public class EditorInputRangeView extends BaseEditorView<EditorInputElement> {
 
 	}
 
-	private void onFocusChange(final EditText titleInput, final boolean hasFocus) {
+	private void onFocusChange(final EditText editText, final boolean hasFocus) {
 
-		if (titleInput != null) {
+		if (editText != null) {
 			// The 100 ms delay lets the focus request settle before the keyboard is shown or
 			// hidden.
-			titleInput.postDelayed(new Runnable() {
+			editText.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 
-					InputMethodManager imm = (InputMethodManager) titleInput
+					InputMethodManager imm = (InputMethodManager) editText
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
 					if (hasFocus) {
@@ -140,7 +140,7 @@ public class EditorInputRangeView extends BaseEditorView<EditorInputElement> {
 								InputMethodManager.HIDE_NOT_ALWAYS);
 					} else {
 						imm.hideSoftInputFromWindow(
-								titleInput.getWindowToken(), 0);// 强制隐藏键盘
+								editText.getWindowToken(), 0);// 强制隐藏键盘
 					}
 				}
 			}, 100);

@@ -71,13 +71,13 @@ public class EditorInputSelectView extends BaseEditorView<EditorInputSelectEleme
         mAdapter.setDefault("请选择");
         spinner.setAdapter(mAdapter);
         spinner.setSelection(selection);
-        String element = mElement.getCurrent_value();
-        if (element != null) {
+        String currentValue = mElement.getCurrent_value();
+        if (currentValue != null) {
             String result = "";
             try {
                 // Only the part before the first ';' goes into the text box. For ";" split returns
                 // an empty array, the exception is swallowed, and the box gets "".
-                result = element.split(";")[0];
+                result = currentValue.split(";")[0];
             } catch (Exception e) {
             }
             eText.setText(result);
@@ -157,18 +157,18 @@ public class EditorInputSelectView extends BaseEditorView<EditorInputSelectEleme
         onFocusChange(eText, flag);
     }
 
-    private void onFocusChange(final EditText titleInput, final boolean hasFocus) {
-        if (titleInput != null) {
+    private void onFocusChange(final EditText editText, final boolean hasFocus) {
+        if (editText != null) {
             // The keyboard call runs on the UI thread 100 ms later, after the focus request above.
             // toggleSoftInput flips the current keyboard state instead of forcing it shown.
-            titleInput.postDelayed(new Runnable() {
+            editText.postDelayed(new Runnable() {
                 public void run() {
-                    InputMethodManager imm = (InputMethodManager) titleInput.getContext()
+                    InputMethodManager imm = (InputMethodManager) editText.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (hasFocus) {
                         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     } else {
-                        imm.hideSoftInputFromWindow(titleInput.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                     }
                 }
             }, 100);

@@ -91,18 +91,18 @@ public class EditorInputView extends BaseEditorView<EditorInputElement> implemen
             eText.requestFocus();
         onFocusChange(eText,flag);
     }
-    private void onFocusChange(final EditText titleInput, final boolean hasFocus) {
-        if (titleInput != null) {
+    private void onFocusChange(final EditText editText, final boolean hasFocus) {
+        if (editText != null) {
             // This runs 100 ms later on the UI thread. toggleSoftInput flips the keyboard state,
             // so it can hide a keyboard that is already shown.
-            titleInput.postDelayed(new Runnable() {
+            editText.postDelayed(new Runnable() {
                 public void run() {
-                    InputMethodManager imm = (InputMethodManager) titleInput.getContext()
+                    InputMethodManager imm = (InputMethodManager) editText.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (hasFocus) {
                         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     } else {
-                        imm.hideSoftInputFromWindow(titleInput.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                     }
                 }
             }, 100);

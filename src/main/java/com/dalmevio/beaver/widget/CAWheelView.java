@@ -253,10 +253,10 @@ public class CAWheelView {
                 + takeTimeEntity.getMinuteTitle();
         // Builds a string such as "2016-7-5-3-30-0" for 下午 3点30分. The hour is the 1 to 12 wheel
         // value, and afternoon adds 12 * 60 * 60 = 43200 seconds below, moving it to 15:30.
-        String string = mYear + "-" + takeTimeEntity.getMonthValue() + "-" + takeTimeEntity.getDayValue() + "-" +
+        String dateString = mYear + "-" + takeTimeEntity.getMonthValue() + "-" + takeTimeEntity.getDayValue() + "-" +
                 takeTimeEntity.getHourValue() + "-" + takeTimeEntity.getMinuteValue() + "-" + 0;
-        long times = DateUtil.convertDateStringToDateLong(string);
-        takeTimeEntity.setAllValueString(string);
+        long times = DateUtil.convertDateStringToDateLong(dateString);
+        takeTimeEntity.setAllValueString(dateString);
         if (takeTimeEntity.getAmpmValue() == Calendar.AM) {
             takeTimeEntity.setTotalSeconds(times);
         } else {
@@ -269,11 +269,11 @@ public class CAWheelView {
      * 1日, 2日, 3日. The list is empty when startCount exceeds endCount.
      */
     public List<String> getDateList(int startCount, int endCount, String lable) {
-        List<String> monthList = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
         for (int i = startCount; i <= endCount; i++) {
-            monthList.add(i + lable);
+            labels.add(i + lable);
         }
-        return monthList;
+        return labels;
     }
 
     /**
@@ -390,32 +390,32 @@ public class CAWheelView {
     };
 
     public List<String> getAmpmList() {
-        List<String> monthList = new ArrayList<>();
-        monthList.add("上午");
-        monthList.add("下午");
-        return monthList;
+        List<String> ampmList = new ArrayList<>();
+        ampmList.add("上午");
+        ampmList.add("下午");
+        return ampmList;
     }
 
     /**
      * The item order must match the index-to-minute mapping in minuteListener.
      */
     public List<String> getMinuteList(int type) {
-        List<String> monthList = new ArrayList<>();
+        List<String> minuteList = new ArrayList<>();
         switch (type) {
             case KEY_TEN_MINUTE:
-                monthList.add("00分");
-                monthList.add("10分");
-                monthList.add("20分");
-                monthList.add("30分");
-                monthList.add("40分");
-                monthList.add("50分");
+                minuteList.add("00分");
+                minuteList.add("10分");
+                minuteList.add("20分");
+                minuteList.add("30分");
+                minuteList.add("40分");
+                minuteList.add("50分");
                 break;
             default:
-                monthList.add("00分");
-                monthList.add("30分");
+                minuteList.add("00分");
+                minuteList.add("30分");
                 break;
         }
-        return monthList;
+        return minuteList;
     }
 
     /**

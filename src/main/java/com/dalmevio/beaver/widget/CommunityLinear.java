@@ -86,9 +86,9 @@ public class CommunityLinear extends LinearLayout {
     /**
      * Keeps the value for getValue and shows it. getValue returns null until this is called.
      */
-    public void setValue(String tvItem) {
-        this.community = tvItem;
-        this.tvCommunity.setText(tvItem);
+    public void setValue(String community) {
+        this.community = community;
+        this.tvCommunity.setText(community);
 
     }
 

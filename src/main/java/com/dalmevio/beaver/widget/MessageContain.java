@@ -46,8 +46,8 @@ public class MessageContain extends LinearLayout implements View.OnClickListener
     //添加手机号码
     public void addPhone(String phone){
     	View view = LayoutInflater.inflate(getContext(),R.layout.message_number);
-    	TextView tvNameTextView = (TextView) view.findViewById(R.id.tv_phone);
-    	tvNameTextView.setText(phone);
+    	TextView tvPhone = (TextView) view.findViewById(R.id.tv_phone);
+    	tvPhone.setText(phone);
     	view.setOnClickListener(this);
     	// onClick reads this tag back as a String.
     	view.setTag(phone);

@@ -161,37 +161,37 @@ public class PhoneStyle extends LinearLayout implements View.OnClickListener{
 	}
 	
 	private void hideDialog(){
-		if(create != null){
-			create.dismiss();
+		if(phoneDialog != null){
+			phoneDialog.dismiss();
 		}
 	}
 	
 	private android.widget.LinearLayout.LayoutParams params;
 	private android.widget.LinearLayout.LayoutParams paramsBtn;
-	private AlertDialog create;
+	private AlertDialog phoneDialog;
 	
 	/**
-	 * call is stored on every number button and later chooses between dial and SMS. Only the
-	 * newest dialog is kept in create, and that is the one hideDialog dismisses.
+	 * action is stored on every number button and later chooses between dial and SMS. Only the
+	 * newest dialog is kept in phoneDialog, and that is the one hideDialog dismisses.
 	 */
-	private void showAlertPhone(String call) {
+	private void showAlertPhone(String action) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		LinearLayout containView = (LinearLayout) LayoutInflater.inflate(getContext(), R.layout.alert_mutilphone);
 		ArrayList<String> phone_numbers = mPhoneEntity.getPhone_numbers();
 		for(String phone:phone_numbers){
-			addPhone(containView,phone,call);
+			addPhone(containView,phone,action);
 		}
 		containView.findViewById(R.id.btn_cancel).setOnClickListener(this);
 		builder.setView(containView);
-		create = builder.create();
-		create.show();
+		phoneDialog = builder.create();
+		phoneDialog.show();
 	}
 	
-	private void addPhone(LinearLayout rootView,String text,String call){
+	private void addPhone(LinearLayout rootView,String text,String action){
 		TextView phone = (TextView) LayoutInflater.inflate(getContext(), R.layout.layout_phone_btn);
 		phone.setText(text);
 		phone.setTag(text);
-		phone.setTag(R.id.tag_phone, call);
+		phone.setTag(R.id.tag_phone, action);
 		phone.setOnClickListener(this);
 		// Each insert goes at index 1, so numbers appear in reverse order after the first child.
 		// For example, [a, b, c] shows c, b, a.

@@ -20,9 +20,9 @@ public class ProgressView extends View {
 
 	private float centerY;
 
-	private RectF rect1;
+	private RectF pieRect;
 
-	private RectF rect2;
+	private RectF ringRect;
 
 	private final static int speed = 3;
 
@@ -68,12 +68,12 @@ public class ProgressView extends View {
 	        centerY = getHeight() / 2;
 	        // The 4 px inset keeps the ring stroke inside the view. For example, 100x100 gives
 	        // center 50, pie radius 46 and ring radius 48.
-	        float innerCircle = Math.min(centerX, centerY) - 4f;
-	        float outterCircle = innerCircle + ringWidth;
-	        rect1 = new RectF(centerX - innerCircle, centerY - innerCircle, centerX + innerCircle,
-	                centerY + innerCircle);
-	        rect2 = new RectF(centerX - outterCircle, centerY - outterCircle, centerX + outterCircle,
-	                centerY + outterCircle);
+	        float pieRadius = Math.min(centerX, centerY) - 4f;
+	        float ringRadius = pieRadius + ringWidth;
+	        pieRect = new RectF(centerX - pieRadius, centerY - pieRadius, centerX + pieRadius,
+	                centerY + pieRadius);
+	        ringRect = new RectF(centerX - ringRadius, centerY - ringRadius, centerX + ringRadius,
+	                centerY + ringRadius);
 	        paintOut.setShader(new SweepGradient(centerX,centerY,new int[]{Color.WHITE,Color.parseColor("#6BC017")},null));
 		}
 		
@@ -97,9 +97,9 @@ public class ProgressView extends View {
         }
 		// Above 360 nothing is drawn and no redraw is requested, so the animation stops.
 		if(progress <= 360){
-		canvas.drawArc(rect1, 180, progress, true, paintIn);
+		canvas.drawArc(pieRect, 180, progress, true, paintIn);
 		canvas.rotate(ringStartAngle, centerX, centerY);
-        canvas.drawArc(rect2, ringStartAngle, 360, false, paintOut);
+        canvas.drawArc(ringRect, ringStartAngle, 360, false, paintOut);
         invalidate();
 		}
 		super.onDraw(canvas);

@@ -25,7 +25,7 @@ public class TwoLevelLinear extends LinearLayout implements
 		AdapterView.OnItemClickListener {
 	private ListView levelOne;
 	private ListView levelTwo;
-	private ArrayList<SettingDistrictChild> map;
+	private ArrayList<SettingDistrictChild> districts;
 	private FilterLevelOneAdapter filterAdapter;
 	private FilterAdapter levelAdapter;
 	private SettingDistrictChild currentSettingDistrictChild;
@@ -72,10 +72,10 @@ public class TwoLevelLinear extends LinearLayout implements
 	 * The list must hold at least one entry, or get(0) throws. The second list starts with the
 	 * first entry's children.
 	 */
-	public void setAdapterDate(ArrayList<SettingDistrictChild> map) {
-		this.map = map;
-		 currentSettingDistrictChild = map.get(0);
-		filterAdapter = new FilterLevelOneAdapter(getContext(), map);
+	public void setAdapterDate(ArrayList<SettingDistrictChild> districts) {
+		this.districts = districts;
+		 currentSettingDistrictChild = districts.get(0);
+		filterAdapter = new FilterLevelOneAdapter(getContext(), districts);
 		levelAdapter = new FilterAdapter(getContext(),
 				currentSettingDistrictChild.getChildren());
 		levelOne.setAdapter(filterAdapter);
@@ -88,7 +88,7 @@ public class TwoLevelLinear extends LinearLayout implements
 		// A level-one click refills the second list with that entry's children. A level-two click
 		// reports the current title and the chosen child only when a listener is set.
 		if (parent == levelOne) {
-			currentSettingDistrictChild = map.get(position);
+			currentSettingDistrictChild = districts.get(position);
 			levelAdapter = new FilterAdapter(getContext(),
 					currentSettingDistrictChild.getChildren());
 			levelTwo.setAdapter(levelAdapter);
@@ -100,18 +100,18 @@ public class TwoLevelLinear extends LinearLayout implements
 
     /**
      *  实现悬停时获取所在区域，并在菜单中显示
-     * @param district1 所在行政区域
-     * @param district2  所在商圈域
+     * @param districtName 所在行政区域
+     * @param bizAreaName  所在商圈域
      */
-    public void setCurrentSelection(String district1,String district2) {
+    public void setCurrentSelection(String districtName,String bizAreaName) {
         // If either name is null, the current selection is left unchanged. setAdapterDate must
-        // have run first, since map is read below.
-        if (district1 == null || district2 == null) {
+        // have run first, since districts is read below.
+        if (districtName == null || bizAreaName == null) {
             return;
         }
        // The buxian string or an empty name selects the first entry and its first child.
-       if(district1.equals(getContext().getString(R.string.buxian))||district1.equals("")){
-           currentSettingDistrictChild = map.get(0);
+       if(districtName.equals(getContext().getString(R.string.buxian))||districtName.equals("")){
+           currentSettingDistrictChild = districts.get(0);
            levelAdapter = new FilterAdapter(getContext(),
                    currentSettingDistrictChild.getChildren());
            levelTwo.setAdapter(levelAdapter);
@@ -120,17 +120,17 @@ public class TwoLevelLinear extends LinearLayout implements
        }else {
         // The second adapter is rebuilt for each entry until a title matches. With no match, the
         // last entry and its children stay current.
-        for (int i = 0;i < map.size(); i++) {
-            currentSettingDistrictChild = map.get(i);
+        for (int i = 0;i < districts.size(); i++) {
+            currentSettingDistrictChild = districts.get(i);
             levelAdapter = new FilterAdapter(getContext(),
                     currentSettingDistrictChild.getChildren());
             levelTwo.setAdapter(levelAdapter);
-            if(district1.equals(currentSettingDistrictChild.getTitle())){
+            if(districtName.equals(currentSettingDistrictChild.getTitle())){
             	levelOne.setItemChecked(i,true);
-                if(district2!=null&&!district2.equals(R.string.buxian)){
+                if(bizAreaName!=null&&!bizAreaName.equals(R.string.buxian)){
                     int childrenSize = currentSettingDistrictChild.getChildren().size();
                     for(int j=0;j<childrenSize;j++){
-                    	if(district2.equals(currentSettingDistrictChild.getChildren().get(j))){
+                    	if(bizAreaName.equals(currentSettingDistrictChild.getChildren().get(j))){
                     		levelTwo.setItemChecked(j, true);
                     	}
                     }

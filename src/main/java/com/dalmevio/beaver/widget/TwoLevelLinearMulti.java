@@ -277,19 +277,19 @@ public class TwoLevelLinearMulti extends LinearLayout implements
         // Entries are applied in order, so a later entry overrides an earlier one. The adapters
         // must already exist, or this throws NullPointerException.
         for(int k=0 ;k<selections.size();k++) {
-            String district1 = selections.get(k).getDistrict_name();
-            String district2 = selections.get(k).getBiz_area_name();
+            String districtName = selections.get(k).getDistrict_name();
+            String bizAreaName = selections.get(k).getBiz_area_name();
 
             // A missing district name checks the first row, empties the second list and collapses
             // levelOne.
-            if (district1 == null || "".equals(district1)) {
+            if (districtName == null || "".equals(districtName)) {
 
                 levelOne.setItemChecked(0, true);
                 mLevelTwoAdapter.resetData(new ArrayList<IFilterEntitySelections>());
 
                 levelOne.setLayoutParams(getParams(0));
             } else {
-                mLevelOneAdapter.setSelectItem(district1);
+                mLevelOneAdapter.setSelectItem(districtName);
                 mLevelTwoAdapter.setSelectItem(selections.get(k).getBiz_area_name());
 
                 // Matching uses the first element of warpEntity(). currentSelection ends as the
@@ -299,15 +299,15 @@ public class TwoLevelLinearMulti extends LinearLayout implements
 
                     mLevelTwoAdapter.resetData(currentSelection.wrapChildList());
 
-                    if (district1.equals(currentSelection.warpEntity()[0].getFilterTitle())) {
+                    if (districtName.equals(currentSelection.warpEntity()[0].getFilterTitle())) {
                         levelOne.setItemChecked(i, true);
                         // A non-empty area name checks every matching child and expands to the 2:1
                         // layout. Without one, the first child is checked and the weights stay as
                         // they are.
-                        if (district2 != null && !"".equals(district2)) {
+                        if (bizAreaName != null && !"".equals(bizAreaName)) {
                             int childrenSize = currentSelection.wrapChildList().size();
                             for (int j = 0; j < childrenSize; j++) {
-                                if (district2.equals(currentSelection.wrapChildList().get(j).warpEntity()[0].getFilterTitle())) {
+                                if (bizAreaName.equals(currentSelection.wrapChildList().get(j).warpEntity()[0].getFilterTitle())) {
                                     levelTwo.setItemChecked(j, true);
                                 }
                             }

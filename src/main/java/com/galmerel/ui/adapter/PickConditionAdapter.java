@@ -66,15 +66,15 @@ public class PickConditionAdapter<T extends IFilterEntitySelections> extends Bas
     /**
      * Shortens room titles: "3室以上" becomes "3+", and "3室" becomes "3".
      */
-    private String formatNoIconText(String priceTitle) {
+    private String formatNoIconText(String title) {
 
         String result = "";
-        if (priceTitle.contains("室以上")) {
-            result = priceTitle.replace("室以上", "+");
-        } else if (priceTitle.contains("厅以上")) {
-            result = priceTitle.replace("厅以上", "+");
+        if (title.contains("室以上")) {
+            result = title.replace("室以上", "+");
+        } else if (title.contains("厅以上")) {
+            result = title.replace("厅以上", "+");
         } else {
-            result = priceTitle.replace("室", "").replace("厅", "");
+            result = title.replace("室", "").replace("厅", "");
         }
 
         return result;

@@ -97,14 +97,14 @@ public class ConditionDrawableFactory {
     /**
      * 根据分类菜单显示对应排序条件
      *
-     * @param eFilterType 分类菜单类型
+     * @param filterList 分类菜单类型
      * @return 排序集合
      */
-    public static List<Integer> getListSortV3(EFilterList eFilterType) {
+    public static List<Integer> getListSortV3(EFilterList filterList) {
         // Only TYPE_HOUSE_RENT fills the list. Any other type returns an empty list, never null. A
         // null argument throws NullPointerException at the switch.
         List<Integer> list = new ArrayList<>();
-        switch (eFilterType) {
+        switch (filterList) {
             case TYPE_HOUSE_RENT://出租房
                 list.add(R.drawable.selector_condition_no_limit);//不限
                 list.add(R.drawable.selector_condition_time_desc);//时间从近到远

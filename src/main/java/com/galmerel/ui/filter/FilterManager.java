@@ -232,8 +232,8 @@ public class FilterManager implements View.OnClickListener {
      */
     public void fillFilterViewV3(Map<TabFilterView, AbsDropFilter> mapView, OnFilterViewClickCallBack listener) {
         this.mMapViewV3 = mapView;
-        Set<TabFilterView> tabFilterEnums = this.mMapViewV3.keySet();
-        for (TabFilterView tabFilterView : tabFilterEnums) {
+        Set<TabFilterView> tabFilterViews = this.mMapViewV3.keySet();
+        for (TabFilterView tabFilterView : tabFilterViews) {
             AbsDropFilter filterListView = this.mMapViewV3.get(tabFilterView);
             removeFromParent(filterListView);
             removeFromParent(tabFilterView);

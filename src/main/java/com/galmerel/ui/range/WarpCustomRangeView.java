@@ -149,9 +149,9 @@ public class WarpCustomRangeView implements View.OnClickListener {
         final String maxText = isNoLimit ? "不限" : rightIndex * space + mUnit;
         rangeTextBar.setText(minText, maxText);
 
-        final String keyText = leftIndex * space + "-" + maxText;
+        final String titleText = leftIndex * space + "-" + maxText;
         String value = "range:" + leftIndex * space + ";" + rightIndex * space;
-        mEntity.setTitle(keyText);
+        mEntity.setTitle(titleText);
         mEntity.setKey(mKey);
         mEntity.setValue(value);
 

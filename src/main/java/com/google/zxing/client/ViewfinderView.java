@@ -19,7 +19,7 @@ import com.google.zxing.client.camera.CameraManager;
  */
 public final class ViewfinderView extends View {
 	/**
-	 * Pixel values. Only ScreenRate and the text sizes are scaled by density.
+	 * Pixel values. Only cornerLength and the text sizes are scaled by density.
 	 */
 	private static final int CORNER_WIDTH = 5;
 	private static final int SECOND_TEXT_SIZE = 14;
@@ -31,7 +31,7 @@ public final class ViewfinderView extends View {
 	private static float density;
 	private static final int CORNER_WIDTH_OFFSET = 20;
 	private static final int POINT_SIZE = 6;
-	private int ScreenRate = 20;
+	private int cornerLength = 20;
 	private int position;
 	private int speed = 3;
 
@@ -59,7 +59,7 @@ public final class ViewfinderView extends View {
 		density = context.getResources().getDisplayMetrics().density;
 
 		// Corner arm length is 20dp in pixels, e.g. 40 at density 2.
-		ScreenRate = (int) (20 * density);
+		cornerLength = (int) (20 * density);
 
 		Resources resources = getResources();
 		titleString = resources.getString(R.string.scan_text);
@@ -102,25 +102,25 @@ public final class ViewfinderView extends View {
 				paint);// 右
 		canvas.drawRect(0, frame.bottom + 1, width, height, paint);// 下
 
-		// Each corner is two bars, one ScreenRate long and 5 px thick, pushed 20 px outside the
+		// Each corner is two bars, one cornerLength long and 5 px thick, pushed 20 px outside the
 		// frame. At density 2 the top-left horizontal bar spans left-20..left+20 and
 		// top-20..top-15.
 		paint.setColor(Color.WHITE);
 		// Draw the four corner boundaries
 		// 四角线
 		canvas.drawRect(frame.left - CORNER_WIDTH_OFFSET, frame.top
-				- CORNER_WIDTH_OFFSET, frame.left + ScreenRate
+				- CORNER_WIDTH_OFFSET, frame.left + cornerLength
 				- CORNER_WIDTH_OFFSET, frame.top + CORNER_WIDTH
 				- CORNER_WIDTH_OFFSET, paint);// 左上
 		canvas.drawRect(
 				frame.left - CORNER_WIDTH_OFFSET,
 				frame.top - CORNER_WIDTH_OFFSET, frame.left + CORNER_WIDTH
-						- CORNER_WIDTH_OFFSET, frame.top + ScreenRate
+						- CORNER_WIDTH_OFFSET, frame.top + cornerLength
 						- CORNER_WIDTH_OFFSET, paint);
 
 		// The right corners mirror the left ones, measured back from frame.right.
 		canvas.drawRect(
-				frame.right - ScreenRate + CORNER_WIDTH_OFFSET,
+				frame.right - cornerLength + CORNER_WIDTH_OFFSET,
 				frame.top - CORNER_WIDTH_OFFSET, frame.right
 						+ CORNER_WIDTH_OFFSET, frame.top + CORNER_WIDTH
 						- CORNER_WIDTH_OFFSET, paint);
@@ -128,34 +128,34 @@ public final class ViewfinderView extends View {
 		canvas.drawRect(
 				frame.right - CORNER_WIDTH + CORNER_WIDTH_OFFSET,
 				frame.top - CORNER_WIDTH_OFFSET, frame.right
-						+ CORNER_WIDTH_OFFSET, frame.top + ScreenRate
+						+ CORNER_WIDTH_OFFSET, frame.top + cornerLength
 						- CORNER_WIDTH_OFFSET, paint);
 
 		canvas.drawRect(
 				frame.left - CORNER_WIDTH_OFFSET,
 				frame.bottom - CORNER_WIDTH + CORNER_WIDTH_OFFSET, frame.left
-						- CORNER_WIDTH_OFFSET + ScreenRate, frame.bottom
+						- CORNER_WIDTH_OFFSET + cornerLength, frame.bottom
 						+ CORNER_WIDTH_OFFSET, paint);
 		canvas.drawRect(
 				frame.left - CORNER_WIDTH_OFFSET,
-				frame.bottom - ScreenRate + CORNER_WIDTH_OFFSET, frame.left
+				frame.bottom - cornerLength + CORNER_WIDTH_OFFSET, frame.left
 						- CORNER_WIDTH_OFFSET + CORNER_WIDTH, frame.bottom
 						+ CORNER_WIDTH_OFFSET, paint);
-		canvas.drawRect(frame.right - ScreenRate + CORNER_WIDTH_OFFSET,
+		canvas.drawRect(frame.right - cornerLength + CORNER_WIDTH_OFFSET,
 				frame.bottom - CORNER_WIDTH + CORNER_WIDTH_OFFSET,
 				frame.right + CORNER_WIDTH_OFFSET, frame.bottom
 						+ CORNER_WIDTH_OFFSET, paint);
 		canvas.drawRect(frame.right - CORNER_WIDTH + CORNER_WIDTH_OFFSET,
-				frame.bottom + CORNER_WIDTH_OFFSET - ScreenRate,
+				frame.bottom + CORNER_WIDTH_OFFSET - cornerLength,
 				frame.right + CORNER_WIDTH_OFFSET, frame.bottom
 						+ CORNER_WIDTH_OFFSET, paint);
 
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(TEXT_SIZE * density);
-		float textWidth2 = paint.measureText(titleString);
+		float titleWidth = paint.measureText(titleString);
 		// Centered across the whole canvas. The baseline sits above the top brackets by the
 		// padding.
-		float x = (width - textWidth2) / 2;
+		float x = (width - titleWidth) / 2;
 
 		canvas.drawText(titleString, x, frame.top - CORNER_WIDTH
 				- CORNER_WIDTH_OFFSET - TEXT_PADDING_TOP * density, paint);

@@ -140,12 +140,12 @@ public abstract class BaseGrabView {
      * Needs mData set first, because each line reads the house uid from it. Null hides the
      * container.
      */
-    protected void setDescriptionInfo(List<SpannableStringBuilder> spannableStringBuilder) {
-        if (spannableStringBuilder == null) {
+    protected void setDescriptionInfo(List<SpannableStringBuilder> descriptions) {
+        if (descriptions == null) {
             mLlContainerDesc.setVisibility(View.GONE);
         } else {
-            for (int i = 0; i < spannableStringBuilder.size(); i++) {
-                SpannableStringBuilder entity = spannableStringBuilder.get(i);
+            for (int i = 0; i < descriptions.size(); i++) {
+                SpannableStringBuilder entity = descriptions.get(i);
                 String uid = mData.getItem().getData().getHouse_uid();
                 mLlContainerDesc.addView(getDescriptionView(entity, uid));
             }

@@ -17,14 +17,14 @@ public class FilterConditionEntity implements Serializable{
 	 * Removing first keeps at most one condition per key, because equality is by key only. The new
 	 * one goes to the end. E.g. adding key "room" value "2" replaces an earlier "room" "1".
 	 */
-	public void addFilterCondition(SelectionEntity count) {
-		removeFilterCondition(count);
-		mFilterListConditions.add(count);
+	public void addFilterCondition(SelectionEntity condition) {
+		removeFilterCondition(condition);
+		mFilterListConditions.add(condition);
 	}
 
-	public void removeFilterCondition(SelectionEntity count) {
-		if (mFilterListConditions.contains(count)) {
-			mFilterListConditions.remove(count);
+	public void removeFilterCondition(SelectionEntity condition) {
+		if (mFilterListConditions.contains(condition)) {
+			mFilterListConditions.remove(condition);
 		}
 	}
 

@@ -87,7 +87,7 @@ public enum EFilterList implements Serializable {
                 List<SelectionEntity> areaList = filterConfigEntity.getConditions().getRent_area().getSelections();
                 List<SelectionEntity> heatWayList = filterConfigEntity.getConditions().getHeat_way().getSelections();
                 List<SortEntity> rentSortList = filterConfigEntity.getSorters().getRent_house();
-                List<SelectionEntity> heatFeatureList = filterConfigEntity.getConditions().getHouse_features().getSelections();
+                List<SelectionEntity> houseFeatureList = filterConfigEntity.getConditions().getHouse_features().getSelections();
 
                 List<Integer> rentWayListIcon = ConditionDrawableFactory.getListRentType();
                 List<Integer> rentAreaListIcon = ConditionDrawableFactory.getListAreaIcons();
@@ -111,7 +111,7 @@ public enum EFilterList implements Serializable {
                 listFilterList.add(rentRentalPriceList);
                 // The inner order must match EMoreCondition.MORE_RENT: rent type, room, area, heat
                 // way, sort, features.
-                listFilterList.add(Arrays.asList(rentTypeList, roomCountList, areaList, heatWayList, rentSortList,heatFeatureList));
+                listFilterList.add(Arrays.asList(rentTypeList, roomCountList, areaList, heatWayList, rentSortList,houseFeatureList));
                 break;
             case TYPE_HOUSE_COLLECT:
                 statusList = filterConfigEntity.getConditions().getStatus().getSelections();

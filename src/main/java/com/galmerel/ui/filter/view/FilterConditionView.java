@@ -127,8 +127,8 @@ public class FilterConditionView extends LinearLayout implements View.OnClickLis
     /**
      * 添加条件
      */
-    public <P extends SelectionEntity> void addCondition(P mFirstEntity) {
-        mPickView.addCondition(mFirstEntity);
+    public <P extends SelectionEntity> void addCondition(P condition) {
+        mPickView.addCondition(condition);
     }
 
 

@@ -78,13 +78,13 @@ public class HorizontalPickerView extends FrameLayout {
     }
 
     private Gallery initGalleryView() {
-        Gallery mGallery = new Gallery(getContext());
+        Gallery gallery = new Gallery(getContext());
         android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        mGallery.setSpacing(0);
-        mGallery.setLayoutParams(params);
+        gallery.setSpacing(0);
+        gallery.setLayoutParams(params);
 
-        return mGallery;
+        return gallery;
     }
 
     /**
@@ -106,7 +106,7 @@ public class HorizontalPickerView extends FrameLayout {
     /**
      * 添加条件并选中
      */
-    public <P extends SelectionEntity> void addCondition(final P mFirstEntity) {
+    public <P extends SelectionEntity> void addCondition(final P condition) {
         // Expects at least one item. A trailing custom entry is replaced, not kept, so at most one
         // custom entry sits at the end. For example, [A, B, custom] plus X gives [A, B, X], and
         // index 2 becomes selected.
@@ -116,7 +116,7 @@ public class HorizontalPickerView extends FrameLayout {
             mAdapter.getData().remove(size - 1);
         }
 
-        mAdapter.add(mFirstEntity);  //添加
+        mAdapter.add(condition);  //添加
         mAdapter.notifyDataSetChanged();
         mGallery.setSelection(mAdapter.getCount() - 1);
 

@@ -117,8 +117,8 @@ public class MoreConditionItemView extends AbsMoreConditionView implements View.
     /**
      * 添加条件
      */
-    public <P extends SelectionEntity> void addCondition(P mFirstEntity) {
-        mPickView.addCondition(mFirstEntity);
+    public <P extends SelectionEntity> void addCondition(P condition) {
+        mPickView.addCondition(condition);
     }
 
 

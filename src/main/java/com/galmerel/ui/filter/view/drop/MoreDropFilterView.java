@@ -163,16 +163,16 @@ public class MoreDropFilterView extends AbsDropFilter implements View.OnClickLis
 	 * 关闭自定义区域
 	 */
 	private void closeCustomPanel() {
-		float startValue1 = 0;
+		float moveFrom = 0;
 		// customContainerHeight is measured when the panel opens; it is 0 if the panel never
 		// opened.
-		float targetValue1 = customContainerHeight;
-		float startValue2 = 0;
-		float targetValue2 = 180;
+		float moveTo = customContainerHeight;
+		float rotateFrom = 0;
+		float rotateTo = 180;
 		ObjectAnimator animatorMove = ObjectAnimator.ofFloat(
-				mRlCustomContainer, "translationY", startValue1, targetValue1);
+				mRlCustomContainer, "translationY", moveFrom, moveTo);
 		ObjectAnimator animatorClose = ObjectAnimator.ofFloat(ivClose,
-				"rotation", startValue2, targetValue2);
+				"rotation", rotateFrom, rotateTo);
 
 		animatorMove.setDuration(300);
 		animatorClose.setDuration(300);

@@ -117,10 +117,10 @@ public class PriceDropFilterView extends AbsDropFilter implements AdapterView.On
 	private int getBarTickCount(SelectionEntity lastEntity) {
 		int tickCount;
 		String value = lastEntity.getValue();
-		String[] storyValue = value.split(":");
+		String[] valueParts = value.split(":");
 		// The value must read "x:N" with integer N. For example, "x:5000" with range 500 gives 10
 		// ticks; "x:700" gives 1, which is raised to 2.
-		tickCount = Integer.valueOf(storyValue[1]) / mFilterType.getRange();
+		tickCount = Integer.valueOf(valueParts[1]) / mFilterType.getRange();
 		if (tickCount < 2) {
 			tickCount = 2;
 		}
