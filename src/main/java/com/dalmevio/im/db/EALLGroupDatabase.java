@@ -352,20 +352,20 @@ public class EALLGroupDatabase extends KFDatabase {
 	public static String updateGroup(String groupid, String groupname,
 			String dname, String members, String img) {
 		// Unlike the insert path, groupid, save, alert and company are left unchanged.
-		ContentValues conversation = composeValue(groupname, dname, members,
+		ContentValues values = composeValue(groupname, dname, members,
 				img);
-		database.update("room", conversation, "groupid = ?",
+		database.update("room", values, "groupid = ?",
 				new String[] { String.valueOf(groupid) });
 		return addGroupMembers(groupid, members);
 	}
 
 	public static String updateNewMembers(String groupid, String newmembers) {
 		String currMembers = getMembersFromGM(groupid);
-		ContentValues conversation = new ContentValues();
+		ContentValues values = new ContentValues();
 		// The room.members column is appended before the inserts. room_member still skips existing
 		// ids through memberExisted.
-		conversation.put("members", currMembers + "," + newmembers);
-		database.update("room", conversation, "groupid = ?",
+		values.put("members", currMembers + "," + newmembers);
+		database.update("room", values, "groupid = ?",
 				new String[] { String.valueOf(groupid) });
 		return addGroupMembers(groupid, newmembers);
 	}

@@ -212,39 +212,39 @@ public class KFMessageDatabase extends KFDatabase {
 
 		int rows = cur.getCount();
 		cur.moveToFirst();
-		EALLChatEntity msglist;
+		EALLChatEntity entity;
 
 		for (int i = 0; i < rows; i++) {
-			msglist = new EALLChatEntity();
+			entity = new EALLChatEntity();
 
-			msglist.setId(cur.getInt(0));
-			msglist.setName(cur.getString(1));
-			msglist.setDate(cur.getString(2));
+			entity.setId(cur.getInt(0));
+			entity.setName(cur.getString(1));
+			entity.setDate(cur.getString(2));
 
 			String text = cur.getString(3);
-			msglist.setText(text);
-			msglist.setIsRead(cur.getInt(4));
-			msglist.setIsSend(cur.getInt(5));
+			entity.setText(text);
+			entity.setIsRead(cur.getInt(4));
+			entity.setIsSend(cur.getInt(5));
 
 			// issend 1 = sent by me, -2 = sending failed
 			if (cur.getInt(5) == 1 || cur.getInt(5) == -2) {
-				msglist.setFrom(me);
+				entity.setFrom(me);
 				if (cur.getInt(5) == -2) {
-					msglist.setFailure(true);
+					entity.setFailure(true);
 				}
 			} else
-				msglist.setFrom(cur.getString(1));
+				entity.setFrom(cur.getString(1));
 
 			int msgtype = cur.getInt(6);
-			msglist.setMsgType(msgtype);
+			entity.setMsgType(msgtype);
 			// msgtype 4 = audio message
 			if (msgtype == 4) {
 				EALLMessageParser messageparser = new EALLMessageParser(text);
 				AudioEntity vm = (AudioEntity) messageparser
 						.MessageAllocator(msgtype);
-				msglist.setTime(vm.getLength());
+				entity.setTime(vm.getLength());
 			}
-			chatList.add(msglist);
+			chatList.add(entity);
 			cur.moveToNext();
 		}
 		cur.close();
@@ -297,7 +297,7 @@ public class KFMessageDatabase extends KFDatabase {
 
 		int rows = cur.getCount();
 		cur.moveToFirst();
-		EALLChatEntity msglist;
+		EALLChatEntity entity;
 
 		// These are looked up once per page, because every row shares the same peer and current
 		// user.
@@ -306,34 +306,34 @@ public class KFMessageDatabase extends KFDatabase {
 		String img_other = EALLUserDatabase.getUserImage(chatname);
 		String gender = EALLUserDatabase.getGender(chatname);
 		for (int i = 0; i < rows; i++) {
-			msglist = new EALLChatEntity();
+			entity = new EALLChatEntity();
 
-			msglist.setId(cur.getInt(0));
-			msglist.setName(chatname);
-			msglist.setNickname(name);
-			msglist.setGender(gender);
-			msglist.setDate(cur.getString(2));
+			entity.setId(cur.getInt(0));
+			entity.setName(chatname);
+			entity.setNickname(name);
+			entity.setGender(gender);
+			entity.setDate(cur.getString(2));
 
 			String msg = cur.getString(3);
-			msglist.setText(msg);
-			msglist.setIsRead(cur.getInt(4));
-			msglist.setIsSend(cur.getInt(5));
+			entity.setText(msg);
+			entity.setIsRead(cur.getInt(4));
+			entity.setIsSend(cur.getInt(5));
 
 			if (cur.getInt(5) == 1 || cur.getInt(5) == -2) {
-				msglist.setFrom(me);
-				msglist.setImg(img_me);
+				entity.setFrom(me);
+				entity.setImg(img_me);
 				if (cur.getInt(5) == -2) {
-					msglist.setFailure(true);
+					entity.setFailure(true);
 				}
 			} else {
-				msglist.setFrom(chatname);
-				msglist.setImg(img_other);
+				entity.setFrom(chatname);
+				entity.setImg(img_other);
 			}
 
 			int msgtype = cur.getInt(6);
-			msglist.setMsgType(msgtype);
-			msglist.setExtra(cur.getString(7));
-			msglist.setExtra_hid(cur.getString(8));
+			entity.setMsgType(msgtype);
+			entity.setExtra(cur.getString(7));
+			entity.setExtra_hid(cur.getString(8));
 
 			// The audio length is parsed from the stored msg text, and the cast expects the parser
 			// to return an AudioEntity for type 4.
@@ -341,9 +341,9 @@ public class KFMessageDatabase extends KFDatabase {
 				EALLMessageParser messageparser = new EALLMessageParser(msg);
 				AudioEntity vm = (AudioEntity) messageparser
 						.MessageAllocator(msgtype);
-				msglist.setTime(vm.getLength());
+				entity.setTime(vm.getLength());
 			}
-			chatList.add(msglist);
+			chatList.add(entity);
 			cur.moveToNext();
 		}
 		cur.close();
@@ -365,41 +365,41 @@ public class KFMessageDatabase extends KFDatabase {
 
 		int rows = cur.getCount();
 		cur.moveToFirst();
-		EALLChatEntity msglist;
+		EALLChatEntity entity;
 
 		for (int i = 0; i < rows; i++) {
-			msglist = new EALLChatEntity();
+			entity = new EALLChatEntity();
 
-			msglist.setId(cur.getInt(0));
+			entity.setId(cur.getInt(0));
 
 			String fromName = cur.getString(1);
-			msglist.setName(fromName);
+			entity.setName(fromName);
 
 			String name = EALLUserDatabase.getNickname(fromName);
-			msglist.setNickname(name);
-			msglist.setDate(cur.getString(2));
+			entity.setNickname(name);
+			entity.setDate(cur.getString(2));
 
 			String text = cur.getString(3);
-			msglist.setText(text);
-			msglist.setIsRead(cur.getInt(4));
-			msglist.setIsSend(cur.getInt(5));
+			entity.setText(text);
+			entity.setIsRead(cur.getInt(4));
+			entity.setIsSend(cur.getInt(5));
 
 			// Group rows always show the stored sender, even for the user's own messages, while
 			// issend -2 still marks a failure.
 			if (cur.getInt(5) == -2) {
-				msglist.setFailure(true);
+				entity.setFailure(true);
 			}
-			msglist.setFrom(fromName);
-			msglist.setImg(EALLUserDatabase.getUserImage(fromName));
+			entity.setFrom(fromName);
+			entity.setImg(EALLUserDatabase.getUserImage(fromName));
 			int msgtype = cur.getInt(6);
-			msglist.setMsgType(msgtype);
+			entity.setMsgType(msgtype);
 			if (msgtype == 4) {
 				EALLMessageParser messageparser = new EALLMessageParser(text);
 				AudioEntity vm = (AudioEntity) messageparser
 						.MessageAllocator(msgtype);
-				msglist.setTime(vm.getLength());
+				entity.setTime(vm.getLength());
 			}
-			chatList.add(msglist);
+			chatList.add(entity);
 			cur.moveToNext();
 		}
 		cur.close();
@@ -425,46 +425,46 @@ public class KFMessageDatabase extends KFDatabase {
 
 		int rows = cur.getCount();
 		cur.moveToFirst();
-		EALLChatEntity msglist;
+		EALLChatEntity entity;
 
 		for (int i = 0; i < rows; i++) {
 
-			msglist = new EALLChatEntity();
+			entity = new EALLChatEntity();
 
-			msglist.setId(cur.getInt(0));
+			entity.setId(cur.getInt(0));
 
 			String fromName = cur.getString(1);
-			msglist.setName(fromName);
+			entity.setName(fromName);
 
 			String name = EALLUserDatabase.getNickname(fromName);
-			msglist.setNickname(name);
-			msglist.setDate(cur.getString(2));
+			entity.setNickname(name);
+			entity.setDate(cur.getString(2));
 
 			String text = cur.getString(3);
-			msglist.setText(text);
-			msglist.setIsRead(cur.getInt(4));
-			msglist.setIsSend(cur.getInt(5));
+			entity.setText(text);
+			entity.setIsRead(cur.getInt(4));
+			entity.setIsSend(cur.getInt(5));
 
 			if (cur.getInt(5) == -2) {
-				msglist.setFailure(true);
+				entity.setFailure(true);
 			}
 
-			msglist.setFrom(fromName);
+			entity.setFrom(fromName);
 			int msgtype = cur.getInt(6);
-			msglist.setMsgType(msgtype);
+			entity.setMsgType(msgtype);
 
 			// msgtype -1 carries no sender avatar
 			if (msgtype != -1) {
-				msglist.setImg(EALLUserDatabase.getUserImage(fromName));
+				entity.setImg(EALLUserDatabase.getUserImage(fromName));
 			}
 
 			if (msgtype == 4) {
 				EALLMessageParser messageparser = new EALLMessageParser(text);
 				AudioEntity vm = (AudioEntity) messageparser
 						.MessageAllocator(msgtype);
-				msglist.setTime(vm.getLength());
+				entity.setTime(vm.getLength());
 			}
-			chatList.add(msglist);
+			chatList.add(entity);
 			cur.moveToNext();
 		}
 		cur.close();
@@ -472,12 +472,12 @@ public class KFMessageDatabase extends KFDatabase {
 		return chatList;
 	}
 
-	private static ContentValues composeValues(String name, String from,
+	private static ContentValues composeValues(String me, String name,
 			String time, String msg, int isread, int issend, int msgtype) {
 		ContentValues contentValues = new ContentValues();
 
-		contentValues.put("me", name);
-		contentValues.put("name", from);
+		contentValues.put("me", me);
+		contentValues.put("name", name);
 		contentValues.put("time", time);
 		contentValues.put("isread", isread);
 		contentValues.put("msg", msg);
@@ -487,11 +487,11 @@ public class KFMessageDatabase extends KFDatabase {
 		return contentValues;
 	}
 
-	private static ContentValues composeOTHERValues(String name, String from,
+	private static ContentValues composeOTHERValues(String me, String name,
 			String time, String msg, int isread, int issend, int msgtype) {
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("me", name);
-		contentValues.put("name", from);
+		contentValues.put("me", me);
+		contentValues.put("name", name);
 		contentValues.put("time", time);
 		contentValues.put("isread", isread);
 		contentValues.put("msg", msg);
@@ -500,12 +500,12 @@ public class KFMessageDatabase extends KFDatabase {
 		return contentValues;
 	}
 
-	private static ContentValues composeTextValues(String name, String from,
+	private static ContentValues composeTextValues(String me, String name,
 			String time, String msg, int isread, int issend, int msgtype,
 			String extra, String extra_uid, String extra_hid) {
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("me", name);
-		contentValues.put("name", from);
+		contentValues.put("me", me);
+		contentValues.put("name", name);
 		contentValues.put("time", time);
 		contentValues.put("isread", isread);
 		contentValues.put("msg", msg);

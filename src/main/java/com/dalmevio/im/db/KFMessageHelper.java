@@ -271,16 +271,16 @@ public class KFMessageHelper {
 	/**
 	 * 获取指定区间范围的消息列表
 	 * @param fromName
-	 * @param startLimit
-	 * @param endLimit
+	 * @param fromIndex
+	 * @param count
 	 */
-	public ArrayList<EALLChatEntity> getMessages(String fromName, int startLimit, int endLimit) {
-			ArrayList<EALLChatEntity> fulldb = KFMessageDatabase.getMessages(fromName, startLimit, endLimit);
+	public ArrayList<EALLChatEntity> getMessages(String fromName, int fromIndex, int count) {
+			ArrayList<EALLChatEntity> fulldb = KFMessageDatabase.getMessages(fromName, fromIndex, count);
 			return fulldb;
 	}
 	
-	public ArrayList<EALLChatEntity> getGroupMessages(String fromName, int startLimit, int endLimit) {
-			ArrayList<EALLChatEntity> groupList = KFMessageDatabase.getGroupMessages(fromName, startLimit, endLimit);
+	public ArrayList<EALLChatEntity> getGroupMessages(String fromName, int fromIndex, int count) {
+			ArrayList<EALLChatEntity> groupList = KFMessageDatabase.getGroupMessages(fromName, fromIndex, count);
 			return groupList;
 	} 
 	
@@ -308,8 +308,8 @@ public class KFMessageHelper {
 			return fulldb;
 	}
 	
-	public void updateURLtoLocalMessage(int pirmaryInfo,String pathInfo)	{
-		KFMessageDatabase.updateURLtoLocalMessage(pirmaryInfo,pathInfo);
+	public void updateURLtoLocalMessage(int msgId,String msgBody)	{
+		KFMessageDatabase.updateURLtoLocalMessage(msgId,msgBody);
 	}
 	
 }

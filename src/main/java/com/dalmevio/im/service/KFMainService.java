@@ -314,21 +314,21 @@ public class KFMainService extends Service {
      * Display a toast message
      *
      * @param toastText        message to display
-     * @param notificationSign extra info to display
-     * @param activecontext    whether to show the prefix
+     * @param extraInfo        extra info to display
+     * @param showPrefix       whether to show the prefix
      */
-    public static void displayToast(String toastText, String notificationSign, boolean activecontext) {
+    public static void displayToast(String toastText, String extraInfo, boolean showPrefix) {
         // NOTE: we use the Ui context instead of the Service context so that
         //styles and themes are applied.
-        sToastHandler.post(new KFDisplayToast(toastText, notificationSign, sUiContext, activecontext));
+        sToastHandler.post(new KFDisplayToast(toastText, extraInfo, sUiContext, showPrefix));
     }
 
-    public static void displayToast(int resourceId, String notificationSign) {
-        displayToast(sUiContext.getString(resourceId), notificationSign, true);
+    public static void displayToast(int resourceId, String extraInfo) {
+        displayToast(sUiContext.getString(resourceId), extraInfo, true);
     }
 
-    public static void displayToast(int resourceId, String notificationSign, boolean activecontext) {
-        displayToast(sUiContext.getString(resourceId), notificationSign, activecontext);
+    public static void displayToast(int resourceId, String extraInfo, boolean showPrefix) {
+        displayToast(sUiContext.getString(resourceId), extraInfo, showPrefix);
     }
 
     private void setupXmppManagerAndCommands() {
@@ -613,18 +613,18 @@ public class KFMainService extends Service {
         Calendar calendar = Calendar.getInstance();
         int cur_hour = calendar.get(Calendar.HOUR_OF_DAY);
         int cur_minute = calendar.get(Calendar.MINUTE);
-        int q_s_h = sSettingsMgr.getInt("quiet_time_start_hour", 23);
-        int q_s_m = sSettingsMgr.getInt("quiet_time_start_minute", 59);
-        int q_t_h = sSettingsMgr.getInt("quiet_time_stop_hour", 0);
-        int q_t_m = sSettingsMgr.getInt("quiet_time_stop_minute", 0);
+        int quietStartHour = sSettingsMgr.getInt("quiet_time_start_hour", 23);
+        int quietStartMinute = sSettingsMgr.getInt("quiet_time_start_minute", 59);
+        int quietStopHour = sSettingsMgr.getInt("quiet_time_stop_hour", 0);
+        int quietStopMinute = sSettingsMgr.getInt("quiet_time_stop_minute", 0);
 
         // Quiet-time test. The alerting branch runs only outside the window from start hh:mm to
         // stop hh:mm, and the test assumes that window crosses midnight (start later than stop).
         // With the defaults 23:59 and 00:00, only 23:59 and 00:00 count as quiet. At 22:10 the
         // first clause holds (0 < 22 < 23), so the notification may ring. At 23:30 the second
         // clause holds (minute 30 < 59). At 00:05 the third clause holds (minute 5 > 0).
-        if ((cur_hour < q_s_h && cur_hour > q_t_h) || (cur_hour == q_s_h && cur_minute < q_s_m)
-                || (cur_hour == q_t_h && cur_minute > q_t_m)) {
+        if ((cur_hour < quietStartHour && cur_hour > quietStopHour) || (cur_hour == quietStartHour && cur_minute < quietStartMinute)
+                || (cur_hour == quietStopHour && cur_minute > quietStopMinute)) {
 
             if (ring) {
                 if (vibrate) {
@@ -908,34 +908,34 @@ public class KFMainService extends Service {
             long last_notification_time = sp.getLong("notification_time", 0);
             long cur_notification_time = System.currentTimeMillis();
 
-            boolean ring1;
+            boolean intervalElapsed;
             // Rings only if more than 5000 ms have passed since the previous incoming message. The
             // timestamp is stored on every message, not only on ringing ones. So messages arriving
             // every 4 s ring once and then stay silent: if the previous message came 10 s before
             // t=0, t=0 rings, while t=4 s and t=8 s do not.
             if (cur_notification_time - last_notification_time > 5000) {
-                ring1 = true;
+                intervalElapsed = true;
             } else {
-                ring1 = false;
+                intervalElapsed = false;
             }
             // Written before any alert is shown, so the next message is measured from this one.
             sp.putLong("notification_time", cur_notification_time);
 
             if (ring == 1) {
                 if (chat_type.equals(KFTools.NOTIFY_CHAT_TYPE)) {
-                    displayKickNotification(message, user_id, nick, chat_type, ring1);
+                    displayKickNotification(message, user_id, nick, chat_type, intervalElapsed);
                 } else if (chat_type.equals(KFTools.PUSH_CHAT_TYPE)) {
-                    displayPushNotification(message, user_id, nick, chat_type, ring1);
+                    displayPushNotification(message, user_id, nick, chat_type, intervalElapsed);
                 } else if (chat_type.equals(KFTools.PUSH_FAILED_ANNOUNCED_CHAT_TYPE)) {
-                    displayPushNotification(message, user_id, nick, chat_type, ring1);
+                    displayPushNotification(message, user_id, nick, chat_type, intervalElapsed);
                 } else if (chat_type.equals(KFTools.PUSH_RSS_CHAT_TYPE)) {
-                    displayPushNotification(message, user_id, nick, chat_type, ring1);
+                    displayPushNotification(message, user_id, nick, chat_type, intervalElapsed);
                 } else {
-                    displayMessageNotification(ticker, message, user_id, nick, chat_type, ring1);
+                    displayMessageNotification(ticker, message, user_id, nick, chat_type, intervalElapsed);
                 }
             } else if (ring == 0) {//只响铃
                 // Sound-only alerts obey the same 5000 ms spacing as notifications.
-                if (ring1) {
+                if (intervalElapsed) {
                     try {
                         // 例程: 取得系统默认铃声的Uri.
                         String selected_ringtone = sp.getString("ringtone", "");
@@ -1086,11 +1086,11 @@ public class KFMainService extends Service {
      * Looks only at the top activity of the frontmost task. An empty task list counts as not on
      * top.
      */
-    private boolean isTopActivity(String cmdName) {
+    private boolean isTopActivity(String className) {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         if (runningTaskInfos.size() > 0) {
-            if (cmdName.equals(runningTaskInfos.get(0).topActivity.getClassName())) {
+            if (className.equals(runningTaskInfos.get(0).topActivity.getClassName())) {
                 return true;
             }
         }

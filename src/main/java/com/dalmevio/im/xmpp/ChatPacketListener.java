@@ -292,7 +292,7 @@ public class ChatPacketListener implements PacketListener {
                 body = message.getBody().replaceAll("&quot;", "\"");
                 EALLMessageParser parser = new EALLMessageParser(body);
                 from = message.getFrom();
-                FMLUserEntity FMLUserEntity = new FMLUserEntity();
+                FMLUserEntity fmlUser = new FMLUserEntity();
                 String company_code = eallSharePreferenceWrap.getString("init_number", "75171975");
                 boolean fromBeaver = from.contains(company_code);
                 if (fromBeaver) {
@@ -309,19 +309,19 @@ public class ChatPacketListener implements PacketListener {
                     user_id = StringUtils.parseName(from);
                     try {
 
-                        FMLUserEntity = EallApplication.getInstance().getApi().getMLWUser(com.dalmevio.beaver.util.StringUtils.getJIDWithoutHost(from));
+                        fmlUser = EallApplication.getInstance().getApi().getMLWUser(com.dalmevio.beaver.util.StringUtils.getJIDWithoutHost(from));
 
                     } catch (Exception e) {
-                        FMLUserEntity = uHelper.getMLWUser(user_id, me);
+                        fmlUser = uHelper.getMLWUser(user_id, me);
                     }
-                    if (FMLUserEntity == null) {
+                    if (fmlUser == null) {
                         // 不另外显示
                         return;
                     } else {
-                        FMLUserEntity.setMe(me);
-                        FMLUserEntity.setHost(com.dalmevio.beaver.util.StringUtils.getJIDHost(from));
-                        uHelper.addOrUpdateMLWUser(FMLUserEntity);
-                        nickname = FMLUserEntity.getUser_name();
+                        fmlUser.setMe(me);
+                        fmlUser.setHost(com.dalmevio.beaver.util.StringUtils.getJIDHost(from));
+                        uHelper.addOrUpdateMLWUser(fmlUser);
+                        nickname = fmlUser.getUser_name();
                     }
 
                 }
@@ -432,7 +432,7 @@ public class ChatPacketListener implements PacketListener {
 
                     mCtx.sendBroadcast(intent);
                     // 是否开启通知
-                    if ((!fromBeaver && FMLUserEntity.getAlert() == 1) || uHelper.isAlert(user_id)) {
+                    if ((!fromBeaver && fmlUser.getAlert() == 1) || uHelper.isAlert(user_id)) {
 
                         String notificationMessage = NotificationMessage.MakeUpNotificationMessage(mCtx, user_id, nickname, "", "", KFTools.CHAT_TYPE, messageType, converBody);
                         // 收到消息

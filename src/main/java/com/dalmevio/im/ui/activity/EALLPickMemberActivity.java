@@ -146,8 +146,8 @@ public class EALLPickMemberActivity extends BaseGrabActivity<ContactControl> imp
 	}
 
 	@Override
-	public void onClick(View id) {
-		if (id.getId() == R.id.add_chat_btn_layout) {	//开始讨论组
+	public void onClick(View v) {
+		if (v.getId() == R.id.add_chat_btn_layout) {	//开始讨论组
 			
 			Log.d("onclick",""+mSelectedCount);
 			if(mSelectedCount > 0){

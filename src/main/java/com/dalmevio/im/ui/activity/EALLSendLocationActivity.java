@@ -89,7 +89,7 @@ public class EALLSendLocationActivity extends BaseGrabActivity<ChatControl> impl
     private SearchView searchView;
     private String myCity;
     private LocationSearchAdapter lsAdapter;
-    private MyMarker mi;
+    private MyMarker mMarker;
     private String chatType;
     private static ImageView loadingImageView;
     private static RelativeLayout rl_loadingLayout;
@@ -124,10 +124,10 @@ public class EALLSendLocationActivity extends BaseGrabActivity<ChatControl> impl
         initMap();
         initListener();
         initOverlay();
-        mi = new MyMarker(this, density);
+        mMarker = new MyMarker(this, density);
         // The marker view is added over the whole window on top of the inflated layout, and it is
         // sized from the screen density.
-        getWindow().addContentView(mi, new WindowManager.LayoutParams(
+        getWindow().addContentView(mMarker, new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT));
 
         startAnimator();
@@ -556,7 +556,7 @@ public class EALLSendLocationActivity extends BaseGrabActivity<ChatControl> impl
 
     @Override
     public boolean onMenuItemActionCollapse(MenuItem item) {
-        mi.setVisibility(View.VISIBLE);
+        mMarker.setVisibility(View.VISIBLE);
         coverView.setVisibility(View.GONE);
         locationSearchListView.setVisibility(View.GONE);
         // The query is cleared on collapse, so the next expand starts with an empty search and the
@@ -567,7 +567,7 @@ public class EALLSendLocationActivity extends BaseGrabActivity<ChatControl> impl
 
     @Override
     public boolean onMenuItemActionExpand(MenuItem item) {
-        mi.setVisibility(View.GONE);
+        mMarker.setVisibility(View.GONE);
         coverView.setVisibility(View.VISIBLE);
         return true;
     }

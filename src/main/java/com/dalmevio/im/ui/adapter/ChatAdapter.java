@@ -1395,9 +1395,9 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 		private int isSend;
 		private int currentImg;
 
-		ChangeImage(TextView tv, int isCome, int currentImg) {
+		ChangeImage(TextView tv, int isSend, int currentImg) {
 			this.tv = tv;
-			this.isSend = isCome;
+			this.isSend = isSend;
 			this.currentImg = currentImg;
 		}
 

@@ -294,13 +294,13 @@ public class EALLMUCProfileAvatarGridViewAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				List<UserEntity> thisEntity = (List<UserEntity>) arg0.getTag();
+				List<UserEntity> members = (List<UserEntity>) arg0.getTag();
 		
 				// toggle delete mode for all members
-				if(thisEntity.size()>1&&thisEntity.get(1).getCross()==1)
+				if(members.size()>1&&members.get(1).getCross()==1)
 				{
 				
-				for(UserEntity entity:thisEntity)
+				for(UserEntity entity:members)
 				{
 					entity.setCross(0);
 					
@@ -308,12 +308,12 @@ public class EALLMUCProfileAvatarGridViewAdapter extends BaseAdapter {
 				}
 				else
 				{	
-				for(UserEntity entity:thisEntity)
+				for(UserEntity entity:members)
 				{
 					entity.setCross(1);
 				}
 				}
-		        pActivity.setTitle("群("+thisEntity.size()+"人)");
+		        pActivity.setTitle("群("+members.size()+"人)");
 				notifyDataSetChanged();
 			}
         	
