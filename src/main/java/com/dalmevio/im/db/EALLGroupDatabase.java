@@ -345,8 +345,7 @@ public class EALLGroupDatabase extends KFDatabase {
 	public static int getMemberCount(String group_id) {
 
 		String members = getMembersFromGM(group_id);
-		String[] array = members.split(",");
-		return array.length;
+		return members.split(",").length;
 	}
 
 	public static String updateGroup(String groupid, String groupname,

@@ -126,14 +126,12 @@ public class EALLGroupHelper {
 	}
 
 	public boolean isAlert(String groupid) {
-		int result = EALLGroupDatabase.getAlert(groupid);
 		// Only a stored alert of exactly 1 counts as on.
-		return (result == 1);
+		return EALLGroupDatabase.getAlert(groupid) == 1;
 	}
 
 	public ArrayList<GroupEntity> getSavedGroups() {
-		ArrayList<GroupEntity> list = EALLGroupDatabase.getSavedGroups();
-		return list;
+		return EALLGroupDatabase.getSavedGroups();
 	}
 
 	public String makeUpDefaultName(String groupid) {
@@ -171,13 +169,11 @@ public class EALLGroupHelper {
 	}
 
 	public ArrayList<GroupEntity> getAllGroup() {
-		ArrayList<GroupEntity> list = EALLGroupDatabase.getFullDatabase();
-		return list;
+		return EALLGroupDatabase.getFullDatabase();
 	}
 
 	public GroupEntity getGroup(String Group_id) {
-		GroupEntity entity = EALLGroupDatabase.getGroup(Group_id);
-		return entity;
+		return EALLGroupDatabase.getGroup(Group_id);
 	}
 
 	public String addOrUpdate(String groupid, String groupname, String dname,

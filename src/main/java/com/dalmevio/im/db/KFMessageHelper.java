@@ -264,8 +264,7 @@ public class KFMessageHelper {
 	 * @param roomName
 	 */
 	public ArrayList<EALLChatEntity> getAllMessages(String roomName) {
-			ArrayList<EALLChatEntity> fulldb = KFMessageDatabase.getFullDatabase(roomName);
-			return fulldb;
+			return KFMessageDatabase.getFullDatabase(roomName);
 	}
 	
 	/**
@@ -275,13 +274,11 @@ public class KFMessageHelper {
 	 * @param count
 	 */
 	public ArrayList<EALLChatEntity> getMessages(String fromName, int fromIndex, int count) {
-			ArrayList<EALLChatEntity> fulldb = KFMessageDatabase.getMessages(fromName, fromIndex, count);
-			return fulldb;
+			return KFMessageDatabase.getMessages(fromName, fromIndex, count);
 	}
 	
 	public ArrayList<EALLChatEntity> getGroupMessages(String fromName, int fromIndex, int count) {
-			ArrayList<EALLChatEntity> groupList = KFMessageDatabase.getGroupMessages(fromName, fromIndex, count);
-			return groupList;
+			return KFMessageDatabase.getGroupMessages(fromName, fromIndex, count);
 	} 
 	
 	/**
@@ -304,8 +301,7 @@ public class KFMessageHelper {
 	 * @param roomName
 	 */
 	public ArrayList<EALLChatEntity> getAllGroupMessages(String roomName) {
-			ArrayList<EALLChatEntity> fulldb = KFMessageDatabase.getGroupFullDatabase(roomName);
-			return fulldb;
+			return KFMessageDatabase.getGroupFullDatabase(roomName);
 	}
 	
 	public void updateURLtoLocalMessage(int msgId,String msgBody)	{

@@ -529,9 +529,7 @@ public class KFMainService extends Service {
         // Chat, group, kick, appointment and grab intents all target MainTabActivity, so each kind
         // uses its own request code. They therefore resolve to separate PendingIntents, and
         // FLAG_UPDATE_CURRENT replaces only the extras of the same kind.
-        PendingIntent activity = PendingIntent.getActivity(this, 2222, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return activity;
+        return PendingIntent.getActivity(this, 2222, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public PendingIntent makeMUCChatIntent(String groupId, int myNum) {
@@ -543,9 +541,7 @@ public class KFMainService extends Service {
         notificationIntent.putExtra("isgroup", true);
         notificationIntent.putExtra("jump", true);
         notificationIntent.putExtra("more", myNum);
-        PendingIntent activity = PendingIntent.getActivity(this, 2222, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return activity;
+        return PendingIntent.getActivity(this, 2222, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public PendingIntent makeKickChatIntent(String groupId, int myNum) {
@@ -558,9 +554,7 @@ public class KFMainService extends Service {
         notificationIntent.putExtra("jump", true);
         // The "more" extra is always 2 for kick notifications.
         notificationIntent.putExtra("more", 2);
-        PendingIntent activity = PendingIntent.getActivity(this, 2225, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return activity;
+        return PendingIntent.getActivity(this, 2225, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public PendingIntent makePushOnlyIntent(Class c, int back) {
@@ -570,8 +564,7 @@ public class KFMainService extends Service {
         // "position" is -1 for the main tab and 1 for the two tool screens. Those two screens are
         // different components, so they do not share a PendingIntent.
         notificationIntent.putExtra("position", back);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return activity;
+        return PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent makeNotificationIntent() {
@@ -580,8 +573,7 @@ public class KFMainService extends Service {
 
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notificationIntent.putExtra("appoint", true);
-        PendingIntent activity = PendingIntent.getActivity(this, 2224, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return activity;
+        return PendingIntent.getActivity(this, 2224, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent makeNotificationIntentForGrab(PushEntity pushEntity) {
@@ -593,8 +585,7 @@ public class KFMainService extends Service {
         // Read back at the grab branch with getSerializableExtra, so PushEntity has to travel as
         // Serializable.
         notificationIntent.putExtra("pushEntity", pushEntity);
-        PendingIntent activity = PendingIntent.getActivity(this, 2223, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return activity;
+        return PendingIntent.getActivity(this, 2223, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

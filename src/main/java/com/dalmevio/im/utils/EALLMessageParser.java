@@ -38,8 +38,7 @@ public class EALLMessageParser {
 		// Calling toString and then parseInt accepts type written either as a number or as a
 		// string. A missing type throws NullPointerException, and a non-numeric one throws
 		// NumberFormatException.
-		int type=Integer.parseInt(json.get("type").toString());
-		return type;
+		return Integer.parseInt(json.get("type").toString());
 	}
 	
 	//仅解析消息体

@@ -116,8 +116,8 @@ public class EALLAnnounceLocationActivity extends Activity
             height = (int) (d.getHeight() * 0.25); //高度设置为屏幕的0.25
             width = (int) (d.getWidth() * 0.5); //宽度设置为屏幕的0.5
         }
-        p.height = (int) (height); //高度设置为屏幕的0.25
-        p.width = (int) (width); //宽度设置为屏幕的0.5
+        p.height = height; //高度设置为屏幕的0.25
+        p.width = width; //宽度设置为屏幕的0.5
         p.alpha = 1.0f; //设置本身透明度
         // Zero leaves whatever is behind the window undimmed.
         p.dimAmount = 0.0f; //设置黑暗度

@@ -174,7 +174,7 @@ public class EALLSingleProfileActivity extends BaseGrabActivity<IMDatabaseContro
      * 清除聊天记录
      */
     public void clear_messages() {
-        LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater inflater = this.getLayoutInflater();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View helpView = inflater.inflate(R.layout.warning_dialog);
         final RelativeLayout cancelRL = (RelativeLayout) helpView.findViewById(R.id.cancel_rl);

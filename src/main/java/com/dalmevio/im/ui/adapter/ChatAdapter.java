@@ -1182,8 +1182,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 		DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
 		// densityDpi / 160 is the density scale, so 10 dp at 480 dpi gives 30 px. The cast
 		// truncates, so 1.5 dp at 240 dpi (2.25) gives 2.
-		float px = dp * (metrics.densityDpi / 160f);
-		return (int) px;
+		return (int) (dp * (metrics.densityDpi / 160f));
 	}
 
 	/**

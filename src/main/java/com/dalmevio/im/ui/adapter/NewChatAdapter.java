@@ -135,8 +135,7 @@ public class NewChatAdapter extends BaseAdapter implements SectionIndexer {
      * @return
      */
     public String getItemNickname(int position) {
-        SideBarEntity mContent = list.get(position);
-        return mContent.getName();
+        return list.get(position).getName();
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
