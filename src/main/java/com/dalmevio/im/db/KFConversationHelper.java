@@ -7,6 +7,7 @@ import android.database.Cursor;
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.SharePreferenceWrap;
 import com.dalmevio.im.ui.entity.EALLConversationEntity;
+import com.dalmevio.im.ui.entity.EALLMessageType;
 import com.dalmevio.im.utils.KFTools;
 import com.dalmevio.im.utils.KFUtils;
 
@@ -107,17 +108,17 @@ public class KFConversationHelper extends KFDatabase {
 
 	private String preview(String msg, int msgType) {
 		switch (msgType) {
-		case 1:
+		case EALLMessageType.EMessageContentTypeHouse:
 			return ctx.getString(R.string.eall_house);
-		case 2:
+		case EALLMessageType.EMessageContentTypeClient:
 			return ctx.getString(R.string.eall_client);
-		case 3:
+		case EALLMessageType.EMessageContentTypeImage:
 			return ctx.getString(R.string.appkefu_picture);
-		case 4:
+		case EALLMessageType.EMessageContentTypeAudio:
 			return ctx.getString(R.string.appkefu_voice);
-		case 5:
+		case EALLMessageType.EMessageContentTypeShareLocation:
 			return ctx.getString(R.string.eall_share_location);
-		case 6:
+		case EALLMessageType.EMessageContentTypeReportLocation:
 			return ctx.getString(R.string.eall_report_location);
 		default:
 			return msg;

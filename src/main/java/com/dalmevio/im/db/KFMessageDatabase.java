@@ -8,6 +8,7 @@ import android.util.Log;
 import com.dalmevio.beaver.SharePreferenceWrap;
 import com.dalmevio.im.ui.entity.AudioEntity;
 import com.dalmevio.im.ui.entity.EALLChatEntity;
+import com.dalmevio.im.ui.entity.EALLMessageType;
 import com.dalmevio.im.utils.EALLMessageParser;
 
 import java.util.ArrayList;
@@ -226,10 +227,10 @@ public class KFMessageDatabase extends KFDatabase {
 			entity.setIsRead(cur.getInt(4));
 			entity.setIsSend(cur.getInt(5));
 
-			// issend 1 = sent by me, -2 = sending failed
-			if (cur.getInt(5) == 1 || cur.getInt(5) == -2) {
+			// issend Send = sent by me, Failure = sending failed
+			if (cur.getInt(5) == EALLMessageType.EMessageContentTypeSend || cur.getInt(5) == EALLMessageType.EMessageContentTypeFailure) {
 				entity.setFrom(me);
-				if (cur.getInt(5) == -2) {
+				if (cur.getInt(5) == EALLMessageType.EMessageContentTypeFailure) {
 					entity.setFailure(true);
 				}
 			} else
@@ -237,8 +238,8 @@ public class KFMessageDatabase extends KFDatabase {
 
 			int msgtype = cur.getInt(6);
 			entity.setMsgType(msgtype);
-			// msgtype 4 = audio message
-			if (msgtype == 4) {
+			// audio message
+			if (msgtype == EALLMessageType.EMessageContentTypeAudio) {
 				EALLMessageParser messageparser = new EALLMessageParser(text);
 				AudioEntity vm = (AudioEntity) messageparser
 						.MessageAllocator(msgtype);
@@ -319,10 +320,10 @@ public class KFMessageDatabase extends KFDatabase {
 			entity.setIsRead(cur.getInt(4));
 			entity.setIsSend(cur.getInt(5));
 
-			if (cur.getInt(5) == 1 || cur.getInt(5) == -2) {
+			if (cur.getInt(5) == EALLMessageType.EMessageContentTypeSend || cur.getInt(5) == EALLMessageType.EMessageContentTypeFailure) {
 				entity.setFrom(me);
 				entity.setImg(img_me);
-				if (cur.getInt(5) == -2) {
+				if (cur.getInt(5) == EALLMessageType.EMessageContentTypeFailure) {
 					entity.setFailure(true);
 				}
 			} else {
@@ -336,8 +337,8 @@ public class KFMessageDatabase extends KFDatabase {
 			entity.setExtra_hid(cur.getString(8));
 
 			// The audio length is parsed from the stored msg text, and the cast expects the parser
-			// to return an AudioEntity for type 4.
-			if (msgtype == 4) {
+			// to return an AudioEntity for the audio type.
+			if (msgtype == EALLMessageType.EMessageContentTypeAudio) {
 				EALLMessageParser messageparser = new EALLMessageParser(msg);
 				AudioEntity vm = (AudioEntity) messageparser
 						.MessageAllocator(msgtype);
@@ -385,15 +386,15 @@ public class KFMessageDatabase extends KFDatabase {
 			entity.setIsSend(cur.getInt(5));
 
 			// Group rows always show the stored sender, even for the user's own messages, while
-			// issend -2 still marks a failure.
-			if (cur.getInt(5) == -2) {
+			// issend Failure still marks a failure.
+			if (cur.getInt(5) == EALLMessageType.EMessageContentTypeFailure) {
 				entity.setFailure(true);
 			}
 			entity.setFrom(fromName);
 			entity.setImg(EALLUserDatabase.getUserImage(fromName));
 			int msgtype = cur.getInt(6);
 			entity.setMsgType(msgtype);
-			if (msgtype == 4) {
+			if (msgtype == EALLMessageType.EMessageContentTypeAudio) {
 				EALLMessageParser messageparser = new EALLMessageParser(text);
 				AudioEntity vm = (AudioEntity) messageparser
 						.MessageAllocator(msgtype);
@@ -445,7 +446,7 @@ public class KFMessageDatabase extends KFDatabase {
 			entity.setIsRead(cur.getInt(4));
 			entity.setIsSend(cur.getInt(5));
 
-			if (cur.getInt(5) == -2) {
+			if (cur.getInt(5) == EALLMessageType.EMessageContentTypeFailure) {
 				entity.setFailure(true);
 			}
 
@@ -453,12 +454,12 @@ public class KFMessageDatabase extends KFDatabase {
 			int msgtype = cur.getInt(6);
 			entity.setMsgType(msgtype);
 
-			// msgtype -1 carries no sender avatar
-			if (msgtype != -1) {
+			// system messages carry no sender avatar
+			if (msgtype != EALLMessageType.EMessageContentTypeSystem) {
 				entity.setImg(EALLUserDatabase.getUserImage(fromName));
 			}
 
-			if (msgtype == 4) {
+			if (msgtype == EALLMessageType.EMessageContentTypeAudio) {
 				EALLMessageParser messageparser = new EALLMessageParser(text);
 				AudioEntity vm = (AudioEntity) messageparser
 						.MessageAllocator(msgtype);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalmevio.beaver.R;
 import com.dalmevio.im.ui.entity.EALLChatEntity;
+import com.dalmevio.im.ui.entity.EALLMessageType;
 import com.dalmevio.im.utils.EALLMessageMaker;
 import com.dalmevio.im.utils.KFUtils;
 
@@ -142,7 +143,7 @@ public class KFMessageHelper {
 	public void initMessage(String chatuser_name, String company_code) {
 		// Writes a welcome message under the fixed sender "fumeilai". The arguments are not used.
 		KFMessageDatabase.addMessage("fumeilai", 
-	    		KFUtils.getDate(), ctx.getString(R.string.admin_welcome), 0, 0, 0);
+	    		KFUtils.getDate(), ctx.getString(R.string.admin_welcome), 0, EALLMessageType.EMessageContentTypeCome, 0);
 	}	
 	
 	/**
@@ -152,7 +153,7 @@ public class KFMessageHelper {
 	public void addFilingInitMessage(String chatuser_name, String company_code) {
 		//company_code 公司代码
 		KFMessageDatabase.addMessage(company_code+"_newhouse", 
-	    		KFUtils.getDate(), EALLMessageMaker.MakeUpFilingWelcomeBody(), 0, 0, 7);
+	    		KFUtils.getDate(), EALLMessageMaker.MakeUpFilingWelcomeBody(), 0, EALLMessageType.EMessageContentTypeCome, EALLMessageType.EMessageContentTypeFiling);
 	}
 	
 	/**

@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -38,6 +39,7 @@ import com.dalmevio.im.receivers.KFNetworkConnectivityReceiver;
 import com.dalmevio.im.receivers.KFPublicIntentReceiver;
 import com.dalmevio.im.receivers.KFStorageLowReceiver;
 import com.dalmevio.im.ui.activity.EALLChatActivity;
+import com.dalmevio.im.ui.entity.EALLMessageType;
 import com.dalmevio.im.utils.EALLMessageParser;
 import com.dalmevio.im.utils.KFCrashedStartCounter;
 import com.dalmevio.im.utils.KFDisplayToast;
@@ -244,7 +246,7 @@ public class KFMainService extends Service {
         // previous alarm rather than adding one. The first LOGIN_ALARM fires 300000 ms (5 min)
         // from now, then every 900000 ms (15 min). ELAPSED_REALTIME does not wake a sleeping
         // device.
-        sAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 5 * 60 * 1000, 15 * 60 * 1000, sAlarmIntent);
+        sAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 5 * 60 * 1000, AlarmManager.INTERVAL_FIFTEEN_MINUTES, sAlarmIntent);
 
         // A null intent means the system restarted the sticky service. Only below Gingerbread does
         // that path reconnect here; newer versions are handled in onCreate.
@@ -383,9 +385,9 @@ public class KFMainService extends Service {
 
         builder.setAutoCancel(true).setWhen(System.currentTimeMillis());
 
-        // The fixed id 2222 makes a new chat notification replace the previous one instead of
-        // stacking.
-        sendNotification(2222, builder.getNotification(), ring);
+        // The fixed id MESSAGE_NOTIFICATION_TYPE makes a new chat notification replace the
+        // previous one instead of stacking.
+        sendNotification(EALLMessageType.MESSAGE_NOTIFICATION_TYPE, builder.getNotification(), ring);
     }
 
     /**
@@ -424,8 +426,9 @@ public class KFMainService extends Service {
 
         builder.setAutoCancel(true).setWhen(System.currentTimeMillis());
 
-        // The fixed id 2223 makes each grab notification replace the previous one.
-        sendNotification(2223, builder.getNotification(), true);
+        // The fixed id MESSAGE_NOTIFICATION_GRAB makes each grab notification replace the previous
+        // one.
+        sendNotification(EALLMessageType.MESSAGE_NOTIFICATION_GRAB, builder.getNotification(), true);
     }
 
     /**
@@ -450,8 +453,9 @@ public class KFMainService extends Service {
 
         builder.setAutoCancel(true).setWhen(System.currentTimeMillis());
 
-        // The fixed id 2225 makes each kick notification replace the previous one.
-        sendNotification(2225, builder.getNotification(), ring);
+        // The fixed id MESSAGE_NOTIFICATION_QUIT makes each kick notification replace the previous
+        // one.
+        sendNotification(EALLMessageType.MESSAGE_NOTIFICATION_QUIT, builder.getNotification(), ring);
     }
 
 
@@ -495,17 +499,17 @@ public class KFMainService extends Service {
 
         builder.setAutoCancel(true).setWhen(System.currentTimeMillis());
 
-        // Each push type has its own id (2226, 2227, 2228), so different types do not replace each
-        // other. A chat_type matching none of them posts nothing.
+        // Each push type has its own id (PUSH_ONLY, PUSH_FAILED_ANNOUNCED, PUSH_RSS), so different
+        // types do not replace each other. A chat_type matching none of them posts nothing.
         if (KFTools.PUSH_CHAT_TYPE.equals(chat_type)) {
             builder.setContentIntent(makePushOnlyIntent(MainTabActivity.class, -1));
-            sendNotification(2226, builder.getNotification(), ring);
+            sendNotification(EALLMessageType.MESSAGE_NOTIFICATION_PUSH_ONLY, builder.getNotification(), ring);
         } else if (KFTools.PUSH_FAILED_ANNOUNCED_CHAT_TYPE.equals(chat_type)) {
             builder.setContentIntent(makePushOnlyIntent(ToolGatherPubishRecordActivity.class, 1));
-            sendNotification(2227, builder.getNotification(), ring);
+            sendNotification(EALLMessageType.MESSAGE_NOTIFICATION_PUSH_FAILED_ANNOUNCED, builder.getNotification(), ring);
         } else if (KFTools.PUSH_RSS_CHAT_TYPE.equals(chat_type)) {
             builder.setContentIntent(makePushOnlyIntent(ToolHouseGatherActivity.class, 1));
-            sendNotification(2228, builder.getNotification(), ring);
+            sendNotification(EALLMessageType.MESSAGE_NOTIFICATION_PUSH_RSS, builder.getNotification(), ring);
         }
     }
 
@@ -529,7 +533,7 @@ public class KFMainService extends Service {
         // Chat, group, kick, appointment and grab intents all target MainTabActivity, so each kind
         // uses its own request code. They therefore resolve to separate PendingIntents, and
         // FLAG_UPDATE_CURRENT replaces only the extras of the same kind.
-        return PendingIntent.getActivity(this, 2222, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(this, EALLMessageType.MESSAGE_NOTIFICATION_TYPE, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public PendingIntent makeMUCChatIntent(String groupId, int myNum) {
@@ -541,7 +545,7 @@ public class KFMainService extends Service {
         notificationIntent.putExtra("isgroup", true);
         notificationIntent.putExtra("jump", true);
         notificationIntent.putExtra("more", myNum);
-        return PendingIntent.getActivity(this, 2222, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(this, EALLMessageType.MESSAGE_NOTIFICATION_TYPE, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public PendingIntent makeKickChatIntent(String groupId, int myNum) {
@@ -554,7 +558,7 @@ public class KFMainService extends Service {
         notificationIntent.putExtra("jump", true);
         // The "more" extra is always 2 for kick notifications.
         notificationIntent.putExtra("more", 2);
-        return PendingIntent.getActivity(this, 2225, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(this, EALLMessageType.MESSAGE_NOTIFICATION_QUIT, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public PendingIntent makePushOnlyIntent(Class c, int back) {
@@ -585,7 +589,7 @@ public class KFMainService extends Service {
         // Read back at the grab branch with getSerializableExtra, so PushEntity has to travel as
         // Serializable.
         notificationIntent.putExtra("pushEntity", pushEntity);
-        return PendingIntent.getActivity(this, 2223, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(this, EALLMessageType.MESSAGE_NOTIFICATION_GRAB, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -648,7 +652,7 @@ public class KFMainService extends Service {
 
         // Applied in every branch, quiet time included: a blue LED flashing 1000 ms on and 1000 ms
         // off.
-        notif.ledARGB = 0xff0000ff; // 0xAARRGGBB
+        notif.ledARGB = Color.BLUE;
         notif.ledOnMS = 1000; // 闪光持续时间
         notif.ledOffMS = 1000; // 两次闪光的间隔时间
         notif.flags |= Notification.FLAG_SHOW_LIGHTS;
@@ -976,21 +980,21 @@ public class KFMainService extends Service {
 
             String display_message = "";
 
-            // Message types outside 0..4 leave display_message empty.
+            // Message types outside Text..Audio leave display_message empty.
             switch (message_type) {
-                case 0:
+                case EALLMessageType.EMessageContentTypeText:
                     display_message = getResources().getString(R.string.coming_text);
                     break;
-                case 1:
+                case EALLMessageType.EMessageContentTypeHouse:
                     display_message = getResources().getString(R.string.coming_house);
                     break;
-                case 2:
+                case EALLMessageType.EMessageContentTypeClient:
                     display_message = getResources().getString(R.string.coming_client);
                     break;
-                case 3:
+                case EALLMessageType.EMessageContentTypeImage:
                     display_message = getResources().getString(R.string.coming_image);
                     break;
-                case 4:
+                case EALLMessageType.EMessageContentTypeAudio:
                     display_message = getResources().getString(R.string.coming_audio);
                     break;
             }

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.dalmevio.im.ui.entity.AudioEntity;
 import com.dalmevio.im.ui.entity.ClientEntity;
+import com.dalmevio.im.ui.entity.EALLMessageType;
 import com.dalmevio.im.ui.entity.FilingEntity;
 import com.dalmevio.im.ui.entity.HouseEntity;
 import com.dalmevio.im.ui.entity.ImageEntity;
@@ -27,7 +28,7 @@ import com.dalmevio.im.ui.entity.TextEntity;
 public class EALLMessageMaker {
 	
 	public static final String filing_welcome="您好，关于新房客户跟进的提醒可以在这里看到。";
-	//type 7
+	//type Filing
 	public static String MakeUpFilingWelcomeBody(){
 		return MakeUpFilingBody(filing_welcome, "");
 	}
@@ -37,11 +38,11 @@ public class EALLMessageMaker {
 		filingEntity.setText(text);
 		filingEntity.setUrl(url);
 		json.setContent(filingEntity);
-		// 7 is the filing case the parser dispatches on.
-		json.setType(7);
+		// This is the filing case the parser dispatches on.
+		json.setType(EALLMessageType.EMessageContentTypeFiling);
 		return MakeUpFilingJSON(json);
 	}
-	//type 0
+	//type Text
 	public static String MakeUpTextBody(String text,String extra,String extra_uid,String extra_hid){
 		JSONTextEntity json= new JSONTextEntity();
 		TextEntity textEntity=new TextEntity();
@@ -50,10 +51,10 @@ public class EALLMessageMaker {
 		textEntity.setExtra_uid(extra_uid);
 		textEntity.setExtra_hid(extra_hid);
 		json.setContent(textEntity);
-		json.setType(0);
+		json.setType(EALLMessageType.EMessageContentTypeText);
 		return MakeUpTextJSON(json);
 	}
-	//type 3
+	//type Image
 	public static String MakeUpImageBody(String url,int width,int height,String extra,String extra_uid,String extra_hid){
 		JSONImageEntity json= new JSONImageEntity();
 		ImageEntity imageEntity=new ImageEntity();
@@ -64,10 +65,10 @@ public class EALLMessageMaker {
 		imageEntity.setExtra_uid(extra_uid);
 		imageEntity.setExtra_hid(extra_hid);
 		json.setContent(imageEntity);
-		json.setType(3);
+		json.setType(EALLMessageType.EMessageContentTypeImage);
 		return MakeUpImageJSON(json);
 	}
-	//type 4
+	//type Audio
 	public static String MakeUpAudioBody(String url,int length,String extra,String extra_uid,String extra_hid){
 		JSONAudioEntity json= new JSONAudioEntity();
 		AudioEntity audioEntity=new AudioEntity();
@@ -77,10 +78,10 @@ public class EALLMessageMaker {
 		audioEntity.setExtra_uid(extra_uid);
 		audioEntity.setExtra_hid(extra_hid);
 		json.setContent(audioEntity);
-		json.setType(4);
+		json.setType(EALLMessageType.EMessageContentTypeAudio);
 		return MakeUpAudioJSON(json);
 	}
-	//type 1
+	//type House
 	public static String MakeUpHouseBody(String type,String id,String img,String desc){
 		JSONHouseEntity json= new JSONHouseEntity();
 		HouseEntity houseEntity=new HouseEntity();
@@ -89,11 +90,11 @@ public class EALLMessageMaker {
 		houseEntity.setImg(img);
 		houseEntity.setType(type);
 		json.setContent(houseEntity);
-		json.setType(1);
+		json.setType(EALLMessageType.EMessageContentTypeHouse);
 		return MakeUpHouseJSON(json);
 	}
 	
-	//type 2
+	//type Client
 	public static String MakeUpClientBody(String type,String id,String name,String desc){
 		JSONClientEntity json= new JSONClientEntity();
 		ClientEntity clientEntity=new ClientEntity();
@@ -102,11 +103,11 @@ public class EALLMessageMaker {
 		clientEntity.setName(name);
 		clientEntity.setDesc(desc);
 		json.setContent(clientEntity);
-		json.setType(2);
+		json.setType(EALLMessageType.EMessageContentTypeClient);
 		return MakeUpClientJSON(json);
 	}
 	
-	//type 5
+	//type ShareLocation
 	public static String MakeUpShareLocationBody(String name,String address,String lat,String lon,String extra,String extra_uid,String extra_hid){
 		JSONShareLocationEntity json= new JSONShareLocationEntity();
 		ShareLocationEntity shareLocationEntity=new ShareLocationEntity();
@@ -118,11 +119,11 @@ public class EALLMessageMaker {
 		shareLocationEntity.setExtra_uid(extra_uid);
 		shareLocationEntity.setExtra_hid(extra_hid);
 		json.setContent(shareLocationEntity);
-		json.setType(5);
+		json.setType(EALLMessageType.EMessageContentTypeShareLocation);
 		return MakeUpShareLocationJSON(json);
 	}
 	
-	//type 6
+	//type ReportLocation
 		public static String MakeUpReportLocationBody(String address,String lat, String lon){
 			JSONReportLocationEntity json= new JSONReportLocationEntity();
 			ReportLocationEntity reportLocationEntity=new ReportLocationEntity();
@@ -130,7 +131,7 @@ public class EALLMessageMaker {
 			reportLocationEntity.setLat(lat);
 			reportLocationEntity.setLon(lon);
 			json.setContent(reportLocationEntity);
-			json.setType(6);
+			json.setType(EALLMessageType.EMessageContentTypeReportLocation);
 			return MakeUpReportLocationJSON(json);
 		}
 	

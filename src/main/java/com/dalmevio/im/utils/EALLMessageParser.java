@@ -8,6 +8,7 @@ import com.dalmevio.beaver.entity.PushEntity;
 import com.dalmevio.im.ui.entity.AppointmentEntity;
 import com.dalmevio.im.ui.entity.AudioEntity;
 import com.dalmevio.im.ui.entity.ClientEntity;
+import com.dalmevio.im.ui.entity.EALLMessageType;
 import com.dalmevio.im.ui.entity.FilingEntity;
 import com.dalmevio.im.ui.entity.HouseEntity;
 import com.dalmevio.im.ui.entity.ImageEntity;
@@ -47,40 +48,41 @@ public class EALLMessageParser {
 		JSONObject contentObj=json.getJSONObject("content");
 		Object obj;
 		switch (type) {
-		case 0:
+		case EALLMessageType.EMessageContentTypeText:
 			obj = TextMessageParser(contentObj);
 			break;
-		case 1:
+		case EALLMessageType.EMessageContentTypeHouse:
 			obj = HouseMessageParser(contentObj);
 			break;
-		case 2:
+		case EALLMessageType.EMessageContentTypeClient:
 			obj = ClientMessageParser(contentObj);
 			break;
-		case 3:
+		case EALLMessageType.EMessageContentTypeImage:
 			obj = ImageMessageParser(contentObj);
 			break;
-		case 4:
+		case EALLMessageType.EMessageContentTypeAudio:
 			obj = AudioMessageParser(contentObj);
 			break;
-		case 5:
+		case EALLMessageType.EMessageContentTypeShareLocation:
 			obj = ShareLocationMessageParser(contentObj);
 			break;
-		case 6:
+		case EALLMessageType.EMessageContentTypeReportLocation:
 			obj = ReportLocationMessageParser(contentObj);
 			break;
-		case 7:
+		case EALLMessageType.EMessageContentTypeFiling:
 			obj = FilingMessageParser(contentObj);
 			break;
-		case 9:
+		case EALLParameters.CHOW_IM_MESSAGE_TYPE_PUSH:
 			obj = PushMessageParser(contentObj);
 			break;
-		// Types 95, 96 and 97 share the text layout and so share the TextEntity parser.
-		case 95:
-		case 96:
-		case 97:
+		// Types PushRSS, PushFailedAnnounced and Push share the text layout and so share the
+		// TextEntity parser.
+		case EALLMessageType.EMessageContentTypePushRSS:
+		case EALLMessageType.EMessageContentTypePushFailedAnnounced:
+		case EALLMessageType.EMessageContentTypePush:
 			obj = TextMessageParser(contentObj);
 			break;	
-		case 99:
+		case EALLMessageType.EMessageContentTypeAppointment:
 			obj = AppointmentMessageParser(contentObj);
 			break;
 		default:

@@ -20,12 +20,14 @@ import com.dalmevio.im.db.KFMessageHelper;
 import com.dalmevio.im.service.KFMainService;
 import com.dalmevio.im.ui.entity.AppointmentEntity;
 import com.dalmevio.im.ui.entity.AudioEntity;
+import com.dalmevio.im.ui.entity.EALLMessageType;
 import com.dalmevio.im.ui.entity.FMLUserEntity;
 import com.dalmevio.im.ui.entity.FilingEntity;
 import com.dalmevio.im.ui.entity.NotificationMessage;
 import com.dalmevio.im.ui.entity.SystemMessage;
 import com.dalmevio.im.ui.entity.TextEntity;
 import com.dalmevio.im.utils.EALLMessageParser;
+import com.dalmevio.im.utils.EALLParameters;
 import com.dalmevio.im.utils.KFStringUtils;
 import com.dalmevio.im.utils.KFTools;
 import com.orhanobut.logger.Logger;
@@ -102,28 +104,28 @@ public class ChatPacketListener implements PacketListener {
                     EALLMessageParser parser = new EALLMessageParser(body);
                     messageType = parser.getMessageType();
                     switch (messageType) {
-                        case 0:
-                            converBody = nickname + ": " + ((TextEntity) parser.MessageAllocator(0)).getText();
-                            bodyText = ((TextEntity) parser.MessageAllocator(0)).getText();
+                        case EALLMessageType.EMessageContentTypeText:
+                            converBody = nickname + ": " + ((TextEntity) parser.MessageAllocator(EALLMessageType.EMessageContentTypeText)).getText();
+                            bodyText = ((TextEntity) parser.MessageAllocator(EALLMessageType.EMessageContentTypeText)).getText();
                             break;
-                        case 1:
+                        case EALLMessageType.EMessageContentTypeHouse:
                             converBody = nickname + ": " + mCtx.getResources().getString(R.string.eall_house);
                             break;
-                        case 2:
+                        case EALLMessageType.EMessageContentTypeClient:
                             converBody = nickname + ": " + mCtx.getResources().getString(R.string.eall_client);
                             break;
-                        case 3:
+                        case EALLMessageType.EMessageContentTypeImage:
                             converBody = nickname + ": " + mCtx.getResources().getString(R.string.appkefu_picture);
                             break;
-                        case 4:
+                        case EALLMessageType.EMessageContentTypeAudio:
                             converBody = nickname + ": " + mCtx.getResources().getString(R.string.appkefu_voice);
-                            AudioEntity audioEntity = (AudioEntity) parser.MessageAllocator(4);
+                            AudioEntity audioEntity = (AudioEntity) parser.MessageAllocator(EALLMessageType.EMessageContentTypeAudio);
                             voiceLength = audioEntity.getLength();
                             break;
-                        case 5:
+                        case EALLMessageType.EMessageContentTypeShareLocation:
                             converBody = nickname + ": " + mCtx.getResources().getString(R.string.eall_share_location);
                             break;
-                        case 6:
+                        case EALLMessageType.EMessageContentTypeReportLocation:
                             converBody = nickname + ": " + mCtx.getResources().getString(R.string.eall_report_location);
                             break;
                         default:
@@ -138,14 +140,14 @@ public class ChatPacketListener implements PacketListener {
                     groupname = gHelper.getGroupShowName(groupid);
                     cHelper.addOrUpdate(groupid, groupname, converBody, type, false);
                     int _id = 0;
-                    if (messageType == 0) {
-                        _id = mHelper.addGroupMessage(groupid, fromName, bodyText, 0, messageType);
-                    } else if (3 == messageType) {
-                        _id = mHelper.addGroupMessage(groupid, fromName, body, 0, messageType);
-                    } else if (4 == messageType) {
-                        _id = mHelper.addGroupVoiceMessage(groupid, fromName, body, 0, 0, messageType);
+                    if (messageType == EALLMessageType.EMessageContentTypeText) {
+                        _id = mHelper.addGroupMessage(groupid, fromName, bodyText, EALLMessageType.EMessageContentTypeCome, messageType);
+                    } else if (EALLMessageType.EMessageContentTypeImage == messageType) {
+                        _id = mHelper.addGroupMessage(groupid, fromName, body, EALLMessageType.EMessageContentTypeCome, messageType);
+                    } else if (EALLMessageType.EMessageContentTypeAudio == messageType) {
+                        _id = mHelper.addGroupVoiceMessage(groupid, fromName, body, 0, EALLMessageType.EMessageContentTypeCome, messageType);
                     } else {
-                        _id = mHelper.addGroupMessage(groupid, fromName, body, 0, messageType);
+                        _id = mHelper.addGroupMessage(groupid, fromName, body, EALLMessageType.EMessageContentTypeCome, messageType);
                     }
 
                     intent.putExtra("id", _id);
@@ -172,7 +174,7 @@ public class ChatPacketListener implements PacketListener {
                 } else {
                     SystemMessage sm = new SystemMessage(mCtx);
                     if ("addmember".equals(command)) { // addmember
-                        intent.putExtra("msgType", -1);
+                        intent.putExtra("msgType", EALLMessageType.EMessageContentTypeSystem);
                         if (!KFTools.XMPP_ADD_TAG_ID.equals(MessageID)) {
                             if (!gHelper.containsGroup(groupid)) {
                                 gHelper.addGroup(groupid, groupname, "", members, "", companyCode);
@@ -186,10 +188,10 @@ public class ChatPacketListener implements PacketListener {
 
                     } else if ("delmember".equals(command)) { // delmember
 
-                        intent.putExtra("msgType", -1);
+                        intent.putExtra("msgType", EALLMessageType.EMessageContentTypeSystem);
                         if (KFTools.XMPP_DEL_TAG_ID.equals(MessageID)) {
                             sMessage = sm.makeGetRemovememberMessage(me, groupid, members);
-                            mHelper.addGroupMessage(groupid, me, sMessage, -1, -1);
+                            mHelper.addGroupMessage(groupid, me, sMessage, -1, EALLMessageType.EMessageContentTypeSystem);
                             gHelper.updateRemoveMembers(groupid, members);
                         } else {
                             if (members.contains(me)) { // 本人被移除群
@@ -198,7 +200,7 @@ public class ChatPacketListener implements PacketListener {
                                     mHelper.clearGroupMessage(groupid);
                                     cHelper.deleteConversation(groupid);
                                     gHelper.deleteGroup(groupid);
-                                    intent.putExtra("msgType", -99);
+                                    intent.putExtra("msgType", EALLMessageType.EMessageContentTypeKickOff);
                                     // 退群
                                     KFMainService.maybeAquireWakelock();
                                     sMessage = "1#您被退出了\""
@@ -208,24 +210,24 @@ public class ChatPacketListener implements PacketListener {
                             } else {
                                 // 将数据库相应人的信息删除
                                 sMessage = sm.makeRemovememberMessage(fromName, groupid, members);
-                                mHelper.addGroupMessage(groupid, fromName, sMessage, -1, -1);
+                                mHelper.addGroupMessage(groupid, fromName, sMessage, -1, EALLMessageType.EMessageContentTypeSystem);
                                 gHelper.removeMembers(groupid, members);
                             }
                         }
                         gHelper.setOwner(groupid);
                     } else if ("getmember".equals(command)) { // getmember
-                        intent.putExtra("msgType", -1);
+                        intent.putExtra("msgType", EALLMessageType.EMessageContentTypeSystem);
                         gHelper.updateMembers(groupid, groupname, members, companyCode);
                         cHelper.saveConversationGroupName(groupid, groupname);
                     } else if ("setname".equals(command)) { // setname
-                        intent.putExtra("msgType", -1);
+                        intent.putExtra("msgType", EALLMessageType.EMessageContentTypeSystem);
                         if (!gHelper.containsGroup(groupid)) {
                             gHelper.addGroup(groupid, groupname, "", members, "", companyCode);
                             KFTools.sendGroup("", me, KFTools.GROUP_ALLOCATOR, "chat", groupid, "",
                                     "getmember", "", mCtx);
                         }
                         sMessage = sm.makeRenameMessage(fromName);
-                        mHelper.addGroupMessage(groupid, fromName, sMessage, -1, -1);
+                        mHelper.addGroupMessage(groupid, fromName, sMessage, -1, EALLMessageType.EMessageContentTypeSystem);
                         gHelper.saveGroupName(groupid, groupname);
                         intent.putExtra("groupname", groupname);
 
@@ -300,7 +302,7 @@ public class ChatPacketListener implements PacketListener {
                     nickname = uHelper.getNickname(user_id);
 
                 } else if (from.startsWith("wx_customer_")) {
-                    TextEntity tEntity = (TextEntity) parser.MessageAllocator(0);
+                    TextEntity tEntity = (TextEntity) parser.MessageAllocator(EALLMessageType.EMessageContentTypeText);
                     uHelper.addOrUpdate("", com.dalmevio.beaver.util.StringUtils.getJIDWithoutHost(from), tEntity.getUser_name(),
                             "", "", "", tEntity.getUser_photo(), "N", me);
                     user_id = StringUtils.parseName(from);
@@ -328,44 +330,44 @@ public class ChatPacketListener implements PacketListener {
                 int messageType = parser.getMessageType();
 
                 switch (messageType) {
-                    case 0:
-                        converBody = ((TextEntity) parser.MessageAllocator(0)).getText();
+                    case EALLMessageType.EMessageContentTypeText:
+                        converBody = ((TextEntity) parser.MessageAllocator(EALLMessageType.EMessageContentTypeText)).getText();
                         break;
-                    case 1:
+                    case EALLMessageType.EMessageContentTypeHouse:
                         converBody = mCtx.getResources().getString(R.string.eall_house);
                         break;
-                    case 2:
+                    case EALLMessageType.EMessageContentTypeClient:
                         converBody = mCtx.getResources().getString(R.string.eall_client);
                         break;
-                    case 3:
+                    case EALLMessageType.EMessageContentTypeImage:
                         converBody = mCtx.getResources().getString(R.string.appkefu_picture);
                         break;
-                    case 4:
+                    case EALLMessageType.EMessageContentTypeAudio:
                         converBody = mCtx.getResources().getString(R.string.appkefu_voice);
-                        AudioEntity audioEntity = (AudioEntity) parser.MessageAllocator(4);
+                        AudioEntity audioEntity = (AudioEntity) parser.MessageAllocator(EALLMessageType.EMessageContentTypeAudio);
                         voiceLength = audioEntity.getLength();
                         break;
-                    case 5:
+                    case EALLMessageType.EMessageContentTypeShareLocation:
                         converBody = mCtx.getResources().getString(R.string.eall_share_location);
                         break;
-                    case 6:
+                    case EALLMessageType.EMessageContentTypeReportLocation:
                         converBody = mCtx.getResources().getString(R.string.eall_report_location);
                         break;
-                    case 7:
-                        FilingEntity filingEntity = (FilingEntity) parser.MessageAllocator(7);
+                    case EALLMessageType.EMessageContentTypeFiling:
+                        FilingEntity filingEntity = (FilingEntity) parser.MessageAllocator(EALLMessageType.EMessageContentTypeFiling);
                         converBody = filingEntity.getText();
                         break;
-                    case 95:
-                        converBody = ((TextEntity) parser.MessageAllocator(95)).getText();
+                    case EALLMessageType.EMessageContentTypePushRSS:
+                        converBody = ((TextEntity) parser.MessageAllocator(EALLMessageType.EMessageContentTypePushRSS)).getText();
                         break;
-                    case 96:
-                        converBody = ((TextEntity) parser.MessageAllocator(96)).getText();
+                    case EALLMessageType.EMessageContentTypePushFailedAnnounced:
+                        converBody = ((TextEntity) parser.MessageAllocator(EALLMessageType.EMessageContentTypePushFailedAnnounced)).getText();
                         break;
-                    case 97:
-                        converBody = ((TextEntity) parser.MessageAllocator(97)).getText();
+                    case EALLMessageType.EMessageContentTypePush:
+                        converBody = ((TextEntity) parser.MessageAllocator(EALLMessageType.EMessageContentTypePush)).getText();
                         break;
-                    case 99: {
-                        AppointmentEntity appointmentEntity = (AppointmentEntity) parser.MessageAllocator(99);
+                    case EALLMessageType.EMessageContentTypeAppointment: {
+                        AppointmentEntity appointmentEntity = (AppointmentEntity) parser.MessageAllocator(EALLMessageType.EMessageContentTypeAppointment);
                         // 消息处理获取
                         String notificationMessage = appointmentEntity.getText();
                         if (!"".equals(notificationMessage)) {
@@ -380,8 +382,8 @@ public class ChatPacketListener implements PacketListener {
                 }
 
 
-                if (messageType == 9) {
-                    final PushEntity pushEntity = (PushEntity) parser.MessageAllocator(9);
+                if (messageType == EALLParameters.CHOW_IM_MESSAGE_TYPE_PUSH) {
+                    final PushEntity pushEntity = (PushEntity) parser.MessageAllocator(EALLParameters.CHOW_IM_MESSAGE_TYPE_PUSH);
                     Logger.t("push_grep").d("push entity " + pushEntity.toString());
                     if ("reception".equals(pushEntity.getSubtype()) || "competition".equals(pushEntity.getSubtype())) {
                         EventCenter eventCenter = EventCenter.getInstance();
@@ -392,16 +394,16 @@ public class ChatPacketListener implements PacketListener {
                         KFMainService.maybeAquireWakelock();
                         KFTools.startNotificationMsgForGrab(mCtx, pushEntity);
                     }
-                } else if (messageType == 95 || messageType == 96 || messageType == 97) {
+                } else if (messageType == EALLMessageType.EMessageContentTypePushRSS || messageType == EALLMessageType.EMessageContentTypePushFailedAnnounced || messageType == EALLMessageType.EMessageContentTypePush) {
                     // 消息处理获取
                     String notificationMessage = converBody;
                     if (!"".equals(notificationMessage)) {
                         KFMainService.maybeAquireWakelock();
-                        if (messageType == 97) {
+                        if (messageType == EALLMessageType.EMessageContentTypePush) {
                             KFTools.startSvcXMPPMsg(mCtx, notificationMessage, user_id, nickname, KFTools.PUSH_CHAT_TYPE, converBody);
-                        } else if (messageType == 96) {
+                        } else if (messageType == EALLMessageType.EMessageContentTypePushFailedAnnounced) {
                             KFTools.startSvcXMPPMsg(mCtx, notificationMessage, user_id, nickname, KFTools.PUSH_FAILED_ANNOUNCED_CHAT_TYPE, converBody);
-                        } else if (messageType == 95) {
+                        } else if (messageType == EALLMessageType.EMessageContentTypePushRSS) {
                             KFTools.startSvcXMPPMsg(mCtx, notificationMessage, user_id, nickname, KFTools.PUSH_RSS_CHAT_TYPE, converBody);
                         }
                         EventCenter eventCenter = EventCenter.getInstance();
@@ -411,15 +413,15 @@ public class ChatPacketListener implements PacketListener {
                     cHelper.addOrUpdate(StringUtils.parseName(from), nickname, converBody, type, false);
 
                     int _id = 0;
-                    if (messageType == 0) {
-                        TextEntity tEntity = (TextEntity) parser.MessageAllocator(0);
-                        _id = mHelper.addTextMessage(StringUtils.parseName(from), converBody, 0, messageType, tEntity.getExtra(), tEntity.getExtra_uid(), tEntity.getExtra_hid());
-                    } else if (4 == messageType) {
-                        _id = mHelper.addVoiceMessage(StringUtils.parseName(from), body, 0, 0, messageType);
-                    } else if (3 == messageType) {
-                        _id = mHelper.addOtherMessage(StringUtils.parseName(from), body, 0, messageType);
+                    if (messageType == EALLMessageType.EMessageContentTypeText) {
+                        TextEntity tEntity = (TextEntity) parser.MessageAllocator(EALLMessageType.EMessageContentTypeText);
+                        _id = mHelper.addTextMessage(StringUtils.parseName(from), converBody, EALLMessageType.EMessageContentTypeCome, messageType, tEntity.getExtra(), tEntity.getExtra_uid(), tEntity.getExtra_hid());
+                    } else if (EALLMessageType.EMessageContentTypeAudio == messageType) {
+                        _id = mHelper.addVoiceMessage(StringUtils.parseName(from), body, 0, EALLMessageType.EMessageContentTypeCome, messageType);
+                    } else if (EALLMessageType.EMessageContentTypeImage == messageType) {
+                        _id = mHelper.addOtherMessage(StringUtils.parseName(from), body, EALLMessageType.EMessageContentTypeCome, messageType);
                     } else {
-                        _id = mHelper.addOtherMessage(StringUtils.parseName(from), body, 0, messageType);
+                        _id = mHelper.addOtherMessage(StringUtils.parseName(from), body, EALLMessageType.EMessageContentTypeCome, messageType);
 
                     }
                     intent.putExtra("id", _id);

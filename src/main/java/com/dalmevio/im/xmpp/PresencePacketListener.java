@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.dalmevio.im.db.KFConversationHelper;
 import com.dalmevio.im.db.KFMessageHelper;
 import com.dalmevio.im.service.KFSettingsManager;
+import com.dalmevio.im.ui.entity.EALLMessageType;
 import com.dalmevio.im.utils.KFTools;
 
 import org.jivesoftware.smack.PacketListener;
@@ -61,8 +62,8 @@ public class PresencePacketListener implements PacketListener {
 				// 更新message
 				KFMessageHelper.getMessageHelper(mCtx.getApplicationContext()).addMessage(
 						"appkefu_subscribe_notification_message",
-						StringUtils.parseName(fromJID), 0,
-						-1);
+						StringUtils.parseName(fromJID), EALLMessageType.EMessageContentTypeCome,
+						EALLMessageType.EMessageContentTypeSystem);
 			}
 		} else if (presence.getType().equals(Presence.Type.subscribed)) {
 

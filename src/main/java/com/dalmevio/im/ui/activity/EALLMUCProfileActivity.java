@@ -21,6 +21,7 @@ import com.dalmevio.beaver.proxy.ModelMap;
 import com.dalmevio.im.ui.adapter.EALLMUCProfileAvatarGridViewAdapter;
 import com.dalmevio.im.ui.entity.GroupEntity;
 import com.dalmevio.im.ui.entity.UserEntity;
+import com.dalmevio.im.utils.EALLParameters;
 import com.dalmevio.im.utils.KFStringUtils;
 import com.dalmevio.im.widgets.KFMyGridView;
 import com.umeng.analytics.MobclickAgent;
@@ -318,7 +319,7 @@ public class EALLMUCProfileActivity extends BaseGrabActivity<ContactControl>
                 .findViewById(R.id.confirm);
         tvTitle.setText(getString(R.string.quit_group_words));
         tvMessage.setText((getString(R.string.ask_you)
-                + KFStringUtils.shortenMessage(entity.getGroupShowName(), 10) + getString(R.string.group_ma)));
+                + KFStringUtils.shortenMessage(entity.getGroupShowName(), EALLParameters.SHORTEN_GROUPNAME) + getString(R.string.group_ma)));
         tvConfirm.setText(getString(R.string.group_quit));
         builder.setView(dialogView).create();
         final AlertDialog dlg = builder.show();
@@ -438,8 +439,8 @@ public class EALLMUCProfileActivity extends BaseGrabActivity<ContactControl>
 
     public void deleteGroupCallBack() {
         Intent intent = new Intent();
-        // -1 is Activity.RESULT_OK, telling the caller the group was left.
-        setResult(-1, intent);
+        // RESULT_OK tells the caller the group was left.
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -3,6 +3,7 @@ package com.dalmevio.im.ui.activity;
 import android.content.Intent;
 
 import com.dalmevio.beaver.proxy.ModelMap;
+import com.dalmevio.im.ui.entity.EALLMessageType;
 import com.dalmevio.im.ui.entity.GroupChatInfoEntity;
 import com.dalmevio.im.utils.KFTools;
 
@@ -88,7 +89,7 @@ public class EALLMUChatActivity extends EALLChatActivity {
     @Override
     protected void onMessage(Intent intent) {
         // 本人被移出群
-        if (intent.getIntExtra("msgType", 0) == -99) {
+        if (intent.getIntExtra("msgType", 0) == EALLMessageType.EMessageContentTypeKickOff) {
             finish();
         } else {
             reload();

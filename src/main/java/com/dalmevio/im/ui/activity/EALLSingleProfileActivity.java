@@ -98,13 +98,14 @@ public class EALLSingleProfileActivity extends BaseGrabActivity<IMDatabaseContro
         notifSwitch.setToggleWhenClick(true);
         int avatarType = GetImage.getType(uEntity.getImg());
 
-        // Types 0 and -1 load the image string through ImageLoader, and types 1 and 2 use bundled
-        // drawables. Any other type leaves the layout's image unchanged.
-        if (avatarType == 0 || avatarType == -1) {
+        // IMAGE_NET and IMAGE_NULL load the image string through ImageLoader, and the two
+        // IMAGE_DEFAULT types use bundled drawables. Any other type leaves the layout's image
+        // unchanged.
+        if (avatarType == GetImage.IMAGE_NET || avatarType == GetImage.IMAGE_NULL) {
             ImageLoader.getInstance().displayImage(uEntity.getImg(), headAvatarView, options);
-        } else if (avatarType == 1) {
+        } else if (avatarType == GetImage.IMAGE_DEFAULT_MAN) {
             headAvatarView.setImageResource(R.drawable.avatar_m_small);
-        } else if (avatarType == 2) {
+        } else if (avatarType == GetImage.IMAGE_DEFAULT_WOMAN) {
             headAvatarView.setImageResource(R.drawable.avatar_f_small);
         }
         headNameView.setText(KFStringUtils.shortenMessage(uEntity.getNickname(), 4));

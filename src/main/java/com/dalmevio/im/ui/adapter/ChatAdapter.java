@@ -48,6 +48,7 @@ import com.dalmevio.im.ui.activity.ShowLocationPageActivity;
 import com.dalmevio.im.ui.entity.AudioEntity;
 import com.dalmevio.im.ui.entity.ClientEntity;
 import com.dalmevio.im.ui.entity.EALLChatEntity;
+import com.dalmevio.im.ui.entity.EALLMessageType;
 import com.dalmevio.im.ui.entity.FilingEntity;
 import com.dalmevio.im.ui.entity.HouseEntity;
 import com.dalmevio.im.ui.entity.ImageEntity;
@@ -216,7 +217,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 		EALLChatEntity entity = coll.get(position);
 
 		boolean flag = (entity.getIsSend() == IMsgViewType.IMVT_TO_MSG ||
-				entity.getIsSend() == -2 ? true : false);
+				entity.getIsSend() == EALLMessageType.EMessageContentTypeFailure ? true : false);
 
 		return flag ? IMsgViewType.IMVT_TO_MSG : IMsgViewType.IMVT_COM_MSG;
 	}
@@ -298,14 +299,14 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 					@Override
 					public void onClick(View v) {
 						// A "#" in target marks a group chat. Group resends go to target, and
-						// single resends go to the entity's name. Only types 0, 3 and 4 can be
+						// single resends go to the entity's name. Only Text, Image and Audio can be
 						// resent; for any other type the dialog just closes.
 						if (target.contains("#")) {
 							isGroup = true;
 						} else {
 							isGroup = false;
 						}
-						if (entity.getMsgType() == 0) {
+						if (entity.getMsgType() == EALLMessageType.EMessageContentTypeText) {
 							// Resend text message
 							if (isGroup) {
 
@@ -317,7 +318,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 										.getId(), host);
 
 							}
-						} else if (entity.getMsgType() == 3) {
+						} else if (entity.getMsgType() == EALLMessageType.EMessageContentTypeImage) {
 							// Resend image message
 							if (isGroup) {
 
@@ -334,7 +335,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 										entity.getId(), host);
 
 							}
-						} else if (entity.getMsgType() == 4) {
+						} else if (entity.getMsgType() == EALLMessageType.EMessageContentTypeAudio) {
 							// Resend audio message
 							if (isGroup) {
 
@@ -384,7 +385,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 			@Override
 			public void onClick(View arg0) {
 				EALLMessageParser parser = new EALLMessageParser(entity.getText());
-				ImageEntity iEntity = (ImageEntity) parser.MessageAllocator(3);
+				ImageEntity iEntity = (ImageEntity) parser.MessageAllocator(EALLMessageType.EMessageContentTypeImage);
 				ArrayList<com.dalmevio.beaver.entity.ImageEntity> dateArrayList = new ArrayList<com.dalmevio.beaver.entity.ImageEntity>();
 				com.dalmevio.beaver.entity.ImageEntity imageEntity;
 				if(iEntity.getUrl().startsWith("http")){
@@ -411,33 +412,33 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 
 				// Text, image and audio bodies have their own handling, so a click on tvContent
 				// does nothing for them.
-				if (entity.getMsgType() == 0
-						|| entity.getMsgType() == 3
-						|| entity.getMsgType() == 4) {
+				if (entity.getMsgType() == EALLMessageType.EMessageContentTypeText
+						|| entity.getMsgType() == EALLMessageType.EMessageContentTypeImage
+						|| entity.getMsgType() == EALLMessageType.EMessageContentTypeAudio) {
 
-				} else if (entity.getMsgType() == 1) {
+				} else if (entity.getMsgType() == EALLMessageType.EMessageContentTypeHouse) {
 					EALLMessageParser parser = new EALLMessageParser(
 							entity.getText());
 					HouseEntity hEntity = (HouseEntity) parser
-							.MessageAllocator(1);
+							.MessageAllocator(EALLMessageType.EMessageContentTypeHouse);
 					Intent intent = new Intent(ctx, HomeDetailActivity.class);
 					intent.putExtra("id", hEntity.getId());
 					intent.putExtra("type", hEntity.getType());
 					ctx.startActivity(intent);
-				} else if (entity.getMsgType() == 2) {
+				} else if (entity.getMsgType() == EALLMessageType.EMessageContentTypeClient) {
 					EALLMessageParser parser = new EALLMessageParser(
 							entity.getText());
 					ClientEntity cEntity = (ClientEntity) parser
-							.MessageAllocator(2);
+							.MessageAllocator(EALLMessageType.EMessageContentTypeClient);
 					Intent intent = new Intent(ctx, CustomDetailActivity.class);
 					intent.putExtra("id", cEntity.getId());
 					intent.putExtra("type", cEntity.getType());
 					ctx.startActivity(intent);
-				}else if(entity.getMsgType() == 7){
+				}else if(entity.getMsgType() == EALLMessageType.EMessageContentTypeFiling){
 					EALLMessageParser parser = new EALLMessageParser(
 							entity.getText());
 					FilingEntity fEntity = (FilingEntity) parser
-							.MessageAllocator(7);
+							.MessageAllocator(EALLMessageType.EMessageContentTypeFiling);
 					// Only a non-empty URL opens the filing viewer.
 					if(!"".equals(fEntity.getUrl())){
 						Intent intent = new Intent(ctx, ViewFilingActivity.class);
@@ -455,11 +456,11 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 				EALLMessageParser parser = new EALLMessageParser(
 						entity.getText());
 				ShareLocationEntity sEntity = (ShareLocationEntity) parser
-						.MessageAllocator(5);
+						.MessageAllocator(EALLMessageType.EMessageContentTypeShareLocation);
 				Intent intent = new Intent(ctx, ShowLocationPageActivity.class);
 				intent.putExtra("location_type", 5);
 				// isSend discriminate received or sent message
-				if (isSend == 0) {
+				if (isSend == EALLMessageType.EMessageContentTypeCome) {
 					intent.putExtra("nickname", entity.getNickname());
 				} else {
 					intent.putExtra("nickname", ctx.getString(R.string.nin));
@@ -479,11 +480,11 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 				EALLMessageParser parser = new EALLMessageParser(
 						entity.getText());
 				ReportLocationEntity sEntity = (ReportLocationEntity) parser
-						.MessageAllocator(6);
+						.MessageAllocator(EALLMessageType.EMessageContentTypeReportLocation);
 				Intent intent = new Intent(ctx, ShowLocationPageActivity.class);
 				intent.putExtra("location_type",
 						6);
-				if (isSend == 0) {
+				if (isSend == EALLMessageType.EMessageContentTypeCome) {
 					intent.putExtra("nickname", entity.getNickname());
 				} else {
 					intent.putExtra("nickname", ctx.getString(R.string.nin));
@@ -513,7 +514,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 				final EALLMessageParser parser = new EALLMessageParser(
 						entity.getText());
 				final AudioEntity aEntity = (AudioEntity) parser
-						.MessageAllocator(4);
+						.MessageAllocator(EALLMessageType.EMessageContentTypeAudio);
 				Log.d("Log-play", aEntity.getUrl());
 				String amrString = aEntity.getUrl();
 				if (amrString != null) {
@@ -572,7 +573,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 			public boolean onLongClick(View arg0) {
 				// Only text messages get the copy dialog. Returning true consumes the long press
 				// for every type, so no click follows it.
-				if (entity.getMsgType() == 0) {
+				if (entity.getMsgType() == EALLMessageType.EMessageContentTypeText) {
 					// Long press pop-up window, copy text
 					AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 					final AlertDialog dia = builder.create();
@@ -660,7 +661,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 
         if (host != null && !"".equals(host)
                 && !EALLParameters.BEAVER_IM_HOST.equals(host)
-                && isSend == 0) {
+                && isSend == EALLMessageType.EMessageContentTypeCome) {
             viewHolder.meiliwuHintView.setVisibility(View.GONE);
             viewHolder.meiliwuHintView.setOnClickListener(new OnClickListener() {
 
@@ -679,7 +680,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
         // progress bar. 1 is a plain sent message. setMsgView must run before setHolderValue: it
         // resets per-type visibility, and setHolderValue then re-shows views such as the unread
         // dot.
-        if (isSend == 0) {
+        if (isSend == EALLMessageType.EMessageContentTypeCome) {
             viewHolder.tvAvatar.setVisibility(View.VISIBLE);
             viewHolder.tvAvatar_me.setVisibility(View.GONE);
             viewHolder.tvUserName.setText(entity.getNickname());
@@ -692,7 +693,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
             setSystemMsg();
             viewHolder.tvSystemContent.setText(StringUtils.ToDBC(entity.getText()));
 
-        } else if (isSend == -2) {
+        } else if (isSend == EALLMessageType.EMessageContentTypeFailure) {
             setStatusMsg();
             setMsgView(entity.getMsgType(), isSend);
             viewHolder.contentLayout
@@ -701,7 +702,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
             viewHolder.tvAvatar.setVisibility(View.GONE);
             viewHolder.tvUserName.setVisibility(View.GONE);
             setHolderValue(entity);
-        } else if (isSend == 999) {
+        } else if (isSend == EALLMessageType.EMessageContentTypeSending) {
             setStatusMsg();
             setMsgView(entity.getMsgType(), isSend);
             viewHolder.contentLayout
@@ -710,7 +711,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
             viewHolder.tvAvatar.setVisibility(View.GONE);
             viewHolder.tvUserName.setVisibility(View.GONE);
             setHolderValue(entity);
-        } else if (isSend == 1) {
+        } else if (isSend == EALLMessageType.EMessageContentTypeSend) {
             viewHolder.tvAvatar_me.setVisibility(View.VISIBLE);
             viewHolder.tvAvatar.setVisibility(View.GONE);
             viewHolder.tvUserName.setVisibility(View.GONE);
@@ -723,7 +724,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
         // Load Avatar
         if ("fumeilai".equals(entity.getFrom())) {
             // System notification sender
-            if (isSend == 0) {
+            if (isSend == EALLMessageType.EMessageContentTypeCome) {
                 // The sender checks run in this order: this notification sender, then a "c"
                 // prefix, then "_". An id starting with "c" is therefore treated as a client even
                 // if it contains "_newhouse". From this point on, getFrom() must not be null.
@@ -736,34 +737,34 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
         } else if (entity.getFrom().startsWith("c")) {
             // The from is a client
             int avatarType = GetImage.getType(entity.getImg());
-            if (isSend == 0) {
-                if (avatarType == 0
-                        || avatarType == -1) {
+            if (isSend == EALLMessageType.EMessageContentTypeCome) {
+                if (avatarType == GetImage.IMAGE_NET
+                        || avatarType == GetImage.IMAGE_NULL) {
                     // Has url address load network avatar
                     ImageLoader.getInstance().displayImage(entity.getImg(),
                             viewHolder.tvAvatar, options);
-                } else if (avatarType == 1) {
+                } else if (avatarType == GetImage.IMAGE_DEFAULT_MAN) {
                     // localhost, Gender by male
                     viewHolder.tvAvatar
                             .setImageResource(R.drawable.avatar_m_small);
 
-                } else if (avatarType == 2) {
+                } else if (avatarType == GetImage.IMAGE_DEFAULT_WOMAN) {
                     // localhost, Gender by female
                     viewHolder.tvAvatar
                             .setImageResource(R.drawable.avatar_f_small);
                 }
 
             } else {
-                if (avatarType == 0
-                        || avatarType == -1) {
+                if (avatarType == GetImage.IMAGE_NET
+                        || avatarType == GetImage.IMAGE_NULL) {
                     // Has url address load network avatar
                     ImageLoader.getInstance().displayImage(entity.getImg(),
                             viewHolder.tvAvatar_me, options);
-                } else if (avatarType == 1) {
+                } else if (avatarType == GetImage.IMAGE_DEFAULT_MAN) {
                     // localhost, Gender by male
                     viewHolder.tvAvatar_me
                             .setImageResource(R.drawable.avatar_m_small);
-                } else if (avatarType == 2) {
+                } else if (avatarType == GetImage.IMAGE_DEFAULT_WOMAN) {
                     // localhost, Gender by female
 
                     viewHolder.tvAvatar_me
@@ -776,7 +777,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 
             if (entity.getFrom().contains("_newhouse")) {
                 // The name contains "_newhouse", a new house account
-                if (isSend == 0) {
+                if (isSend == EALLMessageType.EMessageContentTypeCome) {
                     viewHolder.tvAvatar
                             .setImageResource(R.drawable.logo_newhouse_small);
 
@@ -790,18 +791,18 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
                 // The name contains "_", an agent account
 
                 int avatarType = GetImage.getType(entity.getImg());
-                if (isSend == 0) {
-                    if (avatarType == 0
-                            || avatarType == -1) {
+                if (isSend == EALLMessageType.EMessageContentTypeCome) {
+                    if (avatarType == GetImage.IMAGE_NET
+                            || avatarType == GetImage.IMAGE_NULL) {
                         // Has url address load network avatar
                         ImageLoader.getInstance().displayImage(entity.getImg(),
                                 viewHolder.tvAvatar, options);
-                    } else if (avatarType == 1) {
+                    } else if (avatarType == GetImage.IMAGE_DEFAULT_MAN) {
                         // localhost, Gender by male
                         viewHolder.tvAvatar
                                 .setImageResource(R.drawable.avatar_m_small);
 
-                    } else if (avatarType == 2) {
+                    } else if (avatarType == GetImage.IMAGE_DEFAULT_WOMAN) {
                         // localhost, Gender by female
 
                         viewHolder.tvAvatar
@@ -809,17 +810,17 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
                     }
 
                 } else {
-                    if (avatarType == 0
-                            || avatarType == -1) {
+                    if (avatarType == GetImage.IMAGE_NET
+                            || avatarType == GetImage.IMAGE_NULL) {
                         // Has url address load network avatar
                         ImageLoader.getInstance().displayImage(entity.getImg(),
                                 viewHolder.tvAvatar_me, options);
-                    } else if (avatarType == 1) {
+                    } else if (avatarType == GetImage.IMAGE_DEFAULT_MAN) {
                         // localhost, Gender by male
 
                         viewHolder.tvAvatar_me
                                 .setImageResource(R.drawable.avatar_m_small);
-                    } else if (avatarType == 2) {
+                    } else if (avatarType == GetImage.IMAGE_DEFAULT_WOMAN) {
                         // localhost, Gender by female
 
                         viewHolder.tvAvatar_me
@@ -831,7 +832,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 
         } else {
             // Not containing "_"
-            if (isSend == 0) {
+            if (isSend == EALLMessageType.EMessageContentTypeCome) {
                 viewHolder.tvAvatar
                         .setImageResource(R.drawable.logo_none_small);
             } else {
@@ -853,7 +854,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
         switch (entity.getMsgType()) {
             // Matches a run of CJK ideographs inside square brackets, such as an emoticon code in
             // the text. KFExpressionUtil uses this pattern to build the spanned text.
-            case 0:
+            case EALLMessageType.EMessageContentTypeText:
                 str = entity.getText();
                 String zhengze = "\\[[\u4e00-\u9fa5]+\\]";
                 try {
@@ -867,11 +868,11 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
                 dealWithExtra(entity.getExtra(), entity.getExtra_uid(), entity.getExtra_hid());
                 break;
 
-            case 1:
+            case EALLMessageType.EMessageContentTypeHouse:
                 str = entity.getText();
                 EALLMessageParser parser = new EALLMessageParser(str);
                 final HouseEntity houseEntity = (HouseEntity) parser
-                        .MessageAllocator(1);
+                        .MessageAllocator(EALLMessageType.EMessageContentTypeHouse);
                 viewHolder.ivHouse.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(houseEntity.getImg(),
                         viewHolder.ivHouse, optionsImage);
@@ -882,7 +883,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
                         EALLMessageParser parser1 = new EALLMessageParser(
                                 entity.getText());
                         HouseEntity hEntity = (HouseEntity) parser1
-                                .MessageAllocator(1);
+                                .MessageAllocator(EALLMessageType.EMessageContentTypeHouse);
                         Intent intent = new Intent(ctx, HomeDetailActivity.class);
 
                         intent.putExtra("id", hEntity.getId());
@@ -891,17 +892,17 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 
                     }
                 });
-                // The description goes through shortenMessage with a limit of 40.
+                // The description goes through shortenMessage with a limit of SHORTEN_HOUSE_DETAIL.
                 viewHolder.tvContent.setText(KFStringUtils.shortenMessage(
-                        houseEntity.getDesc(), 40));
+                        houseEntity.getDesc(), EALLParameters.SHORTEN_HOUSE_DETAIL));
                 dealWithExtra(houseEntity.getExtra(), houseEntity.getExtra_uid(), houseEntity.getExtra_hid());
                 break;
-            case 2:
+            case EALLMessageType.EMessageContentTypeClient:
                 str = entity.getText();
 
                 EALLMessageParser parser2 = new EALLMessageParser(str);
                 ClientEntity clientEntity = (ClientEntity) parser2
-                        .MessageAllocator(2);
+                        .MessageAllocator(EALLMessageType.EMessageContentTypeClient);
                 viewHolder.tvSurName.setText(clientEntity.getName() == null ? "客"
                         : clientEntity.getName().substring(0, 1));
                 viewHolder.tvSurName.setOnClickListener(new OnClickListener() {
@@ -911,7 +912,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
                         EALLMessageParser parser = new EALLMessageParser(
                                 entity.getText());
                         ClientEntity cEntity = (ClientEntity) parser
-                                .MessageAllocator(2);
+                                .MessageAllocator(EALLMessageType.EMessageContentTypeClient);
                         Intent intent = new Intent(ctx,
                                 CustomDetailActivity.class);
                         intent.putExtra("id", cEntity.getId());
@@ -921,17 +922,17 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 
                 });
                 viewHolder.tvContent.setText(KFStringUtils.shortenMessage(
-                        clientEntity.getDesc(), 40));
+                        clientEntity.getDesc(), EALLParameters.SHORTEN_CLIENT_DETAIL));
                 dealWithExtra(clientEntity.getExtra(), clientEntity.getExtra_uid(), clientEntity.getExtra_hid());
                 break;
-            case 3:
+            case EALLMessageType.EMessageContentTypeImage:
                 str = entity.getText();
                 EALLMessageParser parser3 = new EALLMessageParser(str);
                 final ImageEntity iEntity = (ImageEntity) parser3
-                        .MessageAllocator(3);
+                        .MessageAllocator(EALLMessageType.EMessageContentTypeImage);
                 int imgType = GetImage.getType(iEntity.getUrl());
-                if (imgType == 0
-                        || imgType == -1) {
+                if (imgType == GetImage.IMAGE_NET
+                        || imgType == GetImage.IMAGE_NULL) {
                     ImageLoader.getInstance().displayImage(iEntity.getUrl(),
                             viewHolder.ivImageView, optionMsgImage);
                     try {
@@ -948,11 +949,11 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 
                 dealWithExtra(iEntity.getExtra(), iEntity.getExtra_uid(), iEntity.getExtra_hid());
                 break;
-            case 4:
+            case EALLMessageType.EMessageContentTypeAudio:
                 str = entity.getText();
                 EALLMessageParser parser4 = new EALLMessageParser(str);
                 final AudioEntity aEntity = (AudioEntity) parser4
-                        .MessageAllocator(4);
+                        .MessageAllocator(EALLMessageType.EMessageContentTypeAudio);
 
                 if (entity.getIsRead() == 0) {
                     viewHolder.unRead.setVisibility(View.VISIBLE);
@@ -965,7 +966,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
                 int width = entity.getTime() * 40 > 300 ? 300 : entity.getTime() * 40;
                 viewHolder.tvVoiceContent.setWidth(width);
 
-                if (entity.getIsSend() == 0) {
+                if (entity.getIsSend() == EALLMessageType.EMessageContentTypeCome) {
 
                     viewHolder.tvVoiceContent
                             .setCompoundDrawablesWithIntrinsicBounds(
@@ -992,32 +993,32 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 
 
                 break;
-            case 5:
+            case EALLMessageType.EMessageContentTypeShareLocation:
 
                 str = entity.getText();
                 EALLMessageParser parser5 = new EALLMessageParser(str);
                 final ShareLocationEntity sEntity = (ShareLocationEntity) parser5
-                        .MessageAllocator(5);
+                        .MessageAllocator(EALLMessageType.EMessageContentTypeShareLocation);
                 viewHolder.tvShareName.setText(sEntity.getName());
                 viewHolder.tvShareAddress.setText(sEntity.getAddress());
                 dealWithExtra(sEntity.getExtra(), sEntity.getExtra_uid(), sEntity.getExtra_hid());
                 break;
-            case 6:
+            case EALLMessageType.EMessageContentTypeReportLocation:
 
                 str = entity.getText();
                 EALLMessageParser parser6 = new EALLMessageParser(str);
                 final ReportLocationEntity rEntity = (ReportLocationEntity) parser6
-                        .MessageAllocator(6);
+                        .MessageAllocator(EALLMessageType.EMessageContentTypeReportLocation);
                 viewHolder.tvReportAddress.setText(rEntity.getAddress());
                 dealWithExtra(rEntity.getExtra(), rEntity.getExtra_uid(), rEntity.getExtra_hid());
                 break;
 
-            case 7:
+            case EALLMessageType.EMessageContentTypeFiling:
 
                 str = entity.getText();
                 EALLMessageParser parser7 = new EALLMessageParser(str);
                 final FilingEntity fEntity = (FilingEntity) parser7
-                        .MessageAllocator(7);
+                        .MessageAllocator(EALLMessageType.EMessageContentTypeFiling);
                 try {
                     viewHolder.tvContent.setText(fEntity.getText());
                 } catch (Exception e) {
@@ -1035,7 +1036,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
         }
 
         // Display progress bar
-        if (entity.getIsSend() == 999) {
+        if (entity.getIsSend() == EALLMessageType.EMessageContentTypeSending) {
             viewHolder.pbProcessBar.setVisibility(View.VISIBLE);
         } else {
             viewHolder.pbProcessBar.setVisibility(View.GONE);
@@ -1284,20 +1285,19 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 
 	// Judge message type and layout
 	private void setMsgView(int type, int isSend) {
-		// Type 0 is text, 1 house, 2 client, 3 image, 4 audio, 5 shared location and 6 reported
-		// location. Type 7 reuses the text layout.
+		// Filing reuses the text layout.
 		switch (type) {
-		case 0:
+		case EALLMessageType.EMessageContentTypeText:
 			setTextMsgView();
 			break;
-		case 3:
+		case EALLMessageType.EMessageContentTypeImage:
 			setImageMsgView();
 			break;
-		case 4:
+		case EALLMessageType.EMessageContentTypeAudio:
 			setAudioMsgView();
 			// The audio duration sits on the bubble's own side: tvTime for received messages,
 			// tvTime_me otherwise.
-			if (isSend == 0) {
+			if (isSend == EALLMessageType.EMessageContentTypeCome) {
 				ViewVisibilityTool.setVisible(View.GONE, viewHolder.tvTime_me);
 				ViewVisibilityTool.setVisible(View.VISIBLE, viewHolder.tvTime);
 			} else {
@@ -1305,19 +1305,19 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 				ViewVisibilityTool.setVisible(View.VISIBLE, viewHolder.tvTime_me);
 			}
 			break;
-		case 2:
+		case EALLMessageType.EMessageContentTypeClient:
 			setClientMsgView();
 			break;
-		case 1:
+		case EALLMessageType.EMessageContentTypeHouse:
 			setHouseMsgView();
 			break;
-		case 7:
+		case EALLMessageType.EMessageContentTypeFiling:
 			setTextMsgView();
 			break;
-		case 6:
+		case EALLMessageType.EMessageContentTypeReportLocation:
 			setReportMsgView();
 			break;
-		case 5:
+		case EALLMessageType.EMessageContentTypeShareLocation:
 			setLocationMsgView();
 			break;
 		}
@@ -1408,7 +1408,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 		public void run() {
 			// currentImg starts at 1, so (currentImg % 4) + 1 runs the frames 2, 3, 4, 1, 2 and so
 			// on.
-			if (isSend == 0) {
+			if (isSend == EALLMessageType.EMessageContentTypeCome) {
 				// Provides drawable resources for the left, top, right, and bottom of the TextView text
 				tv.setCompoundDrawablesWithIntrinsicBounds(
 						KFResUtil.getResofR(ctx).getDrawable(
@@ -1432,7 +1432,7 @@ public class ChatAdapter extends BaseAdapter implements OnErrorListener {
 		public void stop() {
 			tv.removeCallbacks(this);
 
-			if (isSend == 0) {
+			if (isSend == EALLMessageType.EMessageContentTypeCome) {
 				// Provides drawable resources for the left, top, right, and bottom of the TextView text
 				tv.setCompoundDrawablesWithIntrinsicBounds(
 						R.drawable.eall_message_from4, 0, 0, 0);

@@ -11,6 +11,7 @@ import com.baidu.mapapi.search.MKPoiInfo;
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.activity.SelectAddressActivity;
 import com.dalmevio.im.ui.activity.EALLSendLocationActivity;
+import com.dalmevio.im.utils.EALLParameters;
 import com.dalmevio.im.utils.KFStringUtils;
 
 import java.util.ArrayList;
@@ -84,13 +85,13 @@ public class EALLLocationAddressAdapter extends BaseAdapter {
 			holder.firstView.setText(info.name);
 			holder.firstView.setVisibility(View.VISIBLE);
 		}else{
-			holder.tvTitle.setText(KFStringUtils.shortenMessage(info.name, 16));
+			holder.tvTitle.setText(KFStringUtils.shortenMessage(info.name, EALLParameters.SHORTEN_LOCATION_NAME));
 			// Recycled views can come from row 0, so firstView must be hidden explicitly on every
 			// other row.
 			holder.firstView.setVisibility(View.GONE);
 		}
 
-		holder.tvAddress.setText(KFStringUtils.shortenMessage(info.address, 25));
+		holder.tvAddress.setText(KFStringUtils.shortenMessage(info.address, EALLParameters.SHORTEN_LOCATION_ADDRESS));
 		// The selection icon follows hasCaterDetails, which the click handler below moves from row
 		// to row.
 		if (info.hasCaterDetails) {

@@ -145,18 +145,18 @@ public class EALLMUCProfileAvatarGridViewAdapter extends BaseAdapter {
         
 		imagePath = uEntity.getImg();
 		int type =GetImage.getType(imagePath);
-		// Types 0 and -1 load imagePath through ImageLoader, and 1 and 2 use fixed drawables. Any
-		// other value keeps the layout's default image.
-		if(type==0||type==-1)
+		// IMAGE_NET and IMAGE_NULL load imagePath through ImageLoader, and IMAGE_DEFAULT_MAN and
+		// IMAGE_DEFAULT_WOMAN use fixed drawables. Any other value keeps the layout's default image.
+		if(type==GetImage.IMAGE_NET||type==GetImage.IMAGE_NULL)
 		{
 			ImageLoader.getInstance().displayImage(imagePath, avatar_head, options);
 			
 		}
-		else if(type==1)
+		else if(type==GetImage.IMAGE_DEFAULT_MAN)
 		{
 			avatar_head.setImageResource(R.drawable.avatar_m_small);
 		}
-		else if(type==2)
+		else if(type==GetImage.IMAGE_DEFAULT_WOMAN)
 		{
 			avatar_head.setImageResource(R.drawable.avatar_f_small);
 		}

@@ -12,6 +12,7 @@ import com.baidu.mapapi.search.MKPoiInfo;
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.activity.SelectAddressActivity;
 import com.dalmevio.im.ui.activity.EALLSendLocationActivity;
+import com.dalmevio.im.utils.EALLParameters;
 import com.dalmevio.im.utils.KFStringUtils;
 
 import java.util.ArrayList;
@@ -64,8 +65,8 @@ public class LocationSearchAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tvTitle.setText(KFStringUtils.shortenMessage(info.name, 18));
-		holder.tvAddress.setText(KFStringUtils.shortenMessage(info.address, 28));
+		holder.tvTitle.setText(KFStringUtils.shortenMessage(info.name, EALLParameters.SHORTEN_SEARCH_NAME));
+		holder.tvAddress.setText(KFStringUtils.shortenMessage(info.address, EALLParameters.SHORTEN_SEARCH_ADDRESS));
 		// The listener is replaced on every bind, so recycled rows act on their current item.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -16,6 +16,7 @@ import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.entity.SideBarEntity;
 import com.dalmevio.im.ui.activity.EALLPickMemberActivity;
 import com.dalmevio.im.utils.CircleImageView;
+import com.dalmevio.im.utils.EALLParameters;
 import com.dalmevio.im.utils.GetImage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -189,15 +190,16 @@ public class NewChatAdapter extends BaseAdapter implements SectionIndexer {
             holder.mCheckBox.setChecked(false);
         }
 
-        // Types 0 and -1 load the avatar URL through ImageLoader. Types 1 and 2 use the built-in
-        // male and female small avatars. Other values set no image.
+        // IMAGE_NET and IMAGE_NULL load the avatar URL through ImageLoader. IMAGE_DEFAULT_MAN and
+        // IMAGE_DEFAULT_WOMAN use the built-in male and female small avatars. Other values set no
+        // image.
         ImageLoader.getInstance().cancelDisplayTask(holder.mAvatar);
         int type = GetImage.getType(mContent.getAvatar());
-        if (type == 0 || type == -1) {//原图
+        if (type == GetImage.IMAGE_NET || type == GetImage.IMAGE_NULL) {//原图
             ImageLoader.getInstance().displayImage(mContent.getAvatar(), holder.mAvatar, options);
-        } else if (type == 1) {
+        } else if (type == GetImage.IMAGE_DEFAULT_MAN) {
             holder.mAvatar.setImageResource(R.drawable.avatar_m_small);
-        } else if (type == 2) {
+        } else if (type == GetImage.IMAGE_DEFAULT_WOMAN) {
             holder.mAvatar.setImageResource(R.drawable.avatar_f_small);
         }
         // The listener is rebuilt on each bind so it captures this row's current position. Members
@@ -215,7 +217,7 @@ public class NewChatAdapter extends BaseAdapter implements SectionIndexer {
                     if (vHolder.mCheckBox.isChecked() == false) {
                         // The cap counts existing plus new picks. For example, 3 existing members
                         // and 9996 picks reach 9999, so no further pick is allowed.
-                        if (currNumber + selectNumber >= 9999) {
+                        if (currNumber + selectNumber >= EALLParameters.MAX_GROUP_NUMBER) {
                             Toast.makeText(mContext, "群人数上限为9999人", Toast.LENGTH_SHORT).show();
                         } else {
                             selectNumber++;

@@ -3,6 +3,7 @@ package com.dalmevio.im.ui.entity;
 import android.content.Context;
 
 import com.dalmevio.im.db.KFConversationHelper;
+import com.dalmevio.im.utils.EALLParameters;
 import com.dalmevio.im.utils.KFStringUtils;
 import com.dalmevio.im.utils.KFTools;
 
@@ -98,12 +99,12 @@ public class NotificationMessage {
 	
 	/**
 	 * Every result starts with ":". Text messages show the body through shortenMessage with limit
-	 * 10. Other types use the same fixed wording as the one-argument version.
+	 * SHORTEN_NOTIFICATION. Other types use the same fixed wording as the one-argument version.
 	 */
 	public static String getMessageNotificationByMessageType(int _messageType, String body) {
 		String result = ":" + SEND + "一条消息";
 		if (_messageType == EALLMessageType.EMessageContentTypeText) {
-			result = ":" + KFStringUtils.shortenMessage(body, 10);
+			result = ":" + KFStringUtils.shortenMessage(body, EALLParameters.SHORTEN_NOTIFICATION);
 		} else if (_messageType == EALLMessageType.EMessageContentTypeImage) {
 			result = ":" + SEND + "一张图片";
 		} else if (_messageType == EALLMessageType.EMessageContentTypeAudio) {
