@@ -255,9 +255,9 @@ public class HomeDetailActivity extends BaseGrabActivity<DetailControl> implemen
 				startActivity(intent);
 			}
 			break;
-		// 501 and 502 are handled the same way. 502 is the request code used when the
-		// anonymous-call number has no status yet.
-		case 501:
+		// REQUEST_CODE_PHONE and REQUEST_DIR_PHONE are handled the same way. REQUEST_DIR_PHONE is
+		// the request code used when the anonymous-call number has no status yet.
+		case NavigateManager.REQUEST_CODE_PHONE:
 			if (resultCode == RESULT_OK) {
 				// If verification is needed, go to the SMS or voice screen. Otherwise call only
 				// when the returned type is an empty string.
@@ -275,7 +275,7 @@ public class HomeDetailActivity extends BaseGrabActivity<DetailControl> implemen
 				}
 			}
 			break;
-		case 502:
+		case NavigateManager.REQUEST_DIR_PHONE:
 			if (resultCode == RESULT_OK) {
 				if (data.getBooleanExtra("need_verify", false)) {
 					String phone = data.getStringExtra("phone");
@@ -291,7 +291,7 @@ public class HomeDetailActivity extends BaseGrabActivity<DetailControl> implemen
 				}
 			}
 			break;
-		case 666:
+		case NavigateManager.GET_SURVEY_INFO_CODE:
 			if (resultCode == RESULT_OK) {
 				TipTool.onCreateTip(this, getString(R.string.delete_ok_string));
 			}
@@ -1300,8 +1300,8 @@ public class HomeDetailActivity extends BaseGrabActivity<DetailControl> implemen
 			} else {
 				intent.putExtra("phone", eallSharePreferenceWrap.getString("user_phone", ""));
 			}
-			// Handled under case 502 in onActivityResult.
-			startActivityForResult(intent, 502);
+			// Handled under case REQUEST_DIR_PHONE in onActivityResult.
+			startActivityForResult(intent, NavigateManager.REQUEST_DIR_PHONE);
 			break;
 		case 0:
 			intent = new Intent(this, AnonymousCallCheckingActivity.class);

@@ -197,10 +197,9 @@ public class SearchCommunityActivity extends BaseGrabActivity<FilterControl> imp
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        // The values 1 and 2 are SCROLL_STATE_TOUCH_SCROLL and SCROLL_STATE_FLING, so any
-        // scrolling hides the keyboard and the idle state 0 does nothing.
-        if ((i == 2) || (i == 1)) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        // Any scrolling hides the keyboard and SCROLL_STATE_IDLE does nothing.
+        if (scrollState == SCROLL_STATE_FLING || scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
             // searchView is assigned only when the options menu is created, so it must exist

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.galmerel.ui.filter.entity.BizArea;
 import com.galmerel.ui.filter.entity.District;
+import com.dalmevio.beaver.control.NavigateManager;
 import com.dalmevio.beaver.control.SingleControl;
 import com.dalmevio.beaver.entity.SpecificBizEntity;
 import com.dalmevio.beaver.widget.AreaSelectView;
@@ -56,8 +57,8 @@ public class SelectDistrictBizActivity extends BaseGrabActivity<SingleControl> i
 		// 跳转时 反向注册数据
 		intent.putExtra("district", district);
 		intent.putExtra("bizArea", mBizArea);
-		// Both paths use result code 10, so the caller tells them apart by their extras.
-		setResult(10, intent);
+		// Both paths use ADD_DISTRICT_RESULT_CODE, so the caller tells them apart by their extras.
+		setResult(NavigateManager.ADD_DISTRICT_RESULT_CODE, intent);
 		finish();
 	}
 
@@ -70,7 +71,7 @@ public class SelectDistrictBizActivity extends BaseGrabActivity<SingleControl> i
 		Intent intent = new Intent();
 		intent.putExtra("biz_string", biz_string);
 		intent.putExtra("biz_entities", biz_entities);
-		setResult(10, intent);
+		setResult(NavigateManager.ADD_DISTRICT_RESULT_CODE, intent);
 		finish();
 	}
 	

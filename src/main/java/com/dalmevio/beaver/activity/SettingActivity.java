@@ -318,7 +318,7 @@ public class SettingActivity extends BaseGrabActivity<LoginControl>
                         break;
                 }
                 break;
-            case 503:
+            case NavigateManager.REQUEST_EIDT_PAS:
                 switch (resultCode) {
                     case RESULT_OK:
                         Toast.makeText(this, R.string.editor_success, Toast.LENGTH_LONG).show();

@@ -2,6 +2,7 @@ package com.dalmevio.beaver.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.v4.internal.view.SupportMenuItem;
@@ -256,7 +257,7 @@ public class StartNewShareActivity extends BaseGrabActivity<ContactControl>
         searchView = (SearchView) MenuItemCompat.getActionView(searchItem);// 获取到搜索框的控件。
         searchView.setHitDrawable(getResources().getDrawable(R.drawable.ic_action_search));
         searchView.setQueryHint(getString(R.string.colleague_search));
-        searchView.setQueryTextColor(0xFFFFFFFF);
+        searchView.setQueryTextColor(Color.WHITE);
         searchView.setCloseBtnImageDrawable(getResources().getDrawable(R.drawable.icon_close));
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
 

@@ -205,7 +205,7 @@ public class ViewOutDetailActivity extends BaseGrabActivity<SingleControl>
 					// "tel:" links are handed to the system as ACTION_VIEW and consumed, so the
 					// WebView never loads them.
 					if (url.startsWith("tel:")) {
-						Intent intent = new Intent("android.intent.action.VIEW",
+						Intent intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(url));
 						startActivity(intent);
 						return true;

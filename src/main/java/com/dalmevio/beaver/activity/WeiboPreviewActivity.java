@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.dalmevio.beaver.R;
 import com.dalmevio.beaver.control.LoginControl;
+import com.dalmevio.beaver.control.ShareManager;
 import com.dalmevio.beaver.util.AccessTokenKeeper;
 import com.dalmevio.beaver.util.KeyBoardUtil;
 import com.dalmevio.beaver.util.NetWorkUtil;
@@ -77,12 +78,12 @@ public class WeiboPreviewActivity extends BaseGrabActivity<LoginControl> impleme
             case R.id.action_send:
                 if (new NetWorkUtil(this).isNetConnected()) {
                     KeyBoardUtil.hideKeyboard(this);
-                    // The "from" extra picks the service: 20 posts to Sina with the token from
-                    // AccessTokenKeeper, 21 posts to Tencent with the "token" extra. Any other
-                    // value, including the default 0, sends nothing and falls through to the base
-                    // handler.
+                    // The "from" extra picks the service: SHARE_FROM_SINAWEIBO posts to Sina with
+                    // the token from AccessTokenKeeper, SHARE_FROM_TENCENTWEIBO posts to Tencent
+                    // with the "token" extra. Any other value, including the default 0, sends
+                    // nothing and falls through to the base handler.
                     switch (getIntent().getIntExtra("from", 0)) {
-                        case 20:
+                        case ShareManager.SHARE_FROM_SINAWEIBO:
                             mWeiboAuth = new WeiboAuth(this, "YOUR_SINA_APP_KEY", "http://www.redirect.example", "email,direct_messages_read,direct_messages_write,"
                                     + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
                                     + "follow_app_official_microblog," + "invitation_write");
@@ -110,7 +111,7 @@ public class WeiboPreviewActivity extends BaseGrabActivity<LoginControl> impleme
                                 }
                             });
                             return true;
-                        case 21:
+                        case ShareManager.SHARE_FROM_TENCENTWEIBO:
                             showCancelableDialog();
                             AccountModel account = new AccountModel(getIntent().getStringExtra("token"));
                             WeiboAPI weiboAPI = new WeiboAPI(account);
