@@ -576,14 +576,14 @@ public class HomeDetailActivity extends BaseGrabActivity<DetailControl> implemen
 			menuCheck = detail.isCollect();
 		}
 		checkBox.setChecked(menuCheck);
-		SupportMenuItem menuItem2;
+		SupportMenuItem editItem;
 		if (houseOperate != null && !houseOperate.isAll_False()) {
 			// If editing is the only permitted action, it is shown as a permanent icon. Otherwise
 			// each permitted action goes into the overflow.
 			if (houseOperate.onlyModifyTrue()) {
-				menuItem2 = (SupportMenuItem) menu.add(0, Operate_ID_edit, 0, "编辑房源信息");
-				menuItem2.setIcon(R.drawable.edit_special);
-				menuItem2.setShowAsAction(SupportMenuItem.SHOW_AS_ACTION_ALWAYS);
+				editItem = (SupportMenuItem) menu.add(0, Operate_ID_edit, 0, "编辑房源信息");
+				editItem.setIcon(R.drawable.edit_special);
+				editItem.setShowAsAction(SupportMenuItem.SHOW_AS_ACTION_ALWAYS);
 				mMenu = menu;
 			} else {
 				if (houseOperate.isModify())
@@ -811,11 +811,11 @@ public class HomeDetailActivity extends BaseGrabActivity<DetailControl> implemen
 		if (detail.isInput_by_me() || detail.isOwn_by_me()) {
 			phoneStyle.setSubTitle(R.string.detail_self_house);
 		} else {
-			int time = detail.getTimes_remain();
+			int timesRemain = detail.getTimes_remain();
 			if (detail.isCompany_has_balance() && detail.isEnable_anonymous_call()) {
-				phoneStyle.setSubTitle(String.format(getString(R.string.look_phone_num), time));
+				phoneStyle.setSubTitle(String.format(getString(R.string.look_phone_num), timesRemain));
 			} else {
-				phoneStyle.setSubTitle(String.format(getString(R.string.look_phone_num2), time));
+				phoneStyle.setSubTitle(String.format(getString(R.string.look_phone_num2), timesRemain));
 			}
 
 		}
@@ -862,11 +862,11 @@ public class HomeDetailActivity extends BaseGrabActivity<DetailControl> implemen
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		ArrayList<ImageEntity> list = mAdapter.getDate();
 		// The modulo keeps the index inside the list. Pages come from the list the adapter was
 		// built with, so the list is non-empty here.
-		ImageEntity imageEntity = list.get(arg0 % list.size());
+		ImageEntity imageEntity = list.get(position % list.size());
 		tv_imgDes.setText(imageEntity.getDescription());
 	}
 

@@ -147,17 +147,17 @@ public class HouseChangeStatusActivity extends BaseGrabActivity<DetailControl>
 				.inflate(R.layout.horizontal_linearlayout, null))
 				.findViewById(R.id.horizontal_linearlayout_id));
 		RadioManagerChangeStatus radioManager = new RadioManagerChangeStatus(this);
-		int mid = 0;
+		int nextId = 0;
 
-		int ToatalRows = 0;
+		int totalRows = 0;
 		// This is ceiling division: 6 statuses give 2 rows, and 8 also give 2.
 		if (mvalidStatusList.size() % RADIO_NUM_PER_ROW > 0) {
-			ToatalRows = mvalidStatusList.size() / RADIO_NUM_PER_ROW + 1;
+			totalRows = mvalidStatusList.size() / RADIO_NUM_PER_ROW + 1;
 		} else {
-			ToatalRows = mvalidStatusList.size() / RADIO_NUM_PER_ROW;
+			totalRows = mvalidStatusList.size() / RADIO_NUM_PER_ROW;
 		}
 
-		for (int i = 0; i < ToatalRows; i++) {
+		for (int i = 0; i < totalRows; i++) {
 			for (int j = 0; j < RADIO_NUM_PER_ROW; j++) {
 				RadioButton rbutton = (RadioButton) ((inflater.inflate(
 						R.layout.radiobutton, null))
@@ -179,7 +179,7 @@ public class HouseChangeStatusActivity extends BaseGrabActivity<DetailControl>
 							+ j));
 					// Only real buttons get sequential ids 0, 1, 2…; placeholders keep their
 					// inflated id.
-					rbutton.setId(mid++);
+					rbutton.setId(nextId++);
 				} else {
 					// placeholder keeps the last row's buttons aligned
 					rbutton.setText(getString(R.string.images_title));

@@ -181,11 +181,11 @@ public class HouseVisitLogActivity extends BasePullListActivity<FilterControl, H
     }
 
     private void shareToEmail() {
-        String mkeymessage = share();
+        String shareKey = share();
 
         shareManager.shareToEmail(mAdapter.getRecommends().createEmailTitle(),
                 mAdapter.getRecommends().createEmail(this,
-                        clientdetail.getName(), mkeymessage), mkeymessage);
+                        clientdetail.getName(), shareKey), shareKey);
     }
 
     /**
@@ -195,28 +195,28 @@ public class HouseVisitLogActivity extends BasePullListActivity<FilterControl, H
      */
     private String share() {
         rl_sharebg.setVisibility(View.GONE);
-        String mkeymessage = shareManager.createNewKey();
+        String shareKey = shareManager.createNewKey();
         mControl.shareBack(
                 ResourceUtil.formatSalRentString(clientdetail.getRental_state()),
                 mAdapter.getRecommends().getIds(),
-                mkeymessage, mAdapter.getRecommends().getTimeStamps(),
+                shareKey, mAdapter.getRecommends().getTimeStamps(),
                 clientdetail.getName());
-        return mkeymessage;
+        return shareKey;
     }
 
     private void shareToWeixin() {
-        String mkeymessage = share();
+        String shareKey = share();
         shareManager.shareToWXin(
                 mAdapter.getRecommends().createWXinTitle(this), mAdapter
                         .getRecommends().createWXin(this, clientdetail.getName()),
-                false, mkeymessage, ((BitmapDrawable) getResources().getDrawable(R.drawable.house_history)).getBitmap());
+                false, shareKey, ((BitmapDrawable) getResources().getDrawable(R.drawable.house_history)).getBitmap());
     }
 
     private void shareToMessage(String phone) {
-        String mkeymessage = share();
+        String shareKey = share();
 
         shareManager.shareToMessage(mAdapter.getRecommends().createMessage(
-                this, clientdetail.getName(), mkeymessage), mkeymessage, phone);
+                this, clientdetail.getName(), shareKey), shareKey, phone);
     }
 
     @Override
@@ -229,11 +229,11 @@ public class HouseVisitLogActivity extends BasePullListActivity<FilterControl, H
         AnimUtil.bottomInAnim(rl_sharebg, rl_sharebg.findViewById(R.id.contentPanel));
 
 
-        TextView textView = ((TextView) rl_sharebg.findViewById(R.id.tv_sendtophone));
-        textView.setText(String.format(getString(R.string.send_tophone), clientdetail.getName()));
+        TextView sendToPhoneText = ((TextView) rl_sharebg.findViewById(R.id.tv_sendtophone));
+        sendToPhoneText.setText(String.format(getString(R.string.send_tophone), clientdetail.getName()));
 
-        TextView textView2 = ((TextView) rl_sharebg.findViewById(R.id.tv_sendother));
-        textView2.setText(String.format(getString(R.string.send_toother), clientdetail.getName()));
+        TextView sendToOtherText = ((TextView) rl_sharebg.findViewById(R.id.tv_sendother));
+        sendToOtherText.setText(String.format(getString(R.string.send_toother), clientdetail.getName()));
 
         dealWithPhoneNumber(clientdetail.getPhone_numbers(), clientdetail.getName(), clientdetail.getTimes_remain(), clientdetail.getId());
 

@@ -56,7 +56,7 @@ public class ImagePagerActivity extends BaseGrabActivity implements PhotoViewAtt
     private ArrayList<ImageEntity> imageUrls;
     private TextView mTitle;
     private String fileName;
-    private Bitmap bitmapURL;
+    private Bitmap bitmap;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -163,15 +163,15 @@ public class ImagePagerActivity extends BaseGrabActivity implements PhotoViewAtt
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.image_save) {
-            // bitmapURL and fileName are taken from the page on screen, once its photo has loaded.
+            // bitmap and fileName are taken from the page on screen, once its photo has loaded.
             int current = mViewPager.getCurrentItem();
             View page = mViewPager.findViewWithTag(current);
-            bitmapURL = page == null ? null : (Bitmap) page.findViewById(R.id.image).getTag(R.id.image);
+            bitmap = page == null ? null : (Bitmap) page.findViewById(R.id.image).getTag(R.id.image);
             // Keeps the last path segment of the URI, for example ".../img/a/photo.jpg" becomes "photo.jpg".
             String original = imageUrls.get(current).getOriginal();
             fileName = original.split("/")[original.split("/").length - 1];
-            if (bitmapURL != null) {
-                saveFile(bitmapURL);
+            if (bitmap != null) {
+                saveFile(bitmap);
             } else {
                 Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
             }

@@ -36,7 +36,7 @@ import org.holoeverywhere.widget.TextView;
 
 public class LoginActivity extends BaseGrabActivity<LoginControl> implements OnClickListener, OnGestureListener, OnTouchListener {
 
-    private Button comment;
+    private Button loginButton;
     private EditText tv_num, tv_passwd, tv_name;
     private TextView tv_login_title, copyright;
     private LinearLayout ll_login_content, ll_login_bottom;
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseGrabActivity<LoginControl> implements OnC
         tv_name = (EditText) findViewById(R.id.login_account);
         tv_num = (EditText) findViewById(R.id.login_num);
         tv_passwd = (EditText) findViewById(R.id.login_passwd);
-        comment = (Button) findViewById(R.id.login_btn_commit);
+        loginButton = (Button) findViewById(R.id.login_btn_commit);
         copyright = (TextView) findViewById(R.id.tv_copyright);
         AnimationUtil.alphaAnimate(tv_login_title, 700, 0.1f, 1.0f);
         AnimationUtil.alphaAnimate(ll_login_content, 700, 0.1f, 1.0f);
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseGrabActivity<LoginControl> implements OnC
      */
     private void initListener() {
         // btn登录
-        comment.setOnClickListener(this);
+        loginButton.setOnClickListener(this);
         // 键盘回车登录
         tv_passwd.setOnKeyListener(new OnKeyListener() {
             @Override
@@ -197,11 +197,11 @@ public class LoginActivity extends BaseGrabActivity<LoginControl> implements OnC
 
     }
 
-    private void gotoElse(String schem) {
+    private void gotoElse(String callbackJson) {
         // The callback is a JSON object. target "housedetail" or "clientdetail" opens that detail
         // page with uid, type and servercode. Any other target opens nothing, but the activity
         // still finishes.
-        JSONObject jsonObject = JSON.parseObject(schem);
+        JSONObject jsonObject = JSON.parseObject(callbackJson);
         String target = jsonObject.getString("target");
         if ("housedetail".equals(target)) {
             Intent intent = new Intent();
@@ -222,9 +222,9 @@ public class LoginActivity extends BaseGrabActivity<LoginControl> implements OnC
      * 设置成功
      */
     public void saveSettingCallBack() {
-        String schem = getIntent().getStringExtra("callback");
-        if (!IsNullOrEmpty.isEmpty(schem)) {
-            gotoElse(schem);
+        String callbackJson = getIntent().getStringExtra("callback");
+        if (!IsNullOrEmpty.isEmpty(callbackJson)) {
+            gotoElse(callbackJson);
         } else {
             Intent intent = new Intent(this, MainTabActivity.class);
             overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
@@ -240,17 +240,17 @@ public class LoginActivity extends BaseGrabActivity<LoginControl> implements OnC
         hideDialog();
     }
 
-    private void gotoMain(TokenEntity token, boolean dig) {
-        initToken(token, dig);
+    private void gotoMain(TokenEntity token, boolean showProgress) {
+        initToken(token, showProgress);
         mControl.initSetting(getApplicationContext());
     }
 
     /**
      * 初始化Token
      */
-    private void initToken(TokenEntity token, boolean dig) {
-        // dig asks for the progress dialog only when the caller has none showing.
-        if (dig) {
+    private void initToken(TokenEntity token, boolean showProgress) {
+        // showProgress asks for the progress dialog only when the caller has none showing.
+        if (showProgress) {
             showDialog();
         }
         // The token is saved and handed to UrlManager before initSetting runs in gotoMain.
@@ -284,8 +284,8 @@ public class LoginActivity extends BaseGrabActivity<LoginControl> implements OnC
         // Only horizontal travel counts, and velocity is ignored. A swipe from x=50 to x=200
         // travels 150 px, which is over 120, so it returns to the splash screen. A leftward swipe
         // gives a negative value.
-        float beginX = e2.getX() - e1.getX();
-        if (beginX > 120) {
+        float deltaX = e2.getX() - e1.getX();
+        if (deltaX > 120) {
             startActivity(new Intent(this, SplashActivity.class));
             overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
             this.finish();

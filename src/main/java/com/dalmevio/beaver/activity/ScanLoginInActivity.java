@@ -34,10 +34,10 @@ public class ScanLoginInActivity extends BaseGrabActivity<LoginControl> implemen
     private void initDate() {
         // The "result" extra must hold at least three entries, because the third is sent with the
         // first request.
-        String str[] = getIntent().getStringArrayExtra("result");
+        String scanResult[] = getIntent().getStringArrayExtra("result");
         // The dialog stays up until dissmissDigCallBack hides it.
         showDialog();
-        mControl.scanLoginIn(str[2], 1);
+        mControl.scanLoginIn(scanResult[2], 1);
     }
 
     public void okCallBack() {

@@ -35,7 +35,7 @@ public class ScoreRuleActivity extends BaseGrabActivity<SingleControl> {
     @InjectView(R.id.webView)
     WebView mWebView;
     private NetWorkUtil netWorkUtil;
-    private String shareUrl = "http://m.portal.example/index/integral";
+    private String ruleUrl = "http://m.portal.example/index/integral";
 
     /**
      * Mirrors page load progress, 0 to 100, on the progress bar.
@@ -129,7 +129,7 @@ public class ScoreRuleActivity extends BaseGrabActivity<SingleControl> {
         // Both clients are set before loadUrl, so the first page already drives the progress bar.
         mWebView.setWebChromeClient(mChromeClient);
         mWebView.setWebViewClient(mWebViewClient);
-        mWebView.loadUrl(shareUrl);
+        mWebView.loadUrl(ruleUrl);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class SelectAddressActivity extends
 	private SupportMenuItem searchItem;
 	private String myCity;
 	private View coverView;
-	private MyMarker mi;
+	private MyMarker marker;
 	private BMapManager mBMapManager;
 	float density;
 	int densityDpi,width,height;
@@ -139,11 +139,11 @@ public class SelectAddressActivity extends
 		initListener();
 		initOverlay(); 
 		
-		mi = new MyMarker(SelectAddressActivity.this,density);
-		mi.setClickable(false);
+		marker = new MyMarker(SelectAddressActivity.this,density);
+		marker.setClickable(false);
 		// The marker is laid over the whole window above the map. It is set non-clickable, and it
 		// is hidden while the search is expanded.
-		SelectAddressActivity.this.getWindow().addContentView(mi,new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT)); 
+		SelectAddressActivity.this.getWindow().addContentView(marker,new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT)); 
 		startAnimator();
 	}
 
@@ -500,7 +500,7 @@ public class SelectAddressActivity extends
 
 	@Override
 	public boolean onMenuItemActionCollapse(MenuItem item) {
-		mi.setVisibility(View.VISIBLE);
+		marker.setVisibility(View.VISIBLE);
 		coverView.setVisibility(View.GONE);
 		locationSearchListView.setVisibility(View.GONE);
 		searchView.setQuery("", false);
@@ -509,7 +509,7 @@ public class SelectAddressActivity extends
 
 	@Override
 	public boolean onMenuItemActionExpand(MenuItem item) {
-		mi.setVisibility(View.GONE);
+		marker.setVisibility(View.GONE);
 		coverView.setVisibility(View.VISIBLE);
 		return true;
 	}

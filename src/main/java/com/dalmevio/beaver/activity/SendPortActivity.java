@@ -133,7 +133,7 @@ public class SendPortActivity extends
 	 * 获取登录端口状态的回调
 	 */
 	public void getPortListStatusCallback() {
-		boolean isFinish = false;
+		boolean hasUnfinished = false;
 		List<PortStatusEntity> stateResult = (List<PortStatusEntity>) mModel
 				.getList("stateMap");
 		// Statuses are matched to ports by id. An unfinished status marks the port "checking", and
@@ -143,7 +143,7 @@ public class SendPortActivity extends
 			for (int j = 0; j < portEntityList.size(); j++) {
 				if (portEntityList.get(j).getId().equals(id)) {
 					if (!stateResult.get(i).isFinished()) {
-						isFinish = true;
+						hasUnfinished = true;
 						portEntityList.get(j).setState("checking");
 					} else {
 						portEntityList.get(j).setState(
@@ -154,7 +154,7 @@ public class SendPortActivity extends
 			}
 		}
 		// The check button comes back only when every matched status has finished.
-		if (isFinish) {
+		if (hasUnfinished) {
 			layoutBtn_check.setEnabled(false);
 		} else {
 			layoutBtn_check.setEnabled(true);

@@ -88,10 +88,10 @@ public class SendPortSelectActivity extends
 		timeTextView = (DateTimeTextView) mLayoutInflater.inflate(
 				R.layout.datetimeview, null);
 		timeTextView.setlayoutInflater(mLayoutInflater);
-		android.widget.LinearLayout.LayoutParams lll = new android.widget.LinearLayout.LayoutParams(
+		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
 				android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
 				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-		llcontainerLayout.addView(timeTextView, lll);
+		llcontainerLayout.addView(timeTextView, params);
 		// Stays hidden until the time switch is checked.
 		llcontainerLayout.setVisibility(View.GONE);
 	}
@@ -231,8 +231,8 @@ public class SendPortSelectActivity extends
 					getIntent().getStringExtra("type"));
 		}
 		// 跳转到发布完成页面
-		Intent intent1 = new Intent(SendPortSelectActivity.this,
+		Intent intent = new Intent(SendPortSelectActivity.this,
 				PublishHouseFinishSure.class);
-		startActivity(intent1);
+		startActivity(intent);
 	}
 }

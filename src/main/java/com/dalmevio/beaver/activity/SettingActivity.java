@@ -36,8 +36,8 @@ import org.holoeverywhere.widget.LinearLayout;
 
 public class SettingActivity extends BaseGrabActivity<LoginControl>
         implements View.OnClickListener {
-    private static final int RESULTCODE_CHOOSE_RING = 11;
-    private static final int RESULTCODE_RINGTONE_LIST = 12;
+    private static final int REQUEST_CHOOSE_RING = 11;
+    private static final int REQUEST_RINGTONE_LIST = 12;
     private RelativeLayout rl_piccontrolLayout;
     private EALLUserHelper uHelper;
     private String companyCode;
@@ -306,10 +306,10 @@ public class SettingActivity extends BaseGrabActivity<LoginControl>
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        // RESULTCODE_CHOOSE_RING is used as the request code of the ringtone picker started in
+        // REQUEST_CHOOSE_RING is used as the request code of the ringtone picker started in
         // getCurrentRingtoneCallBack. Results other than RESULT_OK are ignored for both requests.
         switch (requestCode) {
-            case RESULTCODE_CHOOSE_RING:
+            case REQUEST_CHOOSE_RING:
                 switch (resultCode) {
                     case RESULT_OK:
                         Uri pickedUri = data
@@ -428,16 +428,16 @@ public class SettingActivity extends BaseGrabActivity<LoginControl>
                 showErrorDialog();
                 break;
             case -1:
-                Intent ingIntent = new Intent(SettingActivity.this, AnonymousCallUncheckedActivity.class);
+                Intent uncheckedIntent = new Intent(SettingActivity.this, AnonymousCallUncheckedActivity.class);
                 // The stored anonymous number takes precedence. Without one, the user's own phone
                 // is passed, which may itself be "".
                 String anony_call = eallSharePreferenceWrap.getString("anonymouse_phone", "");
                 if (anony_call != null && !"".equals(anony_call)) {
-                    ingIntent.putExtra("phone", anony_call);
+                    uncheckedIntent.putExtra("phone", anony_call);
                 } else {
-                    ingIntent.putExtra("phone", eallSharePreferenceWrap.getString("user_phone", ""));
+                    uncheckedIntent.putExtra("phone", eallSharePreferenceWrap.getString("user_phone", ""));
                 }
-                startActivity(ingIntent);
+                startActivity(uncheckedIntent);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 break;
             case 0:
@@ -477,14 +477,14 @@ public class SettingActivity extends BaseGrabActivity<LoginControl>
         RelativeLayout cancelRL = (RelativeLayout) dialogView.findViewById(R.id.cancel_rl);
         RelativeLayout comfirmRL = (RelativeLayout) dialogView.findViewById(R.id.confirm_rl);
 
-        View deliver = dialogView.findViewById(R.id.divider1);
+        View divider = dialogView.findViewById(R.id.divider1);
         TextView tvTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
         TextView tvMessage = (TextView) dialogView.findViewById(R.id.warning_words);
         TextView tvConfirm = (TextView) dialogView.findViewById(R.id.confirm);
 
         // The shared warning layout is reused with its title and divider hidden.
         tvTitle.setVisibility(View.GONE);
-        deliver.setVisibility(View.GONE);
+        divider.setVisibility(View.GONE);
         tvMessage.setText(R.string.exit_msg);
         tvMessage.setGravity(Gravity.CENTER);
         tvConfirm.setText(getString(R.string.exit));
@@ -566,9 +566,9 @@ public class SettingActivity extends BaseGrabActivity<LoginControl>
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         // 没有系统铃声选择器时用应用自己的铃声列表，它自己保存所选铃声
         if (intent.resolveActivity(getPackageManager()) == null) {
-            startActivityForResult(new Intent(this, RingtoneListActivity.class), RESULTCODE_RINGTONE_LIST);
+            startActivityForResult(new Intent(this, RingtoneListActivity.class), REQUEST_RINGTONE_LIST);
         } else {
-            startActivityForResult(intent, RESULTCODE_CHOOSE_RING);
+            startActivityForResult(intent, REQUEST_CHOOSE_RING);
         }
     }
 }

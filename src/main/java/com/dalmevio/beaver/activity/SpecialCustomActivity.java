@@ -184,7 +184,7 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
         RadioButton belongRb = (RadioButton) findViewById(belongId);
         customFilter.setBelong(belongRb.getText().toString());
 
-        // 设置routine
+        // 设置purpose
         RadioButton purposeRb = (RadioButton) findViewById(purposeState
                 .getCheckedRadioButtonId());
         customFilter.setPurpose(purposeRb.getText().toString());
@@ -246,7 +246,7 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
      */
     private boolean checkIsChanged() {
         // true有改变, false无改变
-        boolean falg = false;
+        boolean changed = false;
         // Builds the same filter that saveDate would build and compares it with the loaded one, or
         // with an empty FilterEntity for a new entry. True means the form differs.
         final FilterEntity customFilter = new FilterEntity();
@@ -270,10 +270,10 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
         int belongId = belongState.getCheckedRadioButtonId();
         RadioButton belongRb = (RadioButton) findViewById(belongId);
         customFilter.setBelong(belongRb.getText().toString());
-        // 设置routine
-        RadioButton useageRb = (RadioButton) findViewById(purposeState
+        // 设置purpose
+        RadioButton purposeRb = (RadioButton) findViewById(purposeState
                 .getCheckedRadioButtonId());
-        customFilter.setPurpose(useageRb.getText().toString());
+        customFilter.setPurpose(purposeRb.getText().toString());
 
         // 设置community
         String community = "";
@@ -315,12 +315,12 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
             customFilter.setArea(size.getDown() + "-" + size.getUp());
         }
         if (filterEntity != null) {
-            falg = !customFilter.equals(filterEntity);
+            changed = !customFilter.equals(filterEntity);
         } else {
             FilterEntity entity = new FilterEntity();
-            falg = !customFilter.equals(entity);
+            changed = !customFilter.equals(entity);
         }
-        return falg;
+        return changed;
     }
 
     private void initListener() {
@@ -378,21 +378,21 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
                 belongState.check(R.id.radio_belong_all);
             }
 
-            String routine = filterEntity.getPurpose();
+            String purpose = filterEntity.getPurpose();
             if ((getString(R.string.speical_custom_useage_one))
-                    .equals(routine)) {
+                    .equals(purpose)) {
                 purposeState.check(R.id.radio_house);
             } else if ((getString(R.string.speical_custom_useage_two))
-                    .equals(routine)) {
+                    .equals(purpose)) {
                 purposeState.check(R.id.radio_office);
             } else if ((getString(R.string.speical_custom_useage_three))
-                    .equals(routine)) {
+                    .equals(purpose)) {
                 purposeState.check(R.id.radio_shop);
             } else if ((getString(R.string.speical_custom_useage_four))
-                    .equals(routine)) {
+                    .equals(purpose)) {
                 purposeState.check(R.id.radio_purpose_all);
             } else if ((getString(R.string.speical_custom_useage_five))
-                    .equals(routine)) {
+                    .equals(purpose)) {
                 purposeState.check(R.id.radio_factory);
             }
 
@@ -562,10 +562,10 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
                 sectionPrice = getEqualItemSection(filterEntity.getPrice(),
                         rentList);
             }
-            String roomrl = filterEntity.getRealRoom();
+            String realRoom = filterEntity.getRealRoom();
             for (int i = 0; i < roomArrays.length; i++) {
                 String room = roomArrays[i];
-                if (roomrl.equals(room)) {
+                if (realRoom.equals(room)) {
                     sectionRoom = i;
                     break;
                 }
@@ -929,21 +929,21 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
      * 定义自定义AlertDialog
      */
     public void createCustomDialog(final int position,
-                                   final MySpinner priceSpinner,
-                                   final FilterSpinnerAdditionAdapter saleAdapter, final int type) {
+                                   final MySpinner spinner,
+                                   final FilterSpinnerAdditionAdapter adapter, final int type) {
         // Only the last item, the custom range, opens the dialog; other positions are plain
         // presets. The spinner and adapter passed in may be the price pair or the size pair. A
         // type of 0 means sale price, 1 rent price and 2 area, and it only picks the title, hints
         // and error text.
-        if (position == saleAdapter.getCount() - 1) {
+        if (position == adapter.getCount() - 1) {
 
 
-            final View Myview = getLayoutInflater().inflate(
+            final View dialogView = getLayoutInflater().inflate(
                     R.layout.spinner_dialog_layout, null);
-            TextView titleView = (TextView) Myview.findViewById(R.id.title);
-            final EditText upView = (EditText) Myview
+            TextView titleView = (TextView) dialogView.findViewById(R.id.title);
+            final EditText upView = (EditText) dialogView
                     .findViewById(R.id.up_number);
-            final EditText downView = (EditText) Myview
+            final EditText downView = (EditText) dialogView
                     .findViewById(R.id.down_number);
             if (type == 0) {
                 titleView.setText(R.string.price_range);
@@ -978,14 +978,14 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
 
             }, 300);
             new AlertDialog.Builder(this)
-                    .setView(Myview)
+                    .setView(dialogView)
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             // Dismissing the dialog without a button returns the spinner to the
                             // last accepted position.
-                            priceSpinner.setSelection(saleAdapter
+                            spinner.setSelection(adapter
                                     .getLastPosition());
                         }
                     })
@@ -1010,7 +1010,7 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
                                     }
                                     // 进行一次判断,缺省值处理
                                     if (empty) {
-                                        priceSpinner.setSelection(0);
+                                        spinner.setSelection(0);
                                         if (type == 0 || type == 1) {
                                             Toast.makeText(SpecialCustomActivity.this, R.string.empty_price, Toast.LENGTH_SHORT).show();
                                         } else if (type == 2) {
@@ -1027,17 +1027,17 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
                                         // becomes the one restored on cancel.
                                         if (downS <= upS && downS >= 0) {
                                             // 判断输入大小的函数
-                                            SettingTitle settingTitle = (SettingTitle) saleAdapter
+                                            SettingTitle settingTitle = (SettingTitle) adapter
                                                     .getItem(position);
                                             settingTitle.setUp(upS);
                                             settingTitle.setDown(downS);
-                                            saleAdapter
+                                            adapter
                                                     .setLastPosition(position);
-                                            saleAdapter
+                                            adapter
                                                     .notifyDataSetChanged();
                                             showSysSoftKeybord(false);
                                         } else {
-                                            priceSpinner.setSelection(0);
+                                            spinner.setSelection(0);
                                             String errorWords = "";
                                             if (type == 0) {
                                                 errorWords = getString(R.string.price_error);
@@ -1064,9 +1064,9 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
                                     // position, it goes back to that position. If the custom item
                                     // was already the last accepted position, the dialog just
                                     // closes.
-                                    if (position != saleAdapter
+                                    if (position != adapter
                                             .getLastPosition()) {
-                                        priceSpinner.setSelection(saleAdapter.getLastPosition());
+                                        spinner.setSelection(adapter.getLastPosition());
                                     } else {
                                         dialog.dismiss();
                                     }
@@ -1090,9 +1090,9 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
             public void filledCallBack() {
                 int count = ll_containerLayout.getChildCount();
                 for (int i = 0; i < count; i++) {
-                    CommunityLinear CommunityLinear = (CommunityLinear) ll_containerLayout
+                    CommunityLinear row = (CommunityLinear) ll_containerLayout
                             .getChildAt(i);
-                    String value = CommunityLinear.getText();
+                    String value = row.getText();
                     if ("".equals(value)) {
                         ll_containerLayout.removeViewAt(i);
                         count--;

@@ -268,17 +268,17 @@ public class UploadImagePickActivity extends BaseGrabActivity<UploadControl> imp
         // also skipped because it is compared against what was just added. For example, A {x,y}
         // and B {y,z,z} give A {x,y,z}. Each entitiesA entry needs a non-null image path for
         // equals.
-        boolean res = true;
+        boolean isNew = true;
         int len = entitiesB.size();
         for (int i = 0; i < len; i++) {
-            res = true;
+            isNew = true;
             for (UploadImageItemEntity mEntity : entitiesA) {
                 if (mEntity.getImagePath().equals(entitiesB.get(i).getImagePath())) {
-                    res = false;
+                    isNew = false;
                     break;
                 }
             }
-            if (res) {
+            if (isNew) {
                 entitiesA.add(entitiesB.get(i));
             }
         }

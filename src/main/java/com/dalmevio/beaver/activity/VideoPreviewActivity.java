@@ -122,8 +122,8 @@ public class VideoPreviewActivity extends BaseGrabActivity<BaseControl>
 		mVideoSize.setText("大小：" + videoSize);
 	}
 
-	private String getVideoSize(String mUri) {
-		File file = new File(mUri);
+	private String getVideoSize(String path) {
+		File file = new File(path);
 		if (file.exists()) {
 			return StorageUtils.getFormatFromByte(file.length());
 		}
@@ -132,14 +132,14 @@ public class VideoPreviewActivity extends BaseGrabActivity<BaseControl>
 	}
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
-	private String getVideoLength(String mUri) {
+	private String getVideoLength(String path) {
 		String duration;
 
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		try {
-			if (mUri != null) {
+			if (path != null) {
 				try {
-					mmr.setDataSource(mUri);
+					mmr.setDataSource(path);
 					duration = mmr
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 					// A missing duration makes parseLong throw, and the catch turns that into
@@ -166,15 +166,15 @@ public class VideoPreviewActivity extends BaseGrabActivity<BaseControl>
 	/**
 	 * 获取指定视频的第一帧
 	 * 
-	 * @param mUri
+	 * @param path
 	 *            :http地址或本地路径
 	 */
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
-	private Bitmap getVideoClip(String mUri) {
+	private Bitmap getVideoClip(String path) {
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-		if (mUri != null) {
+		if (path != null) {
 			try {
-				mmr.setDataSource(mUri);
+				mmr.setDataSource(path);
 				return mmr.getFrameAtTime(0);
 			} catch (Exception e) {
 				return null;

@@ -86,12 +86,12 @@ public class WelcomeActivity extends Activity {
 
         //get saved data
         String token = eallSharePreferenceWrap.getString("token", "");
-        long tokenexprice = eallSharePreferenceWrap.getLong("tokenexpire", 0);
+        long tokenExpire = eallSharePreferenceWrap.getLong("tokenexpire", 0);
 
         // A stored token is reused only when it is non-empty and not expired. "tokenexpire" is in
         // seconds, so 1,000 becomes 1,000,000 ms before it is compared with the clock. A missing
         // expiry (0) never passes, leaving the "result" extra in charge.
-        if (!token.equals("") && tokenexprice * 1000 > System.currentTimeMillis()) {
+        if (!token.equals("") && tokenExpire * 1000 > System.currentTimeMillis()) {
             UrlManager.initToken(token);
             result = 1;
         }
