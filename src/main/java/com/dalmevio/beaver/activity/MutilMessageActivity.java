@@ -73,7 +73,7 @@ public class MutilMessageActivity extends BaseGrabActivity<LoginControl> impleme
         lvListView = (ListView) findViewById(R.id.list);
         send = (LinearLayout) findViewById(R.id.custom_btn_send_true);
         send.setOnClickListener(this);
-        sendLayout = (View) findViewById(R.id.custom_btn_send);
+        sendLayout = findViewById(R.id.custom_btn_send);
         numTextView = (TextView) findViewById(R.id.send_num);
     }
 

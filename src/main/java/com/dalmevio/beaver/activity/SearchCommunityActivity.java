@@ -218,7 +218,7 @@ public class SearchCommunityActivity extends BaseGrabActivity<FilterControl> imp
         // Returns the tapped community together with the unchanged district and region, so the
         // caller gets the whole filter back.
         Intent intent = new Intent();
-        intent.putExtra("community", (CommunityEntity) mAdapter.getItem(position));
+        intent.putExtra("community", mAdapter.getItem(position));
         intent.putExtra("district", getIntent().getStringExtra("district"));
         intent.putExtra("region", getIntent().getStringExtra("region"));
         setResult(RESULT_OK, intent);

@@ -63,8 +63,7 @@ public class SendPortActivity extends
 		layoutBtn_check.setOnClickListener(this);
 		// Stays disabled until getPortBack finds at least one port.
 		layoutBtn_check.setEnabled(false);
-		TextView mBottomBtn = (TextView) findViewById(R.id.tv_bottom_btn);
-		mBottomBtn.setText(R.string.port_invalide);
+		((TextView) findViewById(R.id.tv_bottom_btn)).setText(R.string.port_invalide);
 	}
 
 	private void initDate() {

@@ -180,8 +180,8 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
                 break;
         }
 
-        int belongId = belongState.getCheckedRadioButtonId();
-        RadioButton belongRb = (RadioButton) findViewById(belongId);
+        RadioButton belongRb = (RadioButton) findViewById(belongState
+                .getCheckedRadioButtonId());
         customFilter.setBelong(belongRb.getText().toString());
 
         // 设置purpose
@@ -267,8 +267,8 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
                 break;
         }
 
-        int belongId = belongState.getCheckedRadioButtonId();
-        RadioButton belongRb = (RadioButton) findViewById(belongId);
+        RadioButton belongRb = (RadioButton) findViewById(belongState
+                .getCheckedRadioButtonId());
         customFilter.setBelong(belongRb.getText().toString());
         // 设置purpose
         RadioButton purposeRb = (RadioButton) findViewById(purposeState
@@ -1027,7 +1027,7 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
                                         // becomes the one restored on cancel.
                                         if (downS <= upS && downS >= 0) {
                                             // 判断输入大小的函数
-                                            SettingTitle settingTitle = (SettingTitle) adapter
+                                            SettingTitle settingTitle = adapter
                                                     .getItem(position);
                                             settingTitle.setUp(upS);
                                             settingTitle.setDown(downS);
@@ -1078,7 +1078,7 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
 
     private CommunityLinear.TextNullListener getTextNullListener() {
 
-        CommunityLinear.TextNullListener listener = new CommunityLinear.TextNullListener() {
+        return new CommunityLinear.TextNullListener() {
 
             @Override
             public void nullCallBack() {
@@ -1120,8 +1120,6 @@ public class SpecialCustomActivity extends BaseGrabActivity<FilterControl> imple
 
             }
         };
-
-        return listener;
 
     }
 

@@ -70,8 +70,7 @@ public class SubscribeConditionActivity extends SpecialCustomActivity {
                     break;
             }
             // Belong and purpose still come from the hidden groups' current selection.
-            int id = belongState.getCheckedRadioButtonId();
-            RadioButton rb = (RadioButton) findViewById(id);
+            RadioButton rb = (RadioButton) findViewById(belongState.getCheckedRadioButtonId());
             customFilter.setBelong(rb.getText().toString());
 
             rb = (RadioButton) findViewById(purposeState.getCheckedRadioButtonId());

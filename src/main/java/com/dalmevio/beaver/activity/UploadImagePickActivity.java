@@ -111,7 +111,7 @@ public class UploadImagePickActivity extends BaseGrabActivity<UploadControl> imp
         gridView = (GridView) findViewById(R.id.gridview);
         // A transparent selector hides the grid's default press highlight.
         gridView.setSelector(new ColorDrawable(0));
-        ((UploadControl)mControl).getInitData(selectedEntities,"All",0);
+        mControl.getInitData(selectedEntities,"All",0);
     }
 
     private void initListener() {
@@ -292,7 +292,7 @@ public class UploadImagePickActivity extends BaseGrabActivity<UploadControl> imp
         // Mark the chosen category first, then reload the grid for its name. The position is
         // handed back as "cate" to set the label.
         icAdapter.setCurrentEntity(position);
-        ((UploadControl)mControl).getInitData(selectedEntities,icAdapter.getItem(position).getName(),position);
+        mControl.getInitData(selectedEntities,icAdapter.getItem(position).getName(),position);
     }
 
     /**
