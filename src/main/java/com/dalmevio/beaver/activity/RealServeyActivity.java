@@ -166,8 +166,8 @@ public class RealServeyActivity extends BaseGrabActivity<DetailControl> {
     }
 
     public void deleteSurveyInfoCallBack() {
+        setResult(RESULT_OK);
         closeCurrentActivty();
-        setResult(666);
     }
 
     private void setServeyTime() {

@@ -61,7 +61,7 @@ public class HouseDetailJobsTest {
         return follow(detail);
     }
 
-    private static String toast() {
+    static String toast() {
         View v = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
         return v == null ? ShadowToast.getTextOfLatestToast() : ((TextView) v.findViewById(R.id.toast_tips_message)).getText().toString();
     }

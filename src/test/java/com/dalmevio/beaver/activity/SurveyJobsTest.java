@@ -72,11 +72,13 @@ public class SurveyJobsTest {
 
     @Test
     public void aSurveyIsDeleted() throws Exception {
-        Activity info = survey(HouseDetailJobsTest.openHouse(1, "汇翠花园 3室1厅"), "FY1008");
+        Activity detail = HouseDetailJobsTest.openHouse(1, "汇翠花园 3室1厅");
+        Activity info = survey(detail, "FY1008");
         assertTrue(texts(info).contains("待实勘"));
         info.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_rl).performClick();
-        waitFor(info::isFinishing);
+        GatherJobsTest.back(info, info.getIntent(), detail);
+        assertEquals("删除成功", HouseDetailJobsTest.toast());
         assertNull(server().survey("H1008"));
     }
 
