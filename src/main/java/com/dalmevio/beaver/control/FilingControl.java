@@ -43,10 +43,11 @@ public class FilingControl extends BaseControl {
 
         try {
             api.applyFollow(company_name, agent_name, project_id, project_name, name, phone, comment);
+            sendMessage("addNewCallBackSuccess");
         } catch (Exception e) {
             dealWithException(e);
+            sendMessage("hideDialog");
         }
-        sendMessage("addNewCallBackSuccess");
     }
 
     @AsynMethod

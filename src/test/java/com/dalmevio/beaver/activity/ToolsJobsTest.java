@@ -140,6 +140,10 @@ public class ToolsJobsTest {
         Activity filing = follow(newHouse);
         assertTrue(texts(filing).contains("滨江壹号"));
         ((EditText) filing.findViewById(R.id.client_name)).setText("赵先生");
+        ((EditText) filing.findViewById(R.id.client_phone)).setText("1391234");
+        tap(filing, "提交报备");
+        waitFor(() -> "请填写客户姓名和正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(filing.isFinishing());
         ((EditText) filing.findViewById(R.id.client_phone)).setText("13912345678");
         tap(filing, "提交报备");
         waitFor(filing::isFinishing);
