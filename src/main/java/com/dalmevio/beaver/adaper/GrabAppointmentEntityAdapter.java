@@ -96,6 +96,7 @@ public class GrabAppointmentEntityAdapter extends BaseListAdapter<GrabAppointmen
         } else {
             holder.tvNote.setVisibility(View.GONE);
         }
+        holder.llIcon.setVisibility(View.GONE);
         // Rows are recycled, so a case must set every view it relies on. Any view a case leaves
         // alone keeps whatever the previously bound row gave it.
         switch (entity.getStatus()) {

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -55,6 +56,16 @@ public class GrabJobsTest {
         View[] found = new View[1];
         waitFor(() -> (found[0] = find(list.getWindow().getDecorView(), text)) != null);
         return found[0];
+    }
+
+    /** Opens the icon bar of one row, then has the list reuse that row for another task, as a scroll does: the bar starts closed. */
+    private static void reused(Activity list, String open, View other) {
+        View row = row(list, open);
+        row.findViewById(R.id.rl_info).performClick();
+        assertTrue(row.findViewById(R.id.ll_icon).isShown());
+        ListView rows = (ListView) row.getParent();
+        rows.getAdapter().getView(rows.getPositionForView(other), row, rows);
+        assertEquals(View.GONE, row.findViewById(R.id.ll_icon).getVisibility());
     }
 
     private static View find(View v, String text) {
@@ -104,8 +115,9 @@ public class GrabJobsTest {
         for (Object[] l : lists) {
             main.findViewById((Integer) l[0]).performClick();
             Activity list = open(nextStarted(main));
-            if (l[3] != null) row(list, (String) l[3]);
-            row(list, (String) l[1]).findViewById(R.id.tv_reception).performClick();
+            View offer = row(list, (String) l[1]);
+            if (l[3] != null) reused(list, (String) l[3], offer);
+            offer.findViewById(R.id.tv_reception).performClick();
             confirmDialog();
             Intent next = nextStarted(list);
             assertEquals(CallEndActivity.class.getName(), next.getComponent().getClassName());
