@@ -213,10 +213,9 @@ public class ViewOutDetailActivity extends BaseGrabActivity<SingleControl>
 						return super.shouldOverrideUrlLoading(view, url);
 				}
 			});
-			// The URL is read only when online. When offline, currentUrl stays null until a later
-			// refresh.
+			// The URL is loaded only when online. When offline, a later refresh loads it.
+			currentUrl = getIntent().getStringExtra("url");
 			if (netUtil.isNetConnected()) {
-				currentUrl = getIntent().getStringExtra("url");
 				loadUrl(currentUrl);
 			} else {
 				showNetWorkFailedView();
