@@ -140,6 +140,8 @@ public class ContactMainActivity extends BaseGrabActivity<ContactControl>
 		}
 		if(mSideBarList.size() == DefaultContactNumber){
 			NoDataLayout.setVisibility(View.VISIBLE);
+		}else {
+			NoDataLayout.setVisibility(View.GONE);
 		}
 		mRosterListView.setAdapter(mSideBarAdapter);
 		indexBar.setListView(mRosterListView);

@@ -194,7 +194,7 @@ public class ChatPacketListener implements PacketListener {
                             mHelper.addGroupMessage(groupid, me, sMessage, -1, EALLMessageType.EMessageContentTypeSystem);
                             gHelper.updateRemoveMembers(groupid, members);
                         } else {
-                            if (members.contains(me)) { // 本人被移除群
+                            if (("," + members + ",").contains("," + me + ",")) { // 本人被移除群
                                 if (gHelper.containsGroup(groupid)) {
                                     String deleteGroupName = gHelper.getGroupShowName(groupid);
                                     mHelper.clearGroupMessage(groupid);

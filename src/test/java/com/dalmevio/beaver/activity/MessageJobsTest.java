@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -212,6 +215,10 @@ public class MessageJobsTest {
         Activity book = addressBook();
         waitFor(() -> texts(book).contains("王强"));
         assertFalse(texts(book).contains("赵敏"));
+        MenuItem search = shadowOf(book).getOptionsMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) MenuItemCompat.getActionView(search)).setQuery("孙悟空", false);
+        waitFor(() -> book.findViewById(R.id.no_contact).isShown());
         Servers.backend.area(ImRoutes.class).addColleague("8001_zhaomin", "赵敏", "徐汇二店", "13800000009");
         Servers.xmpp.pushUpdate("8001_zhangwei", "synccontact");
         ListView list = (ListView) book.findViewById(R.id.tab_address_listView);
@@ -219,6 +226,7 @@ public class MessageJobsTest {
             list.setSelection(list.getCount() - 1);
             return texts(book).contains("赵敏");
         });
+        assertFalse(book.findViewById(R.id.no_contact).isShown());
     }
 
     @Test
@@ -267,6 +275,17 @@ public class MessageJobsTest {
         hello.setBody(EALLMessageMaker.MakeUpTextBody("大家好", "", "", ""));
         peer.sendPacket(hello);
         waitFor(() -> texts(group).contains("大家好"));
+        GroupMessage removed = new GroupMessage();
+        removed.setTo("group_allocator@127.0.0.1");
+        removed.setChatType("chat");
+        removed.setGroupid(groupid);
+        removed.setGroupname("");
+        removed.setCommand("delmember");
+        removed.setMembers("8001_zhangweiming");
+        removed.setBody("");
+        peer.sendPacket(removed);
+        waitFor(() -> texts(group).stream().anyMatch(t -> t.endsWith("移出本群了")));
+        assertEquals("delmember", next(lina).getCommand());
 
         shadowOf(group).clickMenuItem(R.id.menu_chat_profile);
         Activity profile = follow(group);
