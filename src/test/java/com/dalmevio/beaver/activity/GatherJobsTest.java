@@ -39,7 +39,6 @@ import com.dalmevio.stubs.server.GatherRoutes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -196,11 +195,11 @@ public class GatherJobsTest {
         assertEquals("0", status(list));
         waitFor(() -> "1".equals(status(list)));
         row(records, "汤臣豪园 精装三房");
-        ShadowConnectivityManager net = shadowOf((ConnectivityManager) records.getSystemService(Context.CONNECTIVITY_SERVICE));
-        NetworkInfo online = ((ConnectivityManager) records.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        net.setActiveNetworkInfo(null);
+        ConnectivityManager net = (ConnectivityManager) records.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
         Activity page = follow(records);
-        net.setActiveNetworkInfo(online);
+        shadowOf(net).setActiveNetworkInfo(online);
         ((ViewOutDetailActivity) page).onRefreshStarted(null);
         assertEquals(page.getIntent().getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         shadowOf(page).clickMenuItem(R.id.menu_delete);

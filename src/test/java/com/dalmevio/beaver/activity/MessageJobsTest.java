@@ -275,15 +275,9 @@ public class MessageJobsTest {
         hello.setBody(EALLMessageMaker.MakeUpTextBody("大家好", "", "", ""));
         peer.sendPacket(hello);
         waitFor(() -> texts(group).contains("大家好"));
-        GroupMessage removed = new GroupMessage();
-        removed.setTo("group_allocator@127.0.0.1");
-        removed.setChatType("chat");
-        removed.setGroupid(groupid);
-        removed.setGroupname("");
-        removed.setCommand("delmember");
-        removed.setMembers("8001_zhangweiming");
-        removed.setBody("");
-        peer.sendPacket(removed);
+        hello.setCommand("delmember");
+        hello.setMembers("8001_zhangweiming");
+        peer.sendPacket(hello);
         waitFor(() -> texts(group).stream().anyMatch(t -> t.endsWith("移出本群了")));
         assertEquals("delmember", next(lina).getCommand());
 
